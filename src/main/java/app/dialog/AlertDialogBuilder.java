@@ -1,0 +1,203 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.ads.AdManager;
+import adkit.listener.ClickCallback;
+import app.share.SafeClickListener;
+import xdt.statussaver.downloadstatus.savestatus.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Progress dialog. When not completed, it shows a timed percentage counter and enables OK only
+ * once loading finishes.
+ */
+public class AlertDialogBuilder extends Dialog {
+    public String title = "";
+
+    public String message = "";
+
+    public boolean completed = true;
+
+    public ClickCallback clickListener;
+
+    public ImageView doneView;
+
+    public ProgressBar progressBar;
+
+    public TextView okView;
+
+    public TextView titleView;
+
+    public TextView messageView;
+
+    public Timer timer;
+
+    public int progress = 0;
+
+    public AlertDialogBuilder(@NonNull Context context, int i) {
+        super(context, i);
+    }
+
+    /**
+     * Runs 5 s after binding. It finishes at once if ads are loaded; otherwise it waits 3 s more,
+     * so the done state appears within 8 s.
+     */
+    private void finishLoading() {
+        if (AdManager.getInstance().hasLoadedAds()) {
+            // 8 and 0 are View.GONE and View.VISIBLE.
+            this.progressBar.setVisibility(8);
+            this.doneView.setVisibility(0);
+            this.okView.setText(R.string.ok);
+            this.okView.setEnabled(true);
+            this.messageView.setText(R.string.done);
+            return;
+        }
+        this.okView.postDelayed(new Runnable() {
+            public final void run() {
+                AlertDialogBuilder.this.showDone();
+            }
+        }, 3000);
+    }
+
+    private void showDone() {
+        this.progressBar.setVisibility(8);
+        this.doneView.setVisibility(0);
+        this.okView.setText(R.string.ok);
+        this.okView.setEnabled(true);
+        this.messageView.setText(R.string.done);
+    }
+
+    /**
+     * Ticks every 50 ms on a timer thread, so reaching 99 takes about 5 s. The timer stops at 99,
+     * and the counter never shows 100%.
+     */
+    public final void startProgress() {
+        this.timer = new Timer();
+        this.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                AlertDialogBuilder.this.progress++;
+                if (AlertDialogBuilder.this.progress == 99 && AlertDialogBuilder.this.timer != null) {
+                    AlertDialogBuilder.this.timer.cancel();
+                    AlertDialogBuilder.this.timer = null;
+                }
+                // TimerTask runs off the UI thread, so the text update is posted to the view.
+                AlertDialogBuilder.this.okView.post(new Runnable() {
+                    public final void run() {
+                        updateText();
+                    }
+                });
+            }
+
+            private void updateText() {
+                AlertDialogBuilder.this.okView.setText(AlertDialogBuilder.this.progress + "%");
+            }
+        }, 0, 50);
+    }
+
+    /**
+     * Cancels the timer after closing so no more ticks are posted.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        Timer timer = this.timer;
+        if (timer != null) {
+            timer.cancel();
+            this.timer = null;
+        }
+    }
+
+    /**
+     * Must run before show(), because show() starts the counter that writes to okView bound here.
+     * Back and outside taps cannot close it; only OK can.
+     */
+    public void setup() {
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        setContentView(R.layout.dialog_progress);
+        bindViews();
+    }
+
+    public final void bindViews() {
+        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.doneView = (ImageView) findViewById(R.id.done);
+        this.okView = (TextView) findViewById(R.id.ok);
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.messageView = (TextView) findViewById(R.id.message);
+        this.titleView.setText(this.title);
+        this.messageView.setText(this.message);
+        // When not completed, OK stays disabled until the done state.
+        this.okView.setEnabled(this.completed);
+        if (this.completed) {
+            this.progressBar.setVisibility(8);
+            this.doneView.setVisibility(0);
+        } else {
+            this.progressBar.setVisibility(0);
+            this.doneView.setVisibility(8);
+            this.okView.postDelayed(new Runnable() {
+                public final void run() {
+                    AlertDialogBuilder.this.finishLoading();
+                }
+            }, 5000);
+        }
+        // The callback runs before the dialog dismisses itself.
+        this.okView.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onThrottledClick(View view) {
+                if (AlertDialogBuilder.this.clickListener != null) {
+                    AlertDialogBuilder.this.clickListener.onClick(view);
+                }
+                AlertDialogBuilder.this.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Also updates the view if it is already bound. Title and completed take effect only at bind
+     * time.
+     */
+    public AlertDialogBuilder setMessage(String str) {
+        this.message = str;
+        TextView textView = this.messageView;
+        if (textView != null) {
+            textView.setText(str);
+        }
+        return this;
+    }
+
+    public AlertDialogBuilder setCompleted(boolean z) {
+        this.completed = z;
+        return this;
+    }
+
+    public AlertDialogBuilder setClickListener(ClickCallback listener) {
+        this.clickListener = listener;
+        return this;
+    }
+
+    public AlertDialogBuilder setTitleText(String str) {
+        this.title = str;
+        return this;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // The counter restarts from zero on every show.
+        this.progress = 0;
+        if (!this.completed) {
+            startProgress();
+        }
+    }
+}

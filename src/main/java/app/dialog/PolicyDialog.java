@@ -1,0 +1,58 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import adkit.listener.ClickCallback;
+import app.share.Navigator;
+import xdt.statussaver.downloadstatus.savestatus.R;
+
+/**
+ * Privacy policy prompt that only its confirm button can close, since back and outside taps are
+ * disabled.
+ */
+public class PolicyDialog extends Dialog {
+    public ClickCallback confirmListener;
+
+    public PolicyDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    /**
+     * The callback runs before dismissal.
+     */
+    private void onConfirmClick(View view) {
+        if (this.confirmListener != null) {
+            this.confirmListener.onClick(view);
+        }
+        this.dismiss();
+    }
+
+    public void setup() {
+        this.setContentView(R.layout.dialog_privacy_policy);
+        this.setCanceledOnTouchOutside(false);
+        this.setCancelable(false);
+        this.bindViews();
+    }
+
+    public final void bindViews() {
+        final TextView linkView = this.findViewById(R.id.privacy_policy);
+        // setPaintFlags replaces every paint flag, leaving only the underline.
+        linkView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The policy link opens without closing the dialog.
+        linkView.setOnClickListener(v -> Navigator.openPrivacyPolicy(v.getContext()));
+        final RelativeLayout confirmButton = this.findViewById(R.id.positiveButton);
+        confirmButton.setOnClickListener(v -> this.onConfirmClick(v));
+    }
+
+    public PolicyDialog setConfirmListener(ClickCallback confirmListener) {
+        this.confirmListener = confirmListener;
+        return this;
+    }
+}

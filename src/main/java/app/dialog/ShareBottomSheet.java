@@ -1,0 +1,48 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.share.SafeClickListener;
+import l.a.e_2;
+import xdt.statussaver.downloadstatus.savestatus.R;
+
+/**
+ * 分享弹窗.
+ */
+public class ShareBottomSheet extends e_2 {
+    /**
+     * listener must be non-null. It receives this sheet on click and is responsible for closing
+     * it.
+     */
+    public ShareBottomSheet(Context context, ButtonListener listener) {
+        super(context);
+        this.setupAction(listener);
+    }
+
+    @Override
+    public View a() {
+        return this.w(R.layout.content_share_dialog);
+    }
+
+    public void setupAction(final ButtonListener listener) {
+        // Init views
+        final TextView doNotSave = (TextView) this.B(R.id.do_not_save);
+
+        // Setup texts
+        doNotSave.setText(R.string.label_copy_share_link);
+
+        // Set click callback
+        doNotSave.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                listener.onClickListener(ShareBottomSheet.this);
+            }
+        });
+    }
+
+    public interface ButtonListener {
+        void onClickListener(e_2 popup);
+    }
+}

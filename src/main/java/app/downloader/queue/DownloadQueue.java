@@ -1,0 +1,417 @@
+package app.downloader.queue;
+
+import android.text.TextUtils;
+
+import e.b.c_2;
+import e.b.d_2;
+import e.b.f_2;
+import e.b.l.e_2;
+import e.b.l.g_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.downloader.DownloadObserver;
+import app.downloader.StreamUtils;
+import app.share.LogUtils;
+import app.share.StorageManager;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.litepal.LitePal;
+
+import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
+import xdt.statussaver.downloadstatus.savestatus.model.FavoriteInfo;
+import xdt.statussaver.downloadstatus.savestatus.model.Result;
+
+/**
+ * Same flow as DownloadManager, but at most maxConcurrent transfers run at once. Extra requests
+ * wait in waiting and start as slots free up.
+ */
+public class DownloadQueue {
+    public OkHttpClient client;
+
+    public DownloadQueue() {
+        client = new OkHttpClient.Builder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build();
+        waiting = new ArrayList<>();
+    }
+
+    /**
+     * Waiting downloads in request order. processQueue always takes index 0.
+     */
+    public List<DownloadInfo> waiting;
+
+    public HashMap<String, Call> activeCalls = new HashMap<>();
+    /**
+     * Every URL ever passed to enqueue. Entries are never removed here, so enqueuing the same URL
+     * again starts nothing.
+     */
+    public List<String> requestedUrls = new ArrayList<>();
+
+    public int maxConcurrent = 3;
+
+    public static DownloadQueue getInstance() {
+        DownloadQueue instance;
+        for (; ; ) {
+            instance = DownloadQueue.instance.get();
+            if (instance != null) return instance;
+            instance = new DownloadQueue();
+            if (DownloadQueue.instance.compareAndSet(null, instance)) return instance;
+        }
+    }
+
+    /**
+     * The call is stopped before the partial file is deleted and the record removed. cancelCall
+     * also frees a slot and may start the next waiting download.
+     */
+    public void cancel(DownloadInfo downloadInfo) {
+        cancelCall(downloadInfo.getUrl());
+        downloadInfo.setProgress(0);
+        downloadInfo.setDownloadStatus("cancel");
+        EventBus.getDefault().post(downloadInfo);
+
+        // Deletion needs both the dir and the file name. A record that was never prepared has
+        // neither.
+        if (!TextUtils.isEmpty(downloadInfo.getDir()) && !TextUtils.isEmpty(downloadInfo.getFileName())) {
+            StorageManager.getInstance().deleteFile(downloadInfo.getDir(), downloadInfo.getFileName());
+        }
+        downloadInfo.delete();
+    }
+
+    public DownloadInfo fromFavorite(FavoriteInfo favoriteInfo) {
+        DownloadInfo info = new DownloadInfo();
+        info.setUrl(favoriteInfo.getUrl());
+        info.setType(2);
+        info.setSource(favoriteInfo.getSource());
+        info.setStartTime(System.currentTimeMillis());
+        info.setFileName(favoriteInfo.getVideoName());
+        if (favoriteInfo.getTag() != null) {
+            info.setTag(favoriteInfo.getTag());
+        }
+        info.setFileType(999);
+        if (!TextUtils.isEmpty(favoriteInfo.getThumb())) {
+            info.setThumb(favoriteInfo.getThumb());
+        }
+        info.setDownloadStatus("download");
+        return info;
+    }
+
+    public DownloadInfo fromResult(Result result) {
+        DownloadInfo info = new DownloadInfo();
+        info.setUrl(result.getUrl());
+        info.setType(2);
+        info.setSource(result.getSource());
+        info.setStartTime(System.currentTimeMillis());
+        info.setFileName(result.getVideoName());
+        info.setFavorite(result.isFavorite);
+        if (result.getTag() != null) {
+            info.setTag(result.getTag());
+        }
+        info.setFileType(999);
+        if (!TextUtils.isEmpty(result.getThumb())) {
+            info.setThumb(result.getThumb());
+        }
+        info.setDownloadStatus("download");
+        return info;
+    }
+
+
+    /**
+     * Reuses the id of the first stored record with this URL, so repeated requests update one row
+     * instead of adding new ones. The content length is fetched over the network each time.
+     */
+    public final DownloadInfo createOrUpdate(Result downloadInfo, String url) {
+        List<DownloadInfo> existingInfos = LitePal.where("url = ?", url).find(DownloadInfo.class);
+
+        DownloadInfo newInfo = new DownloadInfo();
+        long totalBytes = fetchContentLength(url);
+
+        newInfo.setUrl(url);
+        newInfo.setType(2);
+        newInfo.setSource(downloadInfo.getSource());
+        newInfo.setTotal(totalBytes);
+        newInfo.setStartTime(System.currentTimeMillis());
+        newInfo.setFileName(downloadInfo.getVideoName());
+        newInfo.setFileType(999);
+        if (downloadInfo.getTag() != null) {
+            newInfo.setTag(downloadInfo.getTag());
+        }
+        if (!TextUtils.isEmpty(downloadInfo.getThumb())) {
+            newInfo.setThumb(downloadInfo.getThumb());
+        }
+        newInfo.setDownloadStatus("download");
+
+        if (existingInfos == null || existingInfos.size() == 0) {
+            newInfo.save();
+        } else {
+            newInfo.setId(existingInfos.get(0).getId());
+            newInfo.update(existingInfos.get(0).getId());
+        }
+        return newInfo;
+    }
+
+    // Starts the first waiting download when a slot is free
+    public void processQueue() {
+        // Starts at most one download per call. Each finished or cancelled transfer calls this
+        // again to fill the freed slot.
+        if (activeCalls.size() < maxConcurrent && waiting.size() > 0) {
+            startDownload(waiting.get(0));
+            waiting.remove(0);
+        }
+    }
+
+    public String enqueue(Result result) {
+        c_2.j(result.getUrl())
+                .e(url -> {
+                    boolean alreadyDownloading = activeCalls.containsKey(result.getUrl());
+                    // Only the first request for a URL goes past this point. It is recorded, then
+                    // it either runs, waits, or only nudges the queue.
+                    if (!requestedUrls.contains(result.getUrl())) {
+
+                        requestedUrls.add(result.getUrl());
+                        if (alreadyDownloading) {
+                            processQueue();
+                            return false;
+                        }
+
+                        // When all slots are busy, a "wait" record is saved, posted and added to
+                        // waiting. It runs later through processQueue and startDownload.
+                        if (activeCalls.size() >= maxConcurrent) {
+                            if (!isWaiting(result.getUrl())) {
+                                DownloadInfo newInfo = new DownloadInfo();
+                                newInfo.setUrl(url);
+                                newInfo.setType(2);
+                                newInfo.setSource(result.getSource());
+                                newInfo.setFileName(result.getVideoName());
+                                newInfo.setDownloadStatus("wait");
+                                newInfo.setStartTime(System.currentTimeMillis());
+                                newInfo.setFileType(999);
+                                if (!TextUtils.isEmpty(result.getThumb())) {
+                                    newInfo.setThumb(result.getThumb());
+                                }
+                                waiting.add(newInfo);
+                                newInfo.save();
+                                EventBus.getDefault().post(newInfo);
+                            }
+                            return false;
+                        }
+                        return true;
+                    }
+                    return false;
+                })
+                .f((e_2<String, f_2<?>>) url -> c_2.j(createOrUpdate(result, url)))
+                .k(o -> prepareFile((DownloadInfo) o))
+                .f((e_2<DownloadInfo, f_2<DownloadInfo>>) info -> {
+                    return c_2.c(new QueueDownloadEmitter(info));
+                })
+                .l(e.b.i.b.a_2.a())
+                .o(e.b.o.a_2.a())
+                .a(new DownloadObserver());
+        // The URL is returned as the key that isDownloading and cancelCall use.
+        return result.getUrl();
+    }
+
+    public void startDownload(DownloadInfo newInfo) {
+        c_2.j(newInfo.getUrl())
+                .e((g_2<String>) url -> {
+                    boolean alreadyInProgress = activeCalls.containsKey(newInfo.getUrl());
+                    // Already running: the request only nudges the queue.
+                    if (alreadyInProgress) {
+                        processQueue();
+                        return false;
+                    } else {
+                        if (activeCalls.size() >= maxConcurrent) {
+                            if (!isWaiting(newInfo.getUrl())) {
+                                newInfo.setDownloadStatus("wait");
+                                waiting.add(newInfo);
+                                EventBus.getDefault().post(newInfo);
+                            } else {
+                                // Already waiting: the status is posted again, but no duplicate
+                                // entry is added.
+                                newInfo.setDownloadStatus("wait");
+                                EventBus.getDefault().post(newInfo);
+                            }
+                            return false;
+                        }
+                        return true;
+                    }
+                })
+                .f((e_2<String, f_2<?>>) url -> {
+                    // Id 0 means the record is unsaved. Saving it first gives prepareFile an id to
+                    // update.
+                    if (newInfo.getId() == 0) {
+                        newInfo.save();
+                    }
+                    return c_2.j(newInfo);
+                })
+                .k(o -> prepareFile((DownloadInfo) o))
+                .f((e_2<DownloadInfo, f_2<DownloadInfo>>) info -> {
+                    return c_2.c(new QueueDownloadEmitter(info));
+                })
+                .l(e.b.i.b.a_2.a())
+                .o(e.b.o.a_2.a())
+                .a(new DownloadObserver());
+    }
+
+    public class QueueDownloadEmitter implements e.b.e_2<DownloadInfo> {
+
+        public DownloadInfo info;
+
+        public QueueDownloadEmitter(DownloadInfo info) {
+            this.info = info;
+        }
+
+        @Override
+        public void a(d_2<DownloadInfo> emitter) throws Exception {
+            InputStream inputStream = null;
+            FileOutputStream fos = null;
+            String url = info.getUrl();
+            long downloadedBytes = info.getProgress();
+            long totalBytes = info.getTotal();
+
+            emitter.onNext(info);
+
+            Request request = new Request.Builder()
+                    .addHeader("RANGE", "bytes=" + downloadedBytes + "-" + totalBytes)
+                    .url(url)
+                    .build();
+
+            Call call = client.newCall(request);
+            // Registered before execute so that cancelCall can reach it. From here on it counts
+            // toward maxConcurrent.
+            activeCalls.put(info.getUrl(), call);
+            try {
+
+                Response response = call.execute();
+                File videoFile = new File(info.getDir(), info.getFileName());
+                LogUtils.log("MMC", "file = " + videoFile.getAbsolutePath());
+                inputStream = response.body().byteStream();
+                fos = new FileOutputStream(videoFile, true);
+                byte[] buffer = new byte[2048];
+                int len = 0;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    downloadedBytes += len;
+                    info.setProgress(downloadedBytes);
+                    emitter.onNext(info);
+                }
+                fos.flush();
+                // The slot is freed before processQueue, so the next waiting download can take it.
+                activeCalls.remove(info.getUrl());
+                processQueue();
+            } finally {
+                StreamUtils.closeStreams(inputStream, fos);
+            }
+            emitter.onComplete();
+        }
+    }
+
+
+    public static final AtomicReference<DownloadQueue> instance = new AtomicReference<>();
+
+    public final DownloadInfo prepareFile(DownloadInfo info) {
+        String fileName = info.getFileName();
+        long totalBytes = info.getTotal();
+
+        if (totalBytes == 0) {
+            totalBytes = fetchContentLength(info.getUrl());
+            info.setTotal(totalBytes);
+        } else {
+            info.setTotal(info.getTotal());
+        }
+
+        File path = new File(StorageManager.getInstance().getDownloadPath());
+
+        if (!path.exists()) {
+            path.mkdirs();
+        }
+
+        // Any existing file sets the resume offset. A name that leaves the download dir throws
+        // IllegalArgumentException.
+        File videoPath = resolveInDir(path, fileName);
+        long progressBytes = 0;
+        if (videoPath.exists()) {
+            progressBytes = videoPath.length();
+        }
+        info.setProgress(progressBytes);
+        info.setFileName(videoPath.getName());
+        info.setAbsolutePath(videoPath.getAbsolutePath());
+        info.setDir(path.getPath());
+        info.update(info.getId());
+        return info;
+    }
+
+    private static File resolveInDir(File dir, String fileName) {
+        File file = new File(dir.getPath(), fileName);
+        try {
+            String base = dir.getCanonicalPath() + File.separator;
+            if (file.getCanonicalPath().startsWith(base)) {
+                return file;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        throw new IllegalArgumentException("Invalid file name: " + fileName);
+    }
+
+    public long fetchContentLength(String url) {
+        Request request = new Request.Builder()
+                .url(url)
+                .addHeader("Accept-Encoding", "identity")
+                .build();
+
+        try {
+            Response response = client.newCall(request).execute();
+
+            if (!response.isSuccessful() || response.body() == null)
+                return -1;
+
+            long length = response.body().contentLength();
+            response.close();
+
+            // A length of 0 is mapped to -1, so callers see a single value for unknown.
+            return length == 0 ? -1 : length;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return -1;
+    }
+
+    public boolean isWaiting(String url) {
+        for (DownloadInfo downloadInfo : waiting) {
+            if (downloadInfo.getUrl().equals(url)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isDownloading(String url) {
+        return activeCalls.containsKey(url);
+    }
+
+    public void cancelCall(String url) {
+        Call call = activeCalls.get(url);
+        if (call != null) {
+            call.cancel();
+        }
+        activeCalls.remove(url);
+        // Cancelling frees a slot, so the next waiting download may start.
+        processQueue();
+    }
+}

@@ -1,0 +1,600 @@
+package xdt.statussaver.downloadstatus.savestatus.adapter.trends;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.ArrayMap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import data.prefs.FlagStore;
+
+import widget.popup.BasePopup;
+
+import xdt.statussaver.downloadstatus.savestatus.R;
+import xdt.statussaver.downloadstatus.savestatus.dialog.ConfirmDialog;
+import xdt.statussaver.downloadstatus.savestatus.dialog.ShareBottomSheet;
+import xdt.statussaver.downloadstatus.savestatus.manager.AdManager;
+import app.share.DownloadEventFactory;
+import app.share.FavoriteManager;
+import app.share.NetworkUtils;
+import app.share.SafeClickListener;
+import app.share.StorageManager;
+import xdt.statussaver.downloadstatus.savestatus.util.StringUtils;
+import app.share.TaskRunner;
+import app.share.ToastUtils;
+import app.downloader.DownloadManager;
+import xdt.statussaver.downloadstatus.savestatus.util.image.ImageLoader;
+
+import org.greenrobot.eventbus.EventBus;
+import org.litepal.LitePal;
+
+import xdt.statussaver.downloadstatus.savestatus.MApp;
+import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
+import xdt.statussaver.downloadstatus.savestatus.model.Result;
+import xdt.statussaver.downloadstatus.savestatus.model.TrendNativeInfo;
+import xdt.statussaver.downloadstatus.savestatus.view.TrendsVideoPlayer;
+
+/**
+ * RecyclerView adapter for the trending video feed; each row shows a player, download, favorite
+ * and share controls, and the view type comes from each Result's own type field.
+ */
+public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public ArrayList<Result> results = new ArrayList();
+    public ArrayList<TrendNativeInfo> nativeAds;
+    public Context context;
+    public TrendsActionListener listener;
+    public Map<String, ObjectAnimator> animators = new ArrayMap<>();
+    /**
+     * Set when a status change triggers notifyDataSetChanged, so the detach that follows for the
+     * row at pendingPosition does not clear its running download animation; it is consumed by the
+     * first matching detach.
+     */
+    public boolean suppressDetachAnim = false;  // 标记是否需要抑制动画停止
+    public int pendingPosition = -1;  // 记录需要抑制的位置
+    public TrendsAdapter(Context context, TrendsActionListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.nativeAds = new ArrayList<>();
+    }
+
+    /**
+     * Destroys every native ad entry and empties the list; results are left untouched, so rows
+     * stay bound.
+     */
+    public void clear() {
+        if (nativeAds != null && nativeAds.size() != 0) {
+            for (TrendNativeInfo nativeInfo : nativeAds) {
+                nativeInfo.destroy();
+            }
+            nativeAds.clear();
+        }
+    }
+
+    public int getItemCount() {
+        return results.size();
+    }
+
+    public int getItemViewType(int i) {
+        return ((Result) results.get(i)).getType();
+    }
+
+    /**
+     * Marks each incoming item's favorite flag from FavoriteManager before insertion, then
+     * notifies the inserted range. For 10 existing rows plus 5 new ones, the insert starts at 10
+     * with count 5, and the change covers rows 10 to 14. Null or empty input is ignored.
+     */
+    public void addItems(List<Result> results) {
+        if (results != null && results.size() > 0) {
+            int size = results.size();
+            for (Result result : results) {
+                if (FavoriteManager.isFavorite(result.getUrl())) {
+                    result.setFavorite(true);
+                } else {
+                    result.setFavorite(false);
+                }
+            }
+
+            int size2 = this.results.size();
+            this.results.addAll(results);
+            notifyItemRangeInserted(size2, size);
+            notifyItemRangeChanged(size2, this.results.size() - size2);
+        }
+    }
+
+    /**
+     * Looks the item up by equals; an item not in the list is ignored.
+     */
+    public void removeFavorite(Result result) {
+        int index = results.indexOf(result);
+        if (index == -1) {
+            return;
+        }
+        results.get(index).setFavorite(false);
+        // payload 514 refreshes only the favorite icon
+        notifyItemChanged(index, Integer.valueOf(514));
+    }
+
+    public ArrayList<Result> getResults() {
+        return results;
+    }
+
+    @NonNull
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new TrendViewHolder(LayoutInflater.from(context).inflate(R.layout.item_trend_download, parent, false));
+    }
+
+    /**
+     * If the file already exists in the download folder, the status is read from the database off
+     * the main thread and the row is bound later in the callback; otherwise the row is bound at
+     * once as not downloaded.
+     */
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        Result result = this.results.get(position);
+        if (result != null) {
+            final TrendViewHolder viewHolder = (TrendViewHolder) holder;
+            viewHolder.downloadIcon.setTag(position);
+            ImageLoader.getInstance().loadRounded(context, result.getThumb(), viewHolder.thumbnail, 8, R.drawable.ic_download_video_placeholder);
+            String path = "";
+            // The on-disk name always ends in .mp4; the suffix is added only when the video name
+            // lacks it, so "clip" and "clip.mp4" map to the same file.
+            if (result.getVideoName().endsWith(".mp4")) {
+                path = StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName();
+            } else {
+                path = StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName() + ".mp4";
+            }
+            File file = new File(path);
+            if (file.exists()) {
+                String finalPath = path;
+                TaskRunner.get().when(() -> {
+                    return LitePal.where("absolutePath = ?", finalPath).find(DownloadInfo.class);
+                    }).done(res -> {
+                    int size = res.size();
+                    boolean isDownloadOver = false;
+                    if (size > 0) {
+                        DownloadInfo downloadInfo = (DownloadInfo) res.get(0);
+                        isDownloadOver = downloadInfo.getDownloadStatus().equals("over");
+                        // A record still marked "download" that the manager is not running is
+                        // restarted here, so binding a row can resume an interrupted download.
+                        if (downloadInfo.getDownloadStatus().equals("download") && !DownloadManager.getInstance().isDownloading(downloadInfo.getUrl())) {
+                            DownloadManager.getInstance().download(downloadInfo);
+                        }
+                        result.setStatus(downloadInfo.getDownloadStatus());
+                    }
+                    // The callback reuses the position captured at bind time; if the holder was
+                    // recycled in between, this binds stale data into it.
+                    bindItem(viewHolder, result, isDownloadOver, position);
+                });
+            } else {
+                bindItem(viewHolder, result, false, position);
+            }
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        // Only the first payload is read, and it must be an Integer; any value other than 514
+        // leaves the row unchanged.
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+        } else {
+            TrendViewHolder viewHolder = (TrendViewHolder) holder;
+            int payload = (Integer) payloads.get(0);
+            Result result = results.get(position);
+            // payload 514 refreshes only the favorite icon
+            if (514 == payload) {
+                if (result.isFavorite) {
+                    viewHolder.favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
+                } else {
+                    viewHolder.favoriteIcon.setImageResource(R.drawable.ic_trend_favorite);
+                }
+            }
+        }
+    }
+
+    /**
+     * Restarts the download icon animation when a row scrolls back in, because view animations are
+     * lost while detached.
+     */
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof TrendViewHolder) {
+            TrendViewHolder viewHolder = (TrendViewHolder) holder;
+            if (viewHolder.downloadIcon == null) {
+                return;
+            }
+            if (holder.getAdapterPosition() >= 0 && results.get(holder.getAdapterPosition()).isAnimation()) {
+                Animation downloadAnim = AnimationUtils.loadAnimation(context, R.anim.download_anim);
+                viewHolder.downloadIcon.startAnimation(downloadAnim);
+            }
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof TrendViewHolder) {
+            TrendViewHolder viewHolder = (TrendViewHolder) holder;
+            if (viewHolder.downloadIcon == null) {
+                return;
+            }
+            // A detach caused by the status-change refresh at pendingPosition skips clearAnimation
+            // once, then resets the flag.
+            if (suppressDetachAnim && pendingPosition == holder.getAdapterPosition()) {
+                suppressDetachAnim = false;
+                pendingPosition = -1;
+                return;
+            }
+            // The bounds check guards against the list shrinking before the holder detaches; the
+            // attach path checks only for a non-negative position.
+            if (holder.getAdapterPosition() >= 0 && results.size() > holder.getAdapterPosition()
+                    && results.get(holder.getAdapterPosition()).isAnimation()) {
+                viewHolder.downloadIcon.clearAnimation();
+            }
+        }
+    }
+
+    /**
+     * Matches the download by absolute path, built the same way as in onBindViewHolder. Only the
+     * first matching row is updated, and a full refresh follows.
+     */
+    public void updateDownloadStatus(DownloadInfo info) {
+        for (int i = 0; i < results.size(); i++) {
+            Result result = results.get(i);
+            if (!StringUtils.isEmpty(result.getVideoName())) {
+                String path = result.getVideoName().endsWith(".mp4")
+                        ? StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName()
+                        : StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName() + ".mp4";
+                if (!StringUtils.isEmpty(info.getAbsolutePath()) && path.equals(info.getAbsolutePath())) {
+                    if ("download".equals(info.getDownloadStatus())) {
+                        suppressDetachAnim = true;
+                        pendingPosition = i;
+                    }
+                    result.setStatus(info.getDownloadStatus());
+                    notifyDataSetChanged();
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Matches by URL; items with an empty URL are skipped. Only the first match is updated, with
+     * the detach animation suppressed for it.
+     */
+    public void updateResultStatus(Result result) {
+        int i = 0;
+        while (i < results.size()) {
+            Result item = results.get(i);
+            if (StringUtils.isEmpty(item.getUrl()) || !item.getUrl().equals(result.getUrl())) {
+                i++;
+                continue;
+            }
+            suppressDetachAnim = true;
+            pendingPosition = i;
+            item.setStatus(result.getStatus());
+            notifyDataSetChanged();
+            break;
+        }
+    }
+
+    /**
+     * Picks the download icon and animation flag: finished wins, then no network, then a running
+     * or pending download shows the loading icon. The animation flag chosen here drives the attach
+     * and detach animation handling.
+     */
+    private void bindItem(TrendViewHolder viewHolder, final Result result, boolean isDownloadOver, final int position) {
+        if (isDownloadOver || "over".equals(result.getStatus())) {
+            result.setAnimation(false);
+            result.setStatus("over");
+            viewHolder.downloadIcon.setImageResource(R.drawable.ic_download_done);
+        } else {
+            if (!NetworkUtils.isConnected(context)) {
+                result.setAnimation(false);
+                viewHolder.downloadIcon.setImageResource(R.drawable.ic_download_status);
+            } else {
+                if (!"download".equals(result.getStatus()) && !DownloadManager.getInstance().isDownloading(result.getUrl())) {
+                    viewHolder.downloadIcon.setImageResource(R.drawable.ic_download_status);
+                    result.setAnimation(false);
+                } else {
+                    viewHolder.downloadIcon.setImageResource(R.drawable.ic_download_status_loading);
+                    result.setAnimation(true);
+                }
+            }
+        }
+
+        viewHolder.urlText.setText(MApp.getInstance().getString(R.string.from) + result.getUrl());
+        if (result.isFavorite) {
+            viewHolder.favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
+        } else {
+            viewHolder.favoriteIcon.setImageResource(R.drawable.ic_trend_favorite);
+        }
+        viewHolder.sourceText.setText("#" + result.getSource());
+
+        // While a download is in progress, both download and share only show a toast; the full
+        // handlers below re-check the status at click time because it can change after binding.
+        if ("download".equals(result.getStatus())) {
+            viewHolder.downloadLayout.setOnClickListener(new SafeClickListener() {
+                @Override
+                public void onSafeClick(View v) {
+                    ToastUtils.show(R.string.download_progress_restart);
+                }
+            });
+            viewHolder.shareLayout.setOnClickListener(new SafeClickListener() {
+                @Override
+                public void onSafeClick(View v) {
+                    ToastUtils.show(R.string.download_progress_restart);
+                }
+            });
+        } else {
+            viewHolder.downloadLayout.setOnClickListener(new SafeClickListener() {
+                @Override
+                public void onSafeClick(View v) {
+                    if ("download".equals(result.getStatus())) {
+                        ToastUtils.show(R.string.download_progress_restart);
+                    } else {
+                        if (isDownloadOver) {
+                            ToastUtils.show(R.string.download_done);
+                        } else if (animators.containsKey(result.getUrl())) {
+                            return;
+                        } else {
+                            if (NetworkUtils.isConnected(context)) {
+                                // On a non-Wi-Fi connection with the mobile hint enabled, the user
+                                // confirms first; checking the dialog's box turns the hint off for
+                                // later downloads.
+                                if (!NetworkUtils.isWifi(context) && AdManager.isMobileHintEnabled()) {
+                                    showConfirmDialog(viewHolder, result);
+                                } else {
+                                    startDownload(viewHolder, result);
+                                }
+                            } else {
+                                ToastUtils.show(R.string.network_not_connect_des);
+                            }
+                        }
+                    }
+                }
+            });
+
+
+            viewHolder.shareLayout.setOnClickListener(new SafeClickListener() {
+                @Override
+                public void onSafeClick(View v) {
+                    if ("download".equals(result.getStatus())) {
+                        ToastUtils.show(R.string.download_progress_restart);
+                    } else {
+                        if (listener != null) {
+                            listener.onShareClick(result);
+                        }
+                    }
+                }
+            });
+        }
+        viewHolder.videoPlayer.b0.setText(result.getVideoName());
+        // Passes the URL and video name to the player; position 0 is passed as given.
+        viewHolder.videoPlayer.K(result.getUrl(), 0, result.getVideoName());
+        viewHolder.videoPlayer.setResult(result);
+        viewHolder.videoPlayer.c0.setScaleType(ImageView.ScaleType.FIT_XY);
+        viewHolder.videoPlayer.setTag(Integer.valueOf(position));
+
+        ImageLoader.getInstance().load(context, result.getThumb(), viewHolder.videoPlayer.c0);
+
+
+        viewHolder.videoPlayer.r.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                if (listener != null) {
+                    // Passes the whole results list and the position captured at bind time.
+                    listener.onItemClick(results, position);
+                }
+            }
+        });
+
+        viewHolder.openButton.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(results, position);
+                }
+            }
+        });
+
+        // Flips the flag and the icon at once, then tells the listener; listener is not
+        // null-checked here, unlike the other handlers.
+        viewHolder.favoriteLayout.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                if (result.isFavorite) {
+                    result.setFavorite(false);
+                    viewHolder.favoriteIcon.setImageResource(R.drawable.ic_trend_favorite);
+                    //取消收藏
+                    listener.onFavoriteClick(result);
+                } else {
+                    result.setFavorite(true);
+                    viewHolder.favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
+                    //收藏
+                    listener.onFavoriteClick(result);
+                }
+            }
+        });
+
+        if (result.isAnimation()) {
+            Animation downloadAnim = AnimationUtils.loadAnimation(this.context, R.anim.download_anim);
+            viewHolder.downloadIcon.startAnimation(downloadAnim);
+        }else {
+            viewHolder.downloadIcon.clearAnimation();
+        }
+
+        viewHolder.videoPlayer.setOnVideoListener(new TrendsVideoPlayer.VideoPlayerListener() {
+            @Override
+            public void onVideoDetail() {
+                if (results.size() > 0) {
+                    EventBus.getDefault().post(DownloadEventFactory.create(results.get(position)));
+                }
+            }
+
+            @Override
+            public void onVideoPlaying() {
+                // state 3: playing
+                if (viewHolder.videoPlayer.l == 3) {
+                    listener.onItemClick(results, position);
+                }
+            }
+
+            @Override
+            public void onVideoLongPress() {
+                showPopupMenu(viewHolder.shareLayout, result);
+            }
+
+            @Override
+            public void onVideoShare() {
+                if ("download".equals(result.getStatus())) {
+                    ToastUtils.show(R.string.download_progress_restart);
+                } else {
+                    if (listener != null) {
+                        listener.onShareClick(result);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Does nothing without a listener, so the row state is only changed when the download request
+     * can actually be sent.
+     */
+    public final void startDownload(TrendViewHolder viewHolder, Result result) {
+        if (listener != null) {
+            result.setStatus("download");
+            viewHolder.downloadIcon.setImageResource(R.drawable.ic_download_status_loading);
+            Animation downloadAnim = AnimationUtils.loadAnimation(context, R.anim.download_anim);
+            viewHolder.downloadIcon.startAnimation(downloadAnim);
+            result.setAnimation(true);
+            listener.onDownloadClick(result);
+        }
+    }
+
+    public final void showPopupMenu(View view, Result result) {
+        if (MApp.getInstance() == null) {
+            return;
+        }
+        // the popup is shown only once
+        if (FlagStore.contains("video_watch_long_time")) {
+            return;
+        }
+        // The popup is shown over the long-pressed view, shifted up by half its height.
+        BasePopup popup = new ShareBottomSheet(MApp.getInstance(), shown -> onPopupShare(result, shown));
+        popup.setOffsetY(-popup.getHeight() / 2);
+        // 48 = Gravity.TOP
+        popup.setPopupGravity(48);
+        popup.showPopupWindow(view);
+        // The flag is set after showing, so a failure before this line lets the popup appear again
+        // later.
+        FlagStore.mark("video_watch_long_time");
+    }
+
+    /**
+     * While a download is running the popup stays open and only a toast is shown.
+     */
+    private void onPopupShare(Result result, BasePopup popup) {
+        if ("download".equals(result.getStatus())) {
+            ToastUtils.show(R.string.download_progress_restart);
+            return;
+        }
+        if (listener != null) {
+            listener.onShareClick(result);
+        }
+        popup.dismiss();
+    }
+
+    private void onDialogConfirm(TrendViewHolder viewHolder, Result result, ConfirmDialog dlg, View view) {
+        startDownload(viewHolder, result);
+        dlg.dismiss();
+    }
+
+    /**
+     * Builds the mobile-data warning; the negative button only closes the dialog, with no
+     * download.
+     */
+    public final void showConfirmDialog(TrendViewHolder viewHolder, Result result) {
+        ConfirmDialog confirmDialog = new ConfirmDialog(context, R.style.dialog);
+        ConfirmDialog.OnPositiveListener onPositiveListener = new ConfirmDialog.OnPositiveListener() {
+            @Override
+            public void onPositiveClick(ConfirmDialog dlg, View view) {
+                TrendsAdapter.this.onDialogConfirm(viewHolder, result, dlg, view);
+            }
+        };
+        ConfirmDialog.OnNegativeListener onNegativeListener = new ConfirmDialog.OnNegativeListener() {
+            @Override
+            public void onNegativeClick(ConfirmDialog dlg, View view) {
+            }
+        };
+        ConfirmDialog.OnCheckedChangeListener onCheckedChangeListener = new ConfirmDialog.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                if (isChecked) {
+                    AdManager.disableMobileHint();
+                }
+            }
+        };
+        confirmDialog.setTitleText(this.context.getString(R.string.use_mobile_network_hint_title)).setMessageText(this.context.getString(R.string.use_mobile_network_hint_message)).setCheckboxVisible(true).setCheckboxText(this.context.getString(R.string.use_mobile_network_hint_checkbox_message)).setPositiveText(this.context.getString(R.string.use_mobile_network_hint_button_continue)).setOnPositiveListener(onPositiveListener).setOnNegativeListener(onNegativeListener).setOnCheckedChangeListener(onCheckedChangeListener).build();
+        confirmDialog.show();
+    }
+
+    public interface TrendsActionListener {
+        void onItemClick(ArrayList<Result> results, int position);
+
+        void onDownloadClick(Result result);
+
+        void onFavoriteClick(Result result);
+
+        void onShareClick(Result result);
+    }
+
+    public static class TrendViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+        public ConstraintLayout downloadLayout;
+        public ConstraintLayout favoriteLayout;
+        public ImageButton imageButton;
+        public ImageView downloadIcon;
+        public ImageView favoriteIcon;
+        public TextView sourceText;
+        public TrendsVideoPlayer videoPlayer;
+        public ImageView shareLayout;
+        public ImageView openButton;
+        public TextView urlText;
+
+        /**
+         * View ids are numeric resource ids and must match item_trend_download.
+         */
+        public TrendViewHolder(@NonNull View view) {
+            super(view);
+            thumbnail = (ImageView) view.findViewById(2131362391);
+            downloadLayout = (ConstraintLayout) view.findViewById(2131362121);
+            favoriteLayout = (ConstraintLayout) view.findViewById(2131362206);
+            imageButton = (ImageButton) view.findViewById(2131362298);
+            downloadIcon = (ImageView) view.findViewById(2131362353);
+            favoriteIcon = (ImageView) view.findViewById(2131362355);
+            sourceText = (TextView) view.findViewById(2131362884);
+            videoPlayer = (TrendsVideoPlayer) view.findViewById(2131362402);
+            shareLayout = (ImageView) view.findViewById(2131362882);
+            openButton = (ImageView) view.findViewById(2131362901);
+            urlText = (TextView) view.findViewById(2131362837);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package xdt.statussaver.downloadstatus.savestatus.manager;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import media.status.saver.core.listener.OnViewPagerListener;
+
+/**
+ * Vertical pager built on a linear layout: a snap helper keeps one page in view, and the listener
+ * is told when a page settles or leaves the window.
+ */
+public class StatusVideoLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {
+
+    public OnViewPagerListener pageListener;
+
+    public PagerSnapHelper snapHelper = new PagerSnapHelper();
+
+    // Last vertical scroll amount; its sign tells the scroll direction.
+    public int lastScrollDelta;
+
+    public StatusVideoLayoutManager(Context context, int i, boolean z) {
+        super(context, i, z);
+    }
+
+    public void setPageListener(OnViewPagerListener listener) {
+        this.pageListener = listener;
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView recyclerView) {
+        // Registered here so attach and detach callbacks for child pages reach this manager.
+        recyclerView.addOnChildAttachStateChangeListener(this);
+        this.snapHelper.attachToRecyclerView(recyclerView);
+        super.onAttachedToWindow(recyclerView);
+    }
+
+    @Override
+    public void onChildViewAttachedToWindow(@NonNull View view) {
+        // Only position 0 is reported on attach, so the first page is selected without any scroll;
+        // later pages are reported when scrolling settles.
+        if (getPosition(view) == 0) {
+            OnViewPagerListener listener = this.pageListener;
+            if (listener != null) {
+                listener.onPageSelected(getPosition(view), false);
+            }
+        }
+    }
+
+    @Override
+    public void onChildViewDetachedFromWindow(@NonNull View view) {
+        // A delta of zero or more, including before any scroll, reports true; only a negative last
+        // delta reports false.
+        if (this.lastScrollDelta >= 0) {
+            OnViewPagerListener listener = this.pageListener;
+            if (listener != null) {
+                listener.onPageRelease(true, getPosition(view));
+            }
+        } else if (this.pageListener != null) {
+            this.pageListener.onPageRelease(false, getPosition(view));
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(int i) {
+        // State 0 is idle, so selection is reported once per settled scroll rather than on every
+        // frame.
+        if (i == 0) {
+            // Only the snapped view counts as selected; the second argument is true when it is the
+            // last item.
+            int position = getPosition(this.snapHelper.findSnapView(this));
+            if (this.pageListener != null) {
+                this.pageListener.onPageSelected(position, position == getItemCount() - 1);
+            }
+        }
+        // Called after the listener, so the listener runs before the base class handles the new
+        // state.
+        super.onScrollStateChanged(i);
+    }
+
+    @Override
+    public int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Stored before scrolling so detach callbacks raised during this scroll see the new
+        // direction.
+        this.lastScrollDelta = i;
+        return super.scrollVerticallyBy(i, recycler, state);
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        // Always true, whatever orientation the constructor was given.
+        return true;
+    }
+}

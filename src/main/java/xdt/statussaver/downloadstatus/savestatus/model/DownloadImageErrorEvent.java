@@ -1,0 +1,7 @@
+package xdt.statussaver.downloadstatus.savestatus.model;
+
+/**
+ * Marker event with no data.
+ */
+public class DownloadImageErrorEvent {
+}

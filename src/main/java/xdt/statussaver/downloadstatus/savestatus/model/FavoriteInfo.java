@@ -1,0 +1,136 @@
+package xdt.statussaver.downloadstatus.savestatus.model;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+import org.litepal.crud.LitePalSupport;
+
+/**
+ * Saved favourite item; two items are equal when their urls are equal.
+ */
+public class FavoriteInfo extends LitePalSupport implements Serializable {
+
+    private String thumb;
+
+    private String videoName;
+
+    private String url;
+
+    private String source;
+
+    private String status;
+
+    private String size;
+
+    private int type;
+
+    private long time;
+
+    private String tag;
+
+
+    public String getThumb() {
+        return this.thumb;
+    }
+
+    public void setThumb(String str) {
+        this.thumb = str;
+    }
+
+    public String getVideoName() {
+        return this.videoName;
+    }
+
+    public void setVideoName(String str) {
+        this.videoName = str;
+    }
+
+    public String getSource() {
+        return this.source;
+    }
+
+    public void setSource(String str) {
+        this.source = str;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public void setUrl(String str) {
+        this.url = str;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public void setStatus(String str) {
+        this.status = str;
+    }
+
+    public String getSize() {
+        return this.size;
+    }
+
+    public void setSize(String str) {
+        // Null or empty input leaves the old size unchanged; anything else is stored upper-cased.
+        if (!TextUtils.isEmpty(str)) {
+            this.size = str.toUpperCase();
+        }
+    }
+
+    public int getType() {
+        return this.type;
+    }
+
+    public void setType(int i) {
+        this.type = i;
+    }
+
+    public String getTag() {
+        // A null or empty tag falls back to source.
+        if (TextUtils.isEmpty(this.tag)) {
+            return this.source;
+        }
+        return this.tag;
+    }
+
+    public void setTag(String str) {
+        // Only the exact lowercase "comedy" maps to "Funny" here; other casings are stored as
+        // given.
+        if ("comedy".equals(str)) {
+            str = "Funny";
+        }
+        this.tag = str;
+    }
+
+    public long getTime() {
+        return this.time;
+    }
+
+    public void setTime(long j) {
+        this.time = j;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        // Throws when either url is null, since getUrl() is compared directly.
+        return (obj instanceof FavoriteInfo) && (obj == this || ((FavoriteInfo) obj).getUrl().equals(getUrl()));
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses url, matching equals; a null url throws.
+        return this.url.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "FavoriteInfo{thumb='" + this.thumb + "', videoName='" + this.videoName + "', url='" + this.url + "', source='" + this.source + "', status='" + this.status + "', size='" + this.size + "', type=" + this.type + '}';
+    }
+}

@@ -1,0 +1,245 @@
+package xdt.statussaver.downloadstatus.savestatus.ui.activity;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.status.saver.core.ad.AdManager;
+import app.share.TaskRunner;
+import app.share.Navigator;
+
+import xdt.statussaver.downloadstatus.savestatus.R;
+import xdt.statussaver.downloadstatus.savestatus.base.BaseActivity;
+
+/**
+ * Guide screen with per-phone steps for enabling auto start. The chosen option picks the guide
+ * pictures and the label on the selector.
+ */
+public class AutoStartActivity extends BaseActivity {
+
+    @BindView
+    public TextView tvSelectPhone;
+    @BindView
+    public ImageView ivGuideOne;
+    @BindView
+    public ImageView ivGuideTwo;
+    @BindView
+    public ImageView ivGuideThree;
+    @BindView
+    public ImageView ivGuideFour;
+    @BindView
+    public ImageView ivGuideFive;
+
+    public int selectedOption = 1;
+    public ImageView[] guideImages;
+    /**
+     * Rows are indexed by selectedOption 0–4. Each row holds up to five images, one per guide
+     * ImageView, and shorter rows hide the remaining views. For example, row 0 has three images,
+     * so the fourth and fifth views are hidden.
+     */
+    public int[][] guideImageResIds = new int[][]{
+            new int[]{2131231764, 2131231765, 2131231766},
+            new int[]{2131231466, 2131231467, 2131231468},
+            new int[]{2131231851, 2131231852, 2131231853, 2131231854, 2131231855},
+            new int[]{2131231739, 2131231740, 2131231741, 2131231742},
+            new int[]{2131231857, 2131231858, 2131231859, 2131231855},
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558428);
+        ButterKnife.bind(this);
+
+        guideImages = new ImageView[5];
+        guideImages[0] = ivGuideOne;
+        guideImages[1] = ivGuideTwo;
+        guideImages[2] = ivGuideThree;
+        guideImages[3] = ivGuideFour;
+        guideImages[4] = ivGuideFive;
+
+        // The stored option may be 5, which updateGuide treats as no guide. Any value outside 0–5
+        // would index past guideImageResIds.
+        selectedOption = AdManager.getAutoStartOption();
+
+        updateGuide();
+    }
+
+    @OnClick
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.dx:
+                Navigator.openSettings(this);
+                break;
+            case R.id.e4:
+                // The current selectedOption is passed along, so the settings page that opens
+                // matches the phone chosen in the menu.
+                Navigator.openAutoStart(this, selectedOption);
+                break;
+            case R.id.e6:
+                goBack();
+                break;
+            case R.id.f2:
+                showPhoneMenu(view);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The chooseOption methods set the same label that updateGuide sets for their index, so
+     * calling both is redundant but consistent.
+     */
+    private void chooseOption0(PopupWindow popupWindow, View v) {
+        selectedOption = 0;
+        tvSelectPhone.setText(2131886643);
+        updateGuide();
+        popupWindow.dismiss();
+    }
+
+    private void chooseOption1(PopupWindow p, View v) {
+        selectedOption = 1;
+        tvSelectPhone.setText(2131886477);
+        updateGuide();
+        p.dismiss();
+    }
+
+    private void chooseOption2(PopupWindow p, View v) {
+        selectedOption = 2;
+        tvSelectPhone.setText(2131886772);
+        updateGuide();
+        p.dismiss();
+    }
+
+    private void chooseOption3(PopupWindow p, View v) {
+        selectedOption = 3;
+        tvSelectPhone.setText(2131886617);
+        updateGuide();
+        p.dismiss();
+    }
+
+    private void chooseOption4(PopupWindow p, View v) {
+        selectedOption = 4;
+        tvSelectPhone.setText(2131886783);
+        updateGuide();
+        p.dismiss();
+    }
+
+    public final void showPhoneMenu(View view) {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View popupView = inflater.inflate(2131558717, null);
+
+        // The popup is focusable and as wide as the anchor, with a fixed height of 180dp. The
+        // transparent background plus outside-touchable lets a tap outside dismiss it.
+        final PopupWindow popupWindow = new PopupWindow(
+                popupView,
+                view.getWidth(),
+                TaskRunner.dp2px(AutoStartActivity.this, 180), true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchable(true);
+        // The -42dp vertical offset moves the menu up so it overlaps the anchor.
+        popupWindow.showAsDropDown(view, 0, TaskRunner.dp2px(AutoStartActivity.this, -42));
+
+        popupView.findViewById(R.id.
+
+                wi).
+
+                setOnClickListener(v ->
+
+                        chooseOption0(popupWindow, v)
+
+                );
+
+        popupView.findViewById(R.id.
+
+                wg).
+
+                setOnClickListener(v ->
+
+                        chooseOption1(popupWindow, v)
+
+                );
+
+        popupView.findViewById(R.id.
+
+                wj).
+
+                setOnClickListener(v ->
+
+                        chooseOption2(popupWindow, v)
+
+                );
+        popupView.findViewById(R.id.
+
+                wh).
+
+                setOnClickListener(v ->
+
+                        chooseOption3(popupWindow, v)
+
+                );
+        popupView.findViewById(R.id.
+
+                wk).
+
+                setOnClickListener(v ->
+
+                        chooseOption4(popupWindow, v)
+
+                );
+    }
+
+    /**
+     * Option 5 hides every guide image and leaves the label as it is.
+     */
+    public void updateGuide() {
+
+        if (selectedOption == 5) {
+
+            for (int imgIndex = 0; imgIndex < guideImages.length; imgIndex++) {
+                guideImages[imgIndex].setVisibility(View.GONE);
+            }
+            return;
+        }
+
+        switch (selectedOption) {
+            case 0:
+                tvSelectPhone.setText(2131886643);
+                break;
+            case 1:
+                tvSelectPhone.setText(2131886477);
+                break;
+            case 2:
+                tvSelectPhone.setText(2131886772);
+                break;
+            case 3:
+                tvSelectPhone.setText(2131886617);
+                break;
+            case 4:
+                tvSelectPhone.setText(2131886783);
+                break;
+            default:
+                break;
+        }
+        for (int iImage = 0; iImage < guideImages.length; iImage++) {
+            // Guide views beyond the row's length are hidden, so views left over from an earlier
+            // longer row never show stale images.
+            if (iImage < guideImageResIds[selectedOption].length) {
+                guideImages[iImage].setImageResource(guideImageResIds[selectedOption][iImage]);
+                guideImages[iImage].setVisibility(View.VISIBLE);
+            } else {
+                guideImages[iImage].setVisibility(View.GONE);
+            }
+        }
+    }
+}

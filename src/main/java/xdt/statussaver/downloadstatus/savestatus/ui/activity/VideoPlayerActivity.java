@@ -1,0 +1,1289 @@
+package xdt.statussaver.downloadstatus.savestatus.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import video.player.ArrayUtils;
+import video.player.PlayerHolder;
+import video.player.SessionHolder;
+
+import cn.jzvd.JZVideoPlayer;
+
+import ad.kit.lib.listener.AdListener;
+import ad.kit.lib.log.Logger;
+import ad.kit.lib.manager.AdManager;
+
+import local.store.FlagStore;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import saver.app.core.lib.adapter.VideoPagerAdapter;
+import saver.app.core.lib.dialog.AlertDialogBuilder;
+import saver.app.core.lib.dialog.ConfirmDialog;
+import saver.app.core.lib.dialog.CountdownDialog;
+import saver.app.core.lib.dialog.DownloadDialog;
+import saver.app.core.lib.prefs.DownloadSettings;
+import saver.app.core.lib.prefs.PositionStore;
+import app.status.StatusLoader;
+import app.home.StatusListFragment;
+import app.share.FavoriteManager;
+import app.share.Navigator;
+import app.share.NetworkUtils;
+import app.share.PermissionChecker;
+import app.share.ResultMapper;
+import app.share.SafeClickListener;
+import app.share.ShareUtils;
+import app.share.StorageManager;
+import app.share.TaskRunner;
+import app.share.ToastUtils;
+import app.downloader.DownloadManager;
+import app.downloader.queue.DownloadQueue;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.litepal.LitePal;
+
+import xdt.statussaver.downloadstatus.savestatus.MApp;
+import xdt.statussaver.downloadstatus.savestatus.R;
+import xdt.statussaver.downloadstatus.savestatus.base.BaseActivity;
+import xdt.statussaver.downloadstatus.savestatus.model.AdClosedInfo;
+import xdt.statussaver.downloadstatus.savestatus.model.DeleteEvent;
+import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
+import xdt.statussaver.downloadstatus.savestatus.model.DownloadResult;
+import xdt.statussaver.downloadstatus.savestatus.model.RefreshVideoEvent;
+import xdt.statussaver.downloadstatus.savestatus.model.Result;
+import xdt.statussaver.downloadstatus.savestatus.model.StatusEvent;
+import xdt.statussaver.downloadstatus.savestatus.model.VideoActionEvent;
+import xdt.statussaver.downloadstatus.savestatus.model.VideoPlayEvent;
+import xdt.statussaver.downloadstatus.savestatus.view.MyVideoPlayer;
+
+/**
+ * 视频播放列表界面
+ */
+public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapter.PlayerCallback {
+    private static final String TAG = "VideoPlayerActivity";
+    private static final String EXTRA_TYPE = "extra_type";
+    private static final String EXTRA_FROM = "extra_from";
+
+    public int sourceType = 0;
+
+    //刷新的数据
+    public ArrayList<DownloadInfo> mediaList; // 数据列表
+    public int videoPosition; // 当前播放视频位置
+    public DownloadInfo currentInfo; //当前视频
+    public boolean pendingPlay = false;
+    public boolean pendingShare = false;
+
+    public DownloadInfo pendingInfo; //刷新数据中等待下载完成的，下载完成后执行播放或者分享操作
+    public boolean adPending = false;
+
+    //播放页面的控件
+    public RecyclerView recyclerView;
+    public View progressView;
+    //操作的图标
+    public ImageView downloadIcon;
+    public ImageView favoriteIcon;
+    public View favoriteLayout;
+
+    public AlertDialogBuilder resultDialog; // 结果提示对话框
+    public DownloadDialog promptDialog;  // 下载提示对话框
+
+    //播放状态
+    public int playingIndex; // 当前播放视频的position
+    public MyVideoPlayer currentPlayer; //当前播放器
+
+    public boolean prepared = false;
+    public boolean resumed = false;
+    public boolean scrollable = true;
+    public boolean downloaded = false; //视频是否已经下载
+    public VideoPagerAdapter adapter;
+    public boolean connected;
+    public String fromSource;//从哪传过来的
+    public CountdownDialog timedDialog; // 定时器对话框
+    public CountdownDialog retryDialog; // 重试的定时器对话框
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MApp.lastPage = MApp.currentPage;
+        // Page id 10 marks this screen. showDeleteDialog and showDownload compare against it, and
+        // onDestroy restores the previous value.
+        MApp.currentPage = 10;
+        hideSystemUi();
+        setContentView(2131558451);
+        JZVideoPlayer.e = false;
+        connected = NetworkUtils.isWifi(MApp.getContext());
+        EventBus.getDefault().register(this);
+        readIntentExtras();
+        initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        MApp.currentPage = MApp.lastPage;
+        // Clears the stored playback position so it is not reused after leaving.
+        if (currentInfo != null && PositionStore.get() != -1L) {
+            PositionStore.set(-1L);
+        }
+        EventBus.getDefault().unregister(this);
+        JZVideoPlayer.F();
+        // Releases the current player before the adapter, so the adapter never releases a player
+        // that is still bound here.
+        if (currentPlayer != null) {
+            currentPlayer.releasePlayer();
+            currentPlayer = null;
+        }
+        if (adapter != null) {
+            adapter.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Each dialog is dismissed when the screen stops, so none stays attached to a hidden
+        // window.
+        if (timedDialog != null && timedDialog.isShowing()) {
+            timedDialog.dismiss();
+            timedDialog = null;
+        }
+        if (retryDialog != null && retryDialog.isShowing()) {
+            retryDialog.dismiss();
+            retryDialog = null;
+        }
+        if (resultDialog != null && resultDialog.isShowing()) {
+            resultDialog.dismiss();
+            resultDialog = null;
+        }
+        if (promptDialog != null && promptDialog.isShowing()) {
+            promptDialog.dismiss();
+            resultDialog = null;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (currentPlayer != null) {
+            currentPlayer.pausePlayer();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+        try {
+            if (currentPlayer != null) {
+                currentPlayer.resumePlayer();
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Focus changes can bring the system bars back, so immersive mode is applied again each
+        // time.
+        applyImmersiveMode();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The ad manager is told after the activity has begun finishing, on every exit path,
+        // including back press.
+        AdManager.getInstance().onActivityFinished();
+    }
+
+    public final void hideSystemUi() {
+        applyImmersiveMode();
+    }
+
+    public void applyImmersiveMode() {
+        Window window = getWindow();
+        WindowManager.LayoutParams windowParams = window.getAttributes();
+        windowParams.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE;
+        window.setAttributes(windowParams);
+        int systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION  // hide nav bar
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
+    }
+
+    public String getFromSource() {
+        return fromSource;
+    }
+
+
+    public final void readIntentExtras() {
+        Intent intent = getIntent();
+        if (intent.hasExtra("media_info")) {
+            mediaList = (ArrayList<DownloadInfo>) intent.getSerializableExtra("media_info");
+            // A missing or empty list closes the screen, and the early return skips the clamping
+            // below, which would index an empty list.
+            if (mediaList == null || mediaList.size() <= 0) {
+                finish();
+                return;
+            }
+            markFavorites(mediaList);
+            markLocalFiles(mediaList);
+            if (intent.hasExtra("video_position")) {
+                videoPosition = intent.getIntExtra("video_position", 0);
+            }
+
+            // Clamp the start position into the list range. With 3 items, a requested 5 becomes 2
+            // and a requested -1 becomes 0, so the get below never goes out of bounds.
+            if (videoPosition >= mediaList.size()) {
+                videoPosition = mediaList.size() - 1;
+            }
+            if (videoPosition < 0) {
+                videoPosition = 0;
+            }
+            currentInfo = mediaList.get(videoPosition);
+            sourceType = intent.getIntExtra(EXTRA_TYPE, 0);
+            fromSource = intent.getStringExtra(EXTRA_FROM);
+        } else {
+            finish();
+        }
+    }
+
+    public final void markFavorites(final List<DownloadInfo> list) {
+        for (DownloadInfo info : list) {
+            if (FavoriteManager.contains(info.getUrl())) {
+                info.setFavorite(true);
+            } else {
+                info.setFavorite(false);
+            }
+        }
+    }
+
+
+    public final void markLocalFiles(final List<DownloadInfo> list) {
+        for (DownloadInfo info : list) {
+            if (StatusLoader.getInstance().isSaved(info.getFileName())) {
+                // Points the item at the copy in the save directory, adding ".mp4" when the name
+                // lacks it. For "a.mp4" or "a" the path is saveDir/a.mp4. It must match the name
+                // that copyVideoFile writes.
+                info.setAbsolutePath(info.getFileName().endsWith(".mp4") ? StorageManager.getInstance().getSaveDir() + File.separator + info.getFileName() :
+                        StorageManager.getInstance().getSaveDir() + File.separator + info.getFileName() + ".mp4");
+            }
+        }
+    }
+
+    public final void initViews() {
+        downloadIcon = findViewOf(R.id.iv_download);
+        favoriteIcon = findViewOf(R.id.iv_favorite);
+        favoriteLayout = findViewOf(R.id.iv_favorite);
+        recyclerView = findViewOf(R.id.recycler_view);
+        progressView = findViewOf(R.id.progress_bar);
+        adapter = new VideoPagerAdapter(this, mediaList, this);
+        adapter.setCurrentIndex(videoPosition);
+        LinearLayoutManager linearLayoutManager =
+                new LinearLayoutManager(VideoPlayerActivity.this) {
+                    @Override
+                    public boolean canScrollVertically() {
+                        return scrollable;
+                    }
+
+                    @Override
+                    public boolean canScrollHorizontally() {
+                        return scrollable;
+                    }
+                };
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(adapter);
+        final PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+
+                switch (newState) {
+                    case RecyclerView.SCROLL_STATE_IDLE:
+                        // After every settle, user swiping is turned off through the layout
+                        // manager overrides. Only the next and previous buttons turn it back on,
+                        // right before they scroll.
+                        scrollable = false;
+                        int position = getFirstPosition();
+                        playingIndex = position;
+                        if (currentPlayer != null) {
+                            currentPlayer.releasePlayer();
+                        }
+                        // PagerSnapHelper leaves one page on screen when idle, so child 0 is taken
+                        // as the current page. An empty list or a cast failure leaves holder null
+                        // and ends here.
+                        View view = recyclerView.getChildAt(0);
+                        VideoPagerAdapter.VideoHolder holder = null;
+                        try {
+                            holder = (VideoPagerAdapter.VideoHolder) recyclerView.getChildViewHolder(view);
+                        } catch (Exception e) {
+                        }
+
+                        if (holder == null) {
+                            return;
+                        }
+                        currentPlayer = (MyVideoPlayer) holder.itemView.findViewById(R.id.jz_video);
+                        if (adapter != null) {
+                            adapter.setCurrentIndex(getFirstPosition());
+                            currentInfo = adapter.getCurrentItem();
+                        }
+                        refreshButtons();
+                        if (connected) {
+                            bindPlayerIfVisible();
+                        }
+                        // The end-of-list hint is shown only for the "wa" source.
+                        if (!"wa".equals(fromSource)) {
+                            return;
+                        }
+                        // True only on the last page. With 5 items, current index 4 gives 5 == 4 +
+                        // 1.
+                        if (adapter.getItemCount() == adapter.getCurrentIndex() + 1) {
+                            // 已滑到最后一条时提示
+                            ToastUtils.showShort(2131886707);
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+        });
+
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(@NonNull View view) {
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
+                JZVideoPlayer jzvd = (JZVideoPlayer) view.findViewById(2131362402);
+                if (jzvd != null && jzvd.z != null && ArrayUtils.contains(jzvd.z, SessionHolder.getCurrentSource())) {
+                    JZVideoPlayer currentJzvd = PlayerHolder.getCurrentPlayer();
+                    if (currentJzvd != null && currentJzvd.m_3 != 2) {
+                        JZVideoPlayer.F();
+                    }
+                }
+            }
+        });
+        ImageView nextView = findViewOf(R.id.next_iv);
+        ImageView previousView = findViewOf(R.id.previous_iv);
+        nextView.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                int position = getFirstPosition() + 1;
+                if (position < adapter.getItemCount()) {
+                    scrollable = true;
+                    recyclerView.smoothScrollToPosition(position);
+                }
+            }
+        });
+
+        previousView.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSafeClick(View v) {
+                int position = getFirstPosition() - 1;
+                if (position >= 0) {
+                    scrollable = true;
+                    recyclerView.smoothScrollToPosition(position);
+                }
+            }
+        });
+
+        if (currentInfo == null) {
+            finish();
+        }
+        refreshButtons();
+    }
+
+    public final int getFirstPosition() {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        if (layoutManager != null) {
+            int firstItem = layoutManager.findFirstVisibleItemPosition();
+            return firstItem;
+        }
+        return 0;
+    }
+
+    public final <T extends View> T findViewOf(int resId) {
+        return (T) findViewById(resId);
+    }
+
+    @Override
+    public void onPrepared() {
+        // Runs once per activity. Later prepare callbacks from other pages must not scroll back to
+        // the start index.
+        if (!prepared) {
+            prepared = true;
+            if (recyclerView != null && adapter != null) {
+                Logger.log(TAG, "getCurrentPositing:" + adapter.getCurrentIndex());
+                // The delay gives the list time to lay out before it is scrolled and the player is
+                // bound.
+                recyclerView.postDelayed(() -> onFirstPrepared(), 500L);
+            }
+        }
+    }
+
+    private void onFirstPrepared() {
+        progressView.setVisibility(View.GONE);
+        recyclerView.scrollToPosition(adapter.getCurrentIndex());
+        if (connected) {
+            // Playback starts automatically only when the network was Wi-Fi when the screen was
+            // created.
+            recyclerView.postDelayed(this::bindPlayerIfVisible, 500L);
+        }
+    }
+
+    // 本类的点击事件
+    public void onClickEvent(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                if (!PermissionChecker.isGranted(this)) {
+                    MApp.permissionRequested = true;
+                    Navigator.launch(this);
+                } else {
+                    finish();
+                }
+                break;
+            case R.id.iv_favorite:
+                if (currentInfo.isFavorite()) {
+                    currentInfo.setFavorite(false);
+                    onFavoriteRemoved();
+                    refreshButtons();
+                } else {
+                    currentInfo.setFavorite(true);
+                    refreshButtons();
+                    onFavoriteAdded();
+                }
+                break;
+            case R.id.iv_download:
+                // Taps during a running download are ignored with a toast, for every action
+                // button.
+                if ("download".equals(currentInfo.getDownloadStatus())) {
+                    ToastUtils.showShort(2131886649);
+                    return;
+                }
+                // A local list (sourceType 1) turns this button into delete.
+                if (sourceType == 1) {
+                    showDeleteDialog();
+                    return;
+                } else if ("wa".equals(fromSource)) {
+                    // 第一次进入显示Toast
+                    if (!FlagStore.contains("save_one_click_download")) {
+                        ToastUtils.showShort(2131886646);
+                        FlagStore.put("save_one_click_download");
+                    }
+                    startWaDownload();
+                    return;
+                }
+                // Already downloading or finished: the result event is posted and the completion
+                // dialog is shown instead of starting again.
+                if ("download".equals(currentInfo.getDownloadStatus()) ||
+                        "over".equals(currentInfo.getDownloadStatus())) {
+                    DownloadResult result = new DownloadResult();
+                    result.setResult(getString(2131886329));
+                    EventBus.getDefault().post(result);
+                    showTipDialog(getString(2131886235), getString(2131886234), true);
+                } else if (NetworkUtils.isConnected(MApp.getContext())) {
+                    // On mobile data the user is asked first, unless they ticked the box that
+                    // turns the prompt off.
+                    if ((!NetworkUtils.isWifi(MApp.getContext()) && DownloadSettings.shouldPromptNoWifi())) {
+                        showNetworkDialog();
+                    } else {
+                        startDownload();
+                    }
+                } else ToastUtils.showShort(2131886566);
+                break;
+            case R.id.iv_share:
+                if ("download".equals(currentInfo.getDownloadStatus())) {
+                    ToastUtils.showShort(2131886649);
+                    return;
+                }
+                // fromSource must be non-null here, since a switch on a null String throws
+                // NullPointerException. Unknown sources do nothing.
+                switch (fromSource) {
+                    case "trends":
+                    case "status_recommend": // 状态推荐
+                    case "download_recommend":
+                    case "history": // 历史记录
+                    case "favorite": // 收藏
+                        startPlaybackFlow();
+                        return;
+                    case "wa":
+                        // Type 4 items from the "wa" source take the download-then-play path like
+                        // the online sources. Other "wa" items are already local and only need the
+                        // countdown.
+                        if (currentInfo.getType() == 4){
+                            startPlaybackFlow();
+                        } else {
+                            adPending = false;
+                            showDelayedDialog(1000);
+                        }
+                        return;
+                    case "download":
+                        adPending = false;
+                        showDelayedDialog(1000);
+                        return;
+                    default:
+                        return;
+                }
+            case R.id.iv_share_out:
+                handleDownloadAction();
+                return;
+            default:
+        }
+    }
+
+    public final void handleDownloadAction() {
+        if ("download".equals(currentInfo.getDownloadStatus())) {
+            ToastUtils.showShort(2131886649);
+            return;
+        }
+        switch (fromSource) {
+            case "trends":
+            case "status_recommend": // 状态推荐
+            case "download_recommend":
+            case "history": // 历史记录
+            case "favorite": // 收藏
+                handleSaveFlow();
+                return;
+            case "wa":
+                if (currentInfo.getType() == 4){
+                    handleSaveFlow();
+                } else {
+                    adPending = true;
+                    showDelayedDialog(1000);
+                }
+                return;
+            case "download":
+                adPending = true;
+                showDelayedDialog(1000);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * downloaded is reset before the background copy, so onDownloadFinished reacts only to this
+     * copy.
+     */
+    public final void startWaDownload() {
+        downloaded = false;
+        currentInfo.setStartTime(System.currentTimeMillis());
+        TaskRunner.get().when(() -> {
+            copyVideoFile();
+        }).done((v) -> onDownloadFinished(v));
+    }
+
+    public final void handleSaveFlow() {
+        if ("over".equals(currentInfo.getDownloadStatus())) {
+            adPending = true;
+            showDelayedDialog(1000);
+        } else {
+            pendingShare = true;
+            if (NetworkUtils.isConnected(MApp.getContext())) {
+                if ((!NetworkUtils.isWifi(MApp.getContext()) && DownloadSettings.shouldPromptNoWifi())) {
+                    showNetworkDialog();
+                } else {
+                    showDelayedDialog(-1);
+                    startDownload();
+                }
+            } else {
+                ToastUtils.showShort(2131886566);
+            }
+        }
+    }
+
+
+    public final void startPlaybackFlow() {
+        if ("over".equals(currentInfo.getDownloadStatus())) {
+            adPending = false;
+            showDelayedDialog(1000);
+        } else {
+            pendingPlay = true;
+            if (NetworkUtils.isConnected(MApp.getContext())) {
+                if ((!NetworkUtils.isWifi(MApp.getContext()) && DownloadSettings.shouldPromptNoWifi())) {
+                    showNetworkDialog();
+                } else {
+                    showDelayedDialog(-1);
+                    startDownload();
+                }
+            } else {
+                ToastUtils.showShort(2131886566);
+            }
+        }
+    }
+
+    public final void showNetworkDialog() {
+        // Returns only when the activity is both destroyed and finishing.
+        if (isDestroyed() && isFinishing()) {
+            return;
+        }
+
+        final ConfirmDialog confirmDialog = new ConfirmDialog(this,
+                2131951848);
+        confirmDialog.setTitle(getString(2131886226))
+                .setMessage(getString(2131886227))
+                .showCheckBox(true).setRightText(getString(2131886233))
+                .setLeftText(getString(2131886225))
+                .setOnRightClick((dialog, which) -> onSaveConfirm(dialog, which))
+                .setOnLeftClick((dialog, which) -> {})
+                .setOnCheckedChange((isChecked) -> {
+                    // Ticking the box turns off the mobile-data prompt for later downloads too.
+                    if (isChecked) {
+                        DownloadSettings.disableNoWifiPrompt();
+                    }
+                }).build();
+        confirmDialog.show();
+    }
+
+    private void onSaveConfirm(ConfirmDialog dialog, View view) {
+        startDownload();
+        dialog.dismiss();
+    }
+
+    /**
+     * 弹出定时对话框，结束后弹出重试对话框
+     *
+     * @param time 停留时间,毫秒
+     */
+    public final void showDelayedDialog(long time) {
+        // The dialog is built only once. Its duration and timeout action come from the first call,
+        // and later calls with a different time reuse that first duration.
+        if (timedDialog == null) {
+            timedDialog = new CountdownDialog(VideoPlayerActivity.this,
+                    2131951848);
+            timedDialog.setMessage(getString(2131886702)).setDuration(time).setOnTimeout(() -> showRetryDialog()).build();
+        }
+        timedDialog.show();
+    }
+
+    private void onDetailsLoaded(StatusEvent statusEvent, ArrayList result) {
+        if (isFinishing()) {
+            return;
+        }
+
+        // An empty result leaves the current list untouched.
+        if (result.size() > 0 && adapter != null) {
+            adapter.setItems(result);
+        } else {
+            return;
+        }
+
+        // When loading has finished, an auto-complete event is posted after a short delay so the
+        // list moves on to the next video.
+        if (statusEvent.isLoadingFinsh()) {
+            VideoPlayEvent videoPlayEvent = new VideoPlayEvent();
+            videoPlayEvent.setType(88);
+            videoPlayEvent.setPlayState("onStateAutoComplete");
+            final Runnable runnable = () -> EventBus.getDefault().post(videoPlayEvent);
+            recyclerView.postDelayed(runnable, 600);
+        }
+
+    }
+
+    public void showRetryDialog() {
+        if (retryDialog == null) {
+            retryDialog = new CountdownDialog(VideoPlayerActivity.this,
+                    2131951848);
+            retryDialog.setDuration(2000).setMessage(getString(2131886627)).setOnTimeout(() ->
+            {
+                resumePlayback();
+            }).build();
+        }
+        try {
+            retryDialog.show();
+        } catch (Exception e) {
+        }
+    }
+
+    private void resumePlayback() {
+        // With a pending play or share, the work goes through resumeAfterRefresh, which does
+        // nothing until a finished download has set pendingInfo. Otherwise the file is shared
+        // directly, as a Uri list when adPending is set.
+        if (pendingPlay || pendingShare) {
+            resumeAfterRefresh();
+        } else {
+            shareVideo(adPending);
+        }
+    }
+
+
+    public final void showDeleteDialog() {
+        // All three conditions must hold before the dialog is skipped.
+        if (isDestroyed() && isFinishing() && MApp.currentPage != 10) {
+            return;
+        }
+
+        final ConfirmDialog confirmDialog = new ConfirmDialog(this,
+                2131951848);
+        confirmDialog.setTitle(getString(2131886215))
+                .setMessage(getString(2131886214))
+                .setLeftText(getString(2131886233))
+                .setRightText(getString(2131886225))
+                .setOnRightClick((dialog, which) -> dialog.dismiss())
+                .setOnLeftClick((dialog, which) -> onDeleteConfirm(dialog, which)).build();
+        confirmDialog.show();
+    }
+
+    private void onDeleteConfirm(ConfirmDialog dialog, View view) {
+        if ("guide".equals(currentInfo.getSource())) {
+            LitePal.delete(DownloadInfo.class, currentInfo.getId());
+            // Deleting a guide entry also removes every other row whose source is "guide".
+            LitePal.deleteAll(DownloadInfo.class, "Source = ?", "guide");
+            // A caller from "download" learns of the delete through the activity result. Other
+            // callers get a DeleteEvent.
+            if (fromSource.equals("download")) {
+                setResult(RESULT_OK);
+            } else {
+                EventBus.getDefault().post(new DeleteEvent(currentInfo));
+            }
+            finish();
+        } else {
+            deleteStaleRecord();
+        }
+    }
+
+    public void deleteStaleRecord() {
+        TaskRunner.get().when(() -> {
+            markDeleted();
+        }).done((v) -> showDetailsAd(v));
+    }
+
+    private void markDeleted() {
+        // The row is kept and only flagged deleted, and only if the file itself was removed.
+        if (StorageManager.getInstance().delete(currentInfo.getAbsolutePath())) {
+            List<DownloadInfo> downloadInfo = LitePal.where("id = ?", "" + currentInfo.getId()).find(DownloadInfo.class);
+            if (downloadInfo != null && downloadInfo.size() > 0) {
+                downloadInfo.get(0).setDeleted(1);
+                downloadInfo.get(0).update(downloadInfo.get(0).getId());
+            }
+        }
+    }
+
+    private void showDetailsAd(Void v) {
+        showAdDialog(getString(2131886217),
+                getString(2131886216),
+                "status_details_ad");
+    }
+
+    public final void showAdDialog(String title, String content, String from) {
+        try {
+            if (resultDialog == null) {
+                resultDialog = new AlertDialogBuilder(this, 2131951848);
+                resultDialog.setCancelable(true).setTitle(title)
+                        .setMessage(content).setOnConfirm(v -> onAdDialogButton(from, v)).build();
+            }
+            // The static flag is set before showing, even when the dialog already exists.
+            StatusListFragment.initialized = true;
+            resultDialog.show();
+        } catch (Throwable e) {
+            if (resultDialog != null) {
+                resultDialog.dismiss();
+            }
+            e.printStackTrace();
+        }
+    }
+
+    private void onAdDialogButton(String from, View v) {
+
+        showInterstitialAd(from);
+        // Dropped after use so the next call builds a fresh dialog with new title and text.
+        resultDialog = null;
+    }
+
+    /**
+     * 分享视频
+     */
+    public final void shareVideo(boolean afterAd) {
+        if (afterAd) {
+            ArrayList<Uri> uris = new ArrayList<>();
+            Uri uri = null;
+            if (currentInfo.getAbsolutePath().startsWith("content")) {
+                uri = Uri.parse(currentInfo.getAbsolutePath());
+            } else {
+                File file = new File(currentInfo.getAbsolutePath());
+                try {
+                    uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", file) :
+                            Uri.fromFile(file);
+                } catch (Exception ex) {
+                    return;
+                }
+            }
+            uris.add(uri);
+
+            ShareUtils.shareUris(this, uris, null);
+        } else {
+            if ("guide".equals(currentInfo.getSource())) {
+                ShareUtils.shareGuide(this);
+            } else {
+                ShareUtils.sharePath(this, currentInfo.getAbsolutePath());
+            }
+        }
+        // The share is reported whichever branch ran, except when the provider lookup returned
+        // early.
+        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.map(currentInfo), 511));
+    }
+
+    /**
+     * show interstitial ad
+     */
+    public final void showInterstitialAd(String from) {
+        // A finishing activity shows no ad, but the delete flow still delivers its result and
+        // closes.
+        if (isFinishing()) {
+            if ("status_details_ad".equals(from)) {
+                if ("download".equals(fromSource)) {
+                    setResult(RESULT_OK);
+                } else {
+                    EventBus.getDefault().post(new DeleteEvent(currentInfo));
+                }
+                finish();
+            }
+            return;
+        }
+
+        if (AdManager.getInstance().isAdReady(this) && !MApp.getInstance().isAdFree()) {
+            AdManager.getInstance().show(this, from, new AdListener() {
+                @Override
+                public void onAdFailed(String from, String error) {
+                    if ("status_details_ad".equals(from)) {
+                        if ("download".equals(fromSource)) {
+                            setResult(RESULT_OK);
+                        } else {
+                            EventBus.getDefault().post(new DeleteEvent(currentInfo));
+                        }
+                        finish();
+                    }
+                }
+
+                @Override
+                public void onAdDismissed(String successLoc) {
+                    if ("status_details_ad".equals(successLoc)) {
+                        if ("download".equals(fromSource)) {
+                            setResult(RESULT_OK);
+                        } else {
+                            EventBus.getDefault().post(new DeleteEvent(currentInfo));
+                        }
+                        finish();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * wa 渠道：创建副本文件
+     */
+    private void copyVideoFile() {
+        String outFileName = currentInfo.getFileName().endsWith(".mp4") ? StorageManager.getInstance().getSaveDir() +
+                File.separator + currentInfo.getFileName() : StorageManager.getInstance().getSaveDir() + File.separator + currentInfo.getFileName() + ".mp4";
+        File file = new File(outFileName);
+        DownloadResult result;
+        // An existing copy is not written again. downloaded is still set true, so the finish
+        // callback still shows its dialog.
+        if (file.exists()) {
+            // 已存在，不再重复保存
+            downloaded = true;
+            result = new DownloadResult();
+            result.setResult(getString(2131886329));
+            EventBus.getDefault().post(result);
+            return;
+        }
+        result = new DownloadResult();
+        result.setResult(getString(2131886690));
+        EventBus.getDefault().post(result);
+        // 本地不存在，复制出一个副本
+        File parent = new File(file.getParent());
+        if (!parent.exists()) {
+            parent.mkdirs();
+        }
+        // On Android R and later, WhatsApp items are copied through their content Uri instead of a
+        // file path.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && currentInfo.getSource().equals("whatsapp")) {
+            // Android 11 及以上通过 Uri 拷贝文件
+            Uri uri = Uri.parse(currentInfo.getAbsolutePath());
+            downloaded = StorageManager.getInstance().copyFromUri(this, uri);
+        } else {
+            // 使用复制相应文件的方式
+            File sourceFile = new File(currentInfo.getAbsolutePath());
+            downloaded = StorageManager.getInstance().copyFile(sourceFile, file);
+        }
+
+        // The record is switched to a saved local video and persisted only when the copy
+        // succeeded. A failed copy leaves currentInfo unchanged.
+        if (downloaded) {
+            currentInfo.setDir(file.getParent());
+            currentInfo.setAbsolutePath(file.getAbsolutePath());
+            currentInfo.setDownloadStatus("over");
+            currentInfo.setCompleteTime(System.currentTimeMillis());
+            currentInfo.setThumb(file.getAbsolutePath());
+            currentInfo.setType(2);
+            currentInfo.setFileType(999);
+            currentInfo.save();
+            result.setResult(getString(2131886238));
+            EventBus.getDefault().post(result);
+        }
+    }
+
+    // 下载提示对话框
+    public final void showTipDialog(String title, String msg, boolean btnVisible) {
+        // The tip dialog is shown only after the first onResume.
+        if (!resumed) {
+            return;
+        }
+        if (promptDialog == null) {
+            promptDialog = new DownloadDialog(VideoPlayerActivity.this, 2131951848);
+            promptDialog.setButtonVisible(btnVisible).setTitle(title)
+                    .setMessage(msg).setOnButtonClick((v) -> {
+                onTrendDialogClick(v);
+            }).build();
+        } else {
+            // The existing dialog is reused with new text, but it keeps the click handler it was
+            // built with.
+            promptDialog.setButtonVisible(btnVisible).setTitle(title).setMessage(msg);
+        }
+        promptDialog.show();
+    }
+
+    private void onTrendDialogClick(View v) {
+        showInterstitialAd("download_trend");
+        promptDialog = null;
+    }
+
+    public final void startDownload() {
+        // Nothing starts without a file name and a URL.
+        if (currentInfo == null || TextUtils.isEmpty(currentInfo.getFileName()) ||
+                TextUtils.isEmpty(currentInfo.getUrl())) {
+            return;
+        }
+        // The ".mp4" suffix is added before the manager starts, so the saved name matches the
+        // paths built in markLocalFiles and resumeAfterRefresh.
+        if (!currentInfo.getFileName().endsWith(".mp4")) {
+            currentInfo.setFileName(currentInfo.getFileName() + ".mp4");
+        }
+        DownloadManager.getInstance().start(currentInfo);
+        ToastUtils.showShort(2131886690);
+        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.map(currentInfo), 513));
+        // The status is set after the manager call, so refreshButtons shows the spinning icon and
+        // repeated taps are blocked.
+        currentInfo.setDownloadStatus("download");
+        Intent intent = new Intent();
+        // The updated item goes back to the caller even if the user leaves before the download
+        // finishes.
+        intent.putExtra("media_info", currentInfo);
+        setResult(RESULT_OK, intent);
+        refreshButtons();
+        showTipDialog(getString(2131886244), getString(2131886243), false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    // call it when favorite state is true
+    public final void onFavoriteAdded() {
+        TaskRunner.get().when(() -> {
+            updateFavorite();
+        });
+        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.map(currentInfo), 514));
+    }
+
+    public final void onFavoriteRemoved() {
+        TaskRunner.get().when(() -> checkStoredFlag());
+        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.map(currentInfo), 515));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void showDownload(DownloadResult result) {
+        if (isDestroyed() && isFinishing() && MApp.currentPage != 10) {
+            return;
+        }
+        ToastUtils.showText(result.getResult());
+    }
+
+    public final void refreshButtons() {
+        // A missing source ends the screen, and the rest of the method needs it non-null.
+        if (fromSource == null) {
+            finish();
+            return;
+        }
+        if (favoriteLayout != null && favoriteIcon != null) {
+            // Favorites show only for online sources, or for type 4 items from any source.
+            if (fromSource.equals("trends") ||
+                    fromSource.equals("favorite") ||
+                    fromSource.equals("status_recommend") ||
+                    fromSource.equals("download_recommend") ||
+                    currentInfo.getType() == 4 ||
+                    fromSource.equals("history")) {
+                favoriteLayout.setVisibility(View.VISIBLE);
+                if (currentInfo.isFavorite()) {
+                    favoriteIcon.setImageResource(2131231040);
+                } else {
+                    favoriteIcon.setImageResource(2131231047);
+                }
+            } else {
+                favoriteLayout.setVisibility(View.GONE);
+            }
+            // The "download" source always shows its own fixed icon, whatever the item's status.
+            if (!"download".equals(fromSource)) {
+                if ("over".equals(currentInfo.getDownloadStatus())) {
+                    downloadIcon.setImageResource(2131231486);
+                    downloadIcon.clearAnimation();
+                } else if ("download".equals(currentInfo.getDownloadStatus())) {
+                    downloadIcon.setImageResource(2131231779);
+                    Animation rotateAnimation = AnimationUtils.loadAnimation(MApp.getContext(), 2130772005);
+                    downloadIcon.startAnimation(rotateAnimation);
+                } else {
+                    downloadIcon.setImageResource(2131231631);
+                    downloadIcon.clearAnimation();
+                }
+            } else {
+                downloadIcon.setImageResource(2131231030);
+                downloadIcon.clearAnimation();
+            }
+        }
+    }
+
+    // call it when favorite state is true
+    private void updateFavorite() {
+        FavoriteManager.save(FavoriteManager.toRecord(currentInfo));
+    }
+
+    // check it when favorite state is false
+    private Boolean checkStoredFlag() throws Exception {
+        return FavoriteManager.delete(FavoriteManager.toRecord(currentInfo));
+    }
+
+
+    public final void bindCurrentPlayer() {
+        try {
+            currentPlayer = null;
+            View view = recyclerView.getChildAt(0);
+            // A page that is not yet laid out throws here and is skipped. currentPlayer stays null
+            // until the next settle.
+            VideoPagerAdapter.VideoHolder holder = (VideoPagerAdapter.VideoHolder) recyclerView.getChildViewHolder(view);
+            currentPlayer = (MyVideoPlayer) holder.itemView.findViewById(R.id.jz_video);
+            currentPlayer.startPlay();
+        } catch (NullPointerException npe) {
+            npe.printStackTrace();
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void update(StatusEvent statusEvent) {
+        if ("Details".equals(statusEvent.getTag())) {
+            final List<Result> results = statusEvent.getList();
+            // Results are converted off the main thread. Each item uses its URL as its path and is
+            // marked type 4.
+            TaskRunner.get().when(() -> {
+                ArrayList<DownloadInfo> list = new ArrayList<>();
+                for (Result result : results) {
+                    DownloadInfo downloadInfo = DownloadQueue.getInstance().fromResult(result);
+                    downloadInfo.setAbsolutePath(result.getUrl());
+                    downloadInfo.setType(4);
+                    downloadInfo.setDownloadStatus(result.getStatus());
+                    list.add(downloadInfo);
+                }
+                return list;
+            }).done((v) -> onDetailsLoaded(statusEvent, v));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void nextVideo(VideoPlayEvent playEvent) {
+        // Auto-advance, like autoplay, needs Wi-Fi at creation.
+        if (!connected) {
+            return;
+        }
+        if (playEvent.getType() == 88 && playEvent.getPlayState().equals("onStateAutoComplete")) {
+            // Advances only when a next item exists. With 5 items, index 3 moves to 4, and index 4
+            // stays.
+            if (adapter.getCurrentIndex() < adapter.getItemCount() - 1) {
+                adapter.setCurrentIndex(adapter.getCurrentIndex() + 1);
+                recyclerView.smoothScrollToPosition(adapter.getCurrentIndex());
+            }
+        }
+    }
+
+    public void bindPlayerIfVisible() {
+        if (!connected) {
+            return;
+        }
+        bindCurrentPlayer();
+    }
+
+
+    /**
+     * 下载成功回调处理
+     */
+    private void onDownloadFinished(Void v) {
+        // Runs on the main thread after the copy. Nothing happens unless the copy succeeded or a
+        // copy already existed.
+        if (downloaded) {
+            EventBus.getDefault().post(currentInfo);
+            setResult(RESULT_OK);
+            if (downloadIcon != null) {
+                downloadIcon.setImageResource(2131231486); // 重置下载图标状态
+                downloadIcon.clearAnimation();
+            }
+            showAdDialog(getString(2131886235),
+                    getString(2131886234),
+                    "download_status");
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void download(AdClosedInfo adClosedInfo) {
+        if (!"download_status".equals(adClosedInfo.getType())) {
+            return;
+        }
+
+        // Only type 4 items start a download after this ad closes.
+        if (currentInfo.getType() != 4) {
+            return;
+        }
+
+        if ("download".equals(currentInfo.getDownloadStatus()) ||
+                "over".equals(currentInfo.getDownloadStatus())) {
+            DownloadResult result = new DownloadResult();
+            result.setResult(getString(2131886329));
+            EventBus.getDefault().post(result);
+            return;
+        }
+
+        if (!NetworkUtils.isConnected(MApp.getContext())) {
+            ToastUtils.showShort(2131886566);
+            return;
+        }
+
+        if ((!NetworkUtils.isWifi(MApp.getContext()) && DownloadSettings.shouldPromptNoWifi())) {
+            showNetworkDialog();
+        } else {
+            startDownload();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updataView(DownloadInfo info) {
+        // Only completed downloads refresh the buttons and show the tip.
+        if ("over".equals(info.getDownloadStatus())) {
+            refreshButtons();
+            showTipDialog(getString(2131886235), getString(2131886234), true);
+        }
+    }
+
+    /**
+     * 收到返回的刷新数据
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshEvent(RefreshVideoEvent event) {
+        DownloadInfo info = event.getDownloadInfo();
+        if ("over".equals(info.getDownloadStatus())) {
+            // 下载完成
+            pendingInfo = info;
+            // While the countdown dialog is up, this event only dismisses it and returns. What
+            // follows is left to the countdown and retry chain, which reads pendingInfo.
+            if (timedDialog != null && timedDialog.isShowing()) {
+                // 定时对话框还在，等待其关闭后处理
+                timedDialog.dismiss();
+                return;
+            } else {
+                // 定时对话框不在，直接执行
+                resumeAfterRefresh();
+            }
+        } else {
+            // 失败
+            ToastUtils.showShort(2131886239);
+            // On failure the partly written file is removed, when both dir and name are known, and
+            // then the record itself is deleted.
+            if (!TextUtils.isEmpty(info.getDir()) && !TextUtils.isEmpty(info.getFileName())) {
+                StorageManager.getInstance().deleteFile(info.getDir(), info.getFileName());
+            }
+            info.delete();
+        }
+    }
+
+    /**
+     * 刷新离线数据下载完成，执行分享或播放操作
+     */
+    public final void resumeAfterRefresh() {
+        // Without a finished download there is nothing to share yet. This makes early calls from
+        // the retry dialog harmless.
+        if (pendingInfo == null) {
+            return;
+        }
+
+        if (pendingPlay) {
+            // The play path is built from the save directory and the file name alone, with no
+            // ".mp4" added here. startDownload already appends it before downloading.
+            String outFileName = StorageManager.getInstance().getSaveDir() + File.separator + pendingInfo.getFileName();
+            ShareUtils.sharePath(this, outFileName);
+            pendingPlay = false;
+        } else if (pendingShare) {
+            ArrayList<Uri> uris = new ArrayList<>();
+            File file = new File(pendingInfo.getAbsolutePath());
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", file) :
+                    Uri.fromFile(file);
+            uris.add(uri);
+            ShareUtils.shareUris(this, uris, null);
+            pendingShare = false;
+        }
+        setResult(RESULT_OK, null);
+        ToastUtils.showLong(2131886238);
+        // The icon is reset only if the user is still on the video that finished. A download for a
+        // page the user has left does not touch the icon.
+        if (currentInfo.getFileName().equals(pendingInfo.getFileName())) {
+            if (downloadIcon != null) {
+                downloadIcon.setImageResource(2131231486); // 重置下载图标状态
+                downloadIcon.clearAnimation();
+            }
+        }
+        // Cleared so that a second call, such as a late retry timeout, does nothing.
+        pendingInfo = null;
+    }
+}
