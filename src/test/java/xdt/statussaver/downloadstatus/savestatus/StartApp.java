@@ -1,0 +1,104 @@
+package xdt.statussaver.downloadstatus.savestatus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The start runner (not a test of the suite): starts the app in Robolectric the way Android does.
+ * It resolves the launcher intent from the manifest, lets Robolectric create the manifest's
+ * Application, launches the launcher activity, advances the main looper and clock, and for each
+ * activity that comes to the front prints its class name and saves a PNG of its window under
+ * target/screens/. Run it with: mvn -q test -Dtest=StartApp
+ * Optional settings (system properties) for the later jobs are read by the app's stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        if (found.isEmpty()) {
+            System.out.println("no launcher activity in the manifest");
+            return;
+        }
+        launcher.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent next = launcher;
+        int shown = 0;
+        long seconds = Long.getLong("start.seconds", 12);
+        while (next != null && shown < 8) {
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("not built yet: " + next.getComponent().getClassName());
+                return;
+            }
+            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("activity: " + cls.getName());
+            screenshot(activity, ++shown);
+            next = null;
+            for (long s = 0; s < seconds && next == null; s++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() == null) {
+                System.out.println("started outside the app: " + next);
+                next = null;
+            }
+        }
+        screenshotFront();
+    }
+
+    private Activity last;
+
+    private void screenshot(Activity activity, int index) throws Exception {
+        last = activity;
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+            System.out.println("window not laid out: " + activity.getClass().getSimpleName());
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("screens.dir", "target/screens"),
+                index + "-" + activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("screen: " + out.getPath());
+    }
+
+    /** The last screen again once the clock has moved on, so that what it loaded shows. */
+    private void screenshotFront() throws Exception {
+        if (last != null && !last.isFinishing()) screenshot(last, 99);
+    }
+}
