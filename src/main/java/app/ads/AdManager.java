@@ -15,7 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import app.callback.AdCallback;
 import app.callback.AdConfig;
-import app.log.Logger2;
+import app.share.LogUtils;
 import app.analytics.AnalyticsHelper;
 
 import java.lang.ref.WeakReference;
@@ -81,7 +81,7 @@ public class AdManager {
     public final void initSdks() {
         AdSettings.setDataProcessingOptions(new String[]{});
         AppLovinSdk.getInstance(application.getApplicationContext()).setMediationProvider("max");
-        AppLovinSdk.initializeSdk(application.getApplicationContext(), configuration -> Logger2.log("ADManager","AppLovinSdk init:" + configuration.toString()));
+        AppLovinSdk.initializeSdk(application.getApplicationContext(), configuration -> LogUtils.log("ADManager","AppLovinSdk init:" + configuration.toString()));
     }
 
     public void setActivity(Activity act) {
@@ -144,7 +144,7 @@ public class AdManager {
     }
 
     public void show(Activity act, String type, AdCallback cb) {
-        Logger2.log("ADManager", "type:" + type);
+        LogUtils.log("ADManager", "type:" + type);
         this.adType = type;
         this.listener = cb;
 
@@ -194,7 +194,7 @@ public class AdManager {
         interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd maxAd) {
-                Logger2.log("ADManager", "onAdLoaded");
+                LogUtils.log("ADManager", "onAdLoaded");
                 // AdConfig への通知は未対応のため、設定されていれば失敗させる
                 if (config != null) throw null;
                 // The first ad for a unit id stays cached; a later load for the same id does not
@@ -206,7 +206,7 @@ public class AdManager {
 
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
-                Logger2.log("ADManager", "onAdDisplayed");
+                LogUtils.log("ADManager", "onAdDisplayed");
                 AnalyticsHelper.getInstance(application.getApplicationContext()).logEvent("Adshow", "null", "null");
                 // Reads currentUnitId before it is cleared below; intervalOf throws if it is null.
                 AnalyticsHelper.getInstance(application.getApplicationContext()).logEvent("Adshow" + "_" + intervalOf(currentUnitId), "null", "null");
@@ -223,20 +223,20 @@ public class AdManager {
 
             @Override
             public void onAdClicked(MaxAd maxAd) {
-                Logger2.log("ADManager", "onAdClicked");
+                LogUtils.log("ADManager", "onAdClicked");
                 if (listener != null) listener.onAdClicked();
             }
 
             @Override
             public void onAdLoadFailed(String s, MaxError maxError) {
-                Logger2.log("ADManager", "onAdLoadFailed:" + maxError.getMessage());
+                LogUtils.log("ADManager", "onAdLoadFailed:" + maxError.getMessage());
                 // AdConfig への通知は未対応のため、設定されていれば失敗させる
                 if (config != null) throw null;
             }
 
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-                Logger2.log("ADManager", "onAdDisplayFailed");
+                LogUtils.log("ADManager", "onAdDisplayFailed");
                 if (currentUnitId != null) {
                     loadedAds.remove(currentUnitId);
                     loadAd(currentUnitId);
@@ -247,7 +247,7 @@ public class AdManager {
 
             @Override
             public void onAdHidden(MaxAd maxAd) {
-                Logger2.log("ADManager", "onAdHidden");
+                LogUtils.log("ADManager", "onAdHidden");
                 if (listener != null) listener.onAdDismissed(adType);
                 // The unit is loaded again from maxAd because currentUnitId may already be null
                 // after onAdDisplayed.

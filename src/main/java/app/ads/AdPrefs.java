@@ -79,9 +79,9 @@ public class AdPrefs {
     // ===== 日付管理 =====
 
     public static String getCurrentDate(Context context) {
-        // Unlike the other getters, this one has no null check on prefs. With no stored date,
-        // today's date is returned, so no reset happens.
-        return prefs.getString(context, "current_date", DateFormatter.format(System.currentTimeMillis()));
+        // Unlike the other getters, this one has no null check on prefs. With no stored date, ""
+        // is returned, so the first reset stores today's date.
+        return prefs.getString(context, "current_date", "");
     }
 
     public static void saveCurrentDate(Context context) {

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import app.log.Logger2;
+import app.share.LogUtils;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -71,13 +71,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks{
             @Override
             public void onAdFailedToLoad(@NonNull @NotNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                Logger2.log("AppOpenManager","onAdFailedToLoad");
+                LogUtils.log("AppOpenManager","onAdFailedToLoad");
             }
 
             @Override
             public void onAdLoaded(@NonNull @NotNull AppOpenAd appOpenAd) {
                 super.onAdLoaded(appOpenAd);
-                Logger2.log("AppOpenManager","onAdLoaded");
+                LogUtils.log("AppOpenManager","onAdLoaded");
                 // Ids keep their order, so showAd picks the first loaded ad in the order of
                 // adUnitIds.
                 loadedAds.put(appOpenAd.getAdUnitId(), appOpenAd);

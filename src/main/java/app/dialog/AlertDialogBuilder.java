@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.ads.AdManager;
-import adkit.listener.ClickCallback;
 import app.share.SafeClickListener;
 import xdt.statussaver.downloadstatus.savestatus.R;
 
@@ -28,7 +27,7 @@ public class AlertDialogBuilder extends Dialog {
 
     public boolean completed = true;
 
-    public ClickCallback clickListener;
+    public View.OnClickListener clickListener;
 
     public ImageView doneView;
 
@@ -181,7 +180,7 @@ public class AlertDialogBuilder extends Dialog {
         return this;
     }
 
-    public AlertDialogBuilder setClickListener(ClickCallback listener) {
+    public AlertDialogBuilder setClickListener(View.OnClickListener listener) {
         this.clickListener = listener;
         return this;
     }

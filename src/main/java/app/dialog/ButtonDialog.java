@@ -6,22 +6,21 @@ import android.view.View;
 import android.widget.Button;
 
 import app.share.SafeClickListener;
-import widget.popup.JoinGroupCallback;
+import razerdp.basepopup.BasePopupWindow;
 import xdt.statussaver.downloadstatus.savestatus.R;
 
 /**
  * Centered popup with the single button from dialog_single_button.
  */
-public class ButtonDialog extends JoinGroupCallback {
+public class ButtonDialog extends BasePopupWindow {
     public final ClickListener listener;
 
-    @Override
     public View createContentView() {
-        return inflateLayout(R.layout.dialog_single_button);
+        return createPopupById(R.layout.dialog_single_button);
     }
 
     public final void bindButton() {
-        Button button = (Button) findView(R.id.sin_but_tv);
+        Button button = (Button) findViewById(R.id.sin_but_tv);
         button.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -34,12 +33,13 @@ public class ButtonDialog extends JoinGroupCallback {
 
     public ButtonDialog(Context context, ClickListener listener) {
         super(context);
+        setContentView(createContentView());
         setPopupGravity(Gravity.CENTER);
         this.listener = listener;
         bindButton();
     }
 
     public interface ClickListener {
-        void onClickListener(JoinGroupCallback dialog);
+        void onClickListener(BasePopupWindow dialog);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.share.SafeClickListener;
-import lib.kit.core.callback.ActionCallback;
 import xdt.statussaver.downloadstatus.savestatus.R;
 
 /**
@@ -31,7 +30,7 @@ public class DownloadDialog extends Dialog {
     public String message = "";
 
     public boolean finished = true;
-    public ActionCallback listener;
+    public View.OnClickListener listener;
 
     public DownloadDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -115,7 +114,7 @@ public class DownloadDialog extends Dialog {
         return this;
     }
 
-    public DownloadDialog setListener(ActionCallback listener) {
+    public DownloadDialog setListener(View.OnClickListener listener) {
         this.listener = listener;
         return this;
     }

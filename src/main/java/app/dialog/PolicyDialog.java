@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import adkit.listener.ClickCallback;
 import app.share.Navigator;
 import xdt.statussaver.downloadstatus.savestatus.R;
 
@@ -18,7 +17,7 @@ import xdt.statussaver.downloadstatus.savestatus.R;
  * disabled.
  */
 public class PolicyDialog extends Dialog {
-    public ClickCallback confirmListener;
+    public View.OnClickListener confirmListener;
 
     public PolicyDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -51,7 +50,7 @@ public class PolicyDialog extends Dialog {
         confirmButton.setOnClickListener(v -> this.onConfirmClick(v));
     }
 
-    public PolicyDialog setConfirmListener(ClickCallback confirmListener) {
+    public PolicyDialog setConfirmListener(View.OnClickListener confirmListener) {
         this.confirmListener = confirmListener;
         return this;
     }

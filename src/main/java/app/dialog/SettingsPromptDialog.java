@@ -8,42 +8,42 @@ import android.widget.TextView;
 
 import app.share.PermissionChecker;
 import app.share.SafeClickListener;
-import l.a.e_2;
+import razerdp.basepopup.BasePopupWindow;
 import xdt.statussaver.downloadstatus.savestatus.R;
 
 /**
  * 权限设置弹窗.
  */
-public class SettingsPromptDialog extends e_2 {
+public class SettingsPromptDialog extends BasePopupWindow {
 
     /**
      * context must be an Activity, because OK casts it to open the settings screen.
      */
     public SettingsPromptDialog(Context context) {
         super(context);
-        this.b0(Gravity.CENTER);
-        TextView btnCancel = (TextView) this.B(R.id.btn_cancel);
-        TextView btnOk = (TextView) this.B(R.id.btn_ok);
+        this.setContentView(this.onCreateContentView());
+        this.setPopupGravity(Gravity.CENTER);
+        TextView btnCancel = (TextView) this.findViewById(R.id.btn_cancel);
+        TextView btnOk = (TextView) this.findViewById(R.id.btn_ok);
 
         btnCancel.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View view) {
-                // Both buttons call x() first; OK then opens the settings screen.
-                x();
+                // Both buttons dismiss first; OK then opens the settings screen.
+                dismiss();
             }
         });
         btnOk.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View view) {
-                x();
+                dismiss();
                 PermissionChecker.openSettings((Activity) context);
             }
         });
     }
 
-    @Override
-    public View a() {
-        return this.w(R.layout.dialog_settings_prompt);
+    public View onCreateContentView() {
+        return this.createPopupById(R.layout.dialog_settings_prompt);
     }
 
     @Override

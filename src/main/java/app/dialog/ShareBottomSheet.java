@@ -5,30 +5,30 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.share.SafeClickListener;
-import l.a.e_2;
+import razerdp.basepopup.BasePopupWindow;
 import xdt.statussaver.downloadstatus.savestatus.R;
 
 /**
  * 分享弹窗.
  */
-public class ShareBottomSheet extends e_2 {
+public class ShareBottomSheet extends BasePopupWindow {
     /**
      * listener must be non-null. It receives this sheet on click and is responsible for closing
      * it.
      */
     public ShareBottomSheet(Context context, ButtonListener listener) {
         super(context);
+        this.setContentView(this.onCreateContentView());
         this.setupAction(listener);
     }
 
-    @Override
-    public View a() {
-        return this.w(R.layout.content_share_dialog);
+    public View onCreateContentView() {
+        return this.createPopupById(R.layout.content_share_dialog);
     }
 
     public void setupAction(final ButtonListener listener) {
         // Init views
-        final TextView doNotSave = (TextView) this.B(R.id.do_not_save);
+        final TextView doNotSave = (TextView) this.findViewById(R.id.do_not_save);
 
         // Setup texts
         doNotSave.setText(R.string.label_copy_share_link);
@@ -43,6 +43,6 @@ public class ShareBottomSheet extends e_2 {
     }
 
     public interface ButtonListener {
-        void onClickListener(e_2 popup);
+        void onClickListener(BasePopupWindow popup);
     }
 }

@@ -1,10 +1,13 @@
 package app.downloader;
 
-import e.b.c_2;
-import e.b.d_2;
-import e.b.f_2;
-import e.b.l.e_2;
-import e.b.l.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,8 +58,8 @@ public class DownloadManager {
     }
 
     public void download(DownloadInfo downloadInfo) {
-        c_2.j(downloadInfo.getUrl())
-                .e(new g_2<String>() {
+        Observable.just(downloadInfo.getUrl())
+                .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String url) {
                         // Returns false while a call for this URL is registered, so a second
@@ -64,30 +67,30 @@ public class DownloadManager {
                         return !calls.containsKey(downloadInfo.getUrl());
                     }
                 })
-                .f(new e_2<String, f_2<?>>() {
+                .flatMap(new Function<String, ObservableSource<?>>() {
                     @Override
-                    public f_2<?> apply(String url) {
+                    public ObservableSource<?> apply(String url) {
                         // Id 0 means the record was never stored. Saving it first gives it the id
                         // that prepareFile later passes to update.
                         if (downloadInfo.getId() == 0) {
                             downloadInfo.save();
                         }
-                        return c_2.j(downloadInfo);
+                        return Observable.just(downloadInfo);
                     }
                 })
-                .k(new e_2<Object, DownloadInfo>() {
+                .map(new Function<Object, DownloadInfo>() {
                     @Override
                     public DownloadInfo apply(Object o) {
                         return prepareFile((DownloadInfo) o);
                     }
-                }).f(new e_2<DownloadInfo, f_2<DownloadInfo>>() {
+                }).flatMap(new Function<DownloadInfo, ObservableSource<DownloadInfo>>() {
             @Override
-            public f_2<DownloadInfo> apply(DownloadInfo downloadInfo) {
-                return c_2.c(new DownloadEmitter(downloadInfo));
+            public ObservableSource<DownloadInfo> apply(DownloadInfo downloadInfo) {
+                return Observable.create(new DownloadEmitter(downloadInfo));
             }
-        }).l(e.b.i.b.a_2.a())
-                .o(e.b.o.a_2.a())
-                .a(new DownloadObserver());
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DownloadObserver());
 
     }
 
@@ -192,7 +195,7 @@ public class DownloadManager {
 
     public static final AtomicReference<DownloadManager> instance = new AtomicReference<>();
 
-    public class DownloadEmitter implements e.b.e_2<DownloadInfo> {
+    public class DownloadEmitter implements ObservableOnSubscribe<DownloadInfo> {
 
         public DownloadInfo info;
 
@@ -201,7 +204,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void a(d_2<DownloadInfo> emitter) throws Exception {
+        public void subscribe(ObservableEmitter<DownloadInfo> emitter) throws Exception {
             InputStream inputStream = null;
             FileOutputStream fos = null;
             String url = info.getUrl();

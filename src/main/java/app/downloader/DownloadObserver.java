@@ -1,7 +1,7 @@
 package app.downloader;
 
-import e.b.g_2;
-import e.b.j.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -11,8 +11,8 @@ import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
  * Turns stream events into status posts on the default EventBus. The info field holds the last
  * item received, so the terminal events do nothing if no item ever arrived.
  */
-public class DownloadObserver implements g_2<DownloadInfo> {
-    public b_2 subscription;
+public class DownloadObserver implements Observer<DownloadInfo> {
+    public Disposable subscription;
     public DownloadInfo info;
 
     @Override
@@ -42,7 +42,7 @@ public class DownloadObserver implements g_2<DownloadInfo> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         this.subscription = d;
     }
 

@@ -14,8 +14,11 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.d.ShareDialog;
+import com.facebook.share.Sharer;
+import com.facebook.share.widget.ShareDialog;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -23,11 +26,8 @@ import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import d.d.CallbackManager;
-import d.d.FacebookCallback;
-import d.i.b.b.a.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -252,6 +252,7 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
                         shareContent = new ShareVideoContent.Builder().setVideo(new ShareVideo.Builder().setLocalUrl(uri2).build()).build();
                     } else {
                         TaskRunner.getDeferredManager().when(() -> showGuideVideo()).done(r1 -> shareAfterGuide(info, r1));
+                        return;
                     }
                 } else if (info.getFileType() == 888) {
                     // File type 888 is shared as a decoded bitmap photo, and every other type as a
@@ -272,7 +273,7 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
                 if (this.shareDialog == null) {
                     this.shareDialog = new ShareDialog(this);
                     this.callbackManager = CallbackManager.Factory.create();
-                    this.shareDialog.registerCallback(this.callbackManager, new FacebookCallback<com.facebook.share.b_2>() {
+                    this.shareDialog.registerCallback(this.callbackManager, new FacebookCallback<Sharer.Result>() {
                         @Override
                         public void onCancel() {
                         }
@@ -284,7 +285,7 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
                         }
 
                         @Override
-                        public void onSuccess(com.facebook.share.b_2 result) {
+                        public void onSuccess(Sharer.Result result) {
                             ToastUtils.showToast(2131886669);
                         }
                     });
@@ -378,7 +379,7 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
                 bundle.putInt("extra_type", 1);
                 bundle.putString("extra_from", "download");
                 // Request code 100 is matched in onActivityResult to reload on RESULT_OK.
-                Navigator.openVideoPreview(getActivity(), DownloadFragment.this, bundle, 100);
+                Navigator.startForResult(getActivity(), DownloadFragment.this, bundle, 100);
                 return;
             }
 
@@ -398,7 +399,7 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
     public void onHeaderClick() {
         MainActivity mainActivity = this.activity;
         if (mainActivity != null) {
-            mainActivity.switchTab(1);
+            mainActivity.selectTab(1);
         }
     }
 
@@ -443,7 +444,7 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
         int i = v.getId();
         if (i == 2131362937) {
             if (StatusLoader.getInstance().getDownloads().size() == 0) {
-                this.activity.switchTab(1);
+                this.activity.selectTab(1);
             } else {
                 EventBus.getDefault().post(new NoStatusEvent());
             }

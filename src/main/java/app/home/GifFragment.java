@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.ads.e_2;
+import app.ads.AdPrefs;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class GifFragment extends BaseFragment2 implements GifAdapter.OnGifClickL
     public void onGifSelected(GifInfo gif, int position) {
         // The GIF is stored first so the ad-close path opens the same one later.
         selectedGif = gif;
-        e_2.m(activity);
+        AdPrefs.incrementGifClick(activity);
         clickCount++;
         if (clickCount % 2 == 0) {
             EventBus.getDefault().post(new ADEvent("click_gif"));
@@ -144,9 +144,9 @@ public class GifFragment extends BaseFragment2 implements GifAdapter.OnGifClickL
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The counter is seeded from e_2.c(activity) rather than 0, so which click shows an ad
+        // The counter is seeded from AdPrefs.getGifClickCount(activity) rather than 0, so which click shows an ad
         // depends on that value.
-        clickCount = e_2.c(activity);
+        clickCount = AdPrefs.getGifClickCount(activity);
         loadingView = view.findViewById(2131362432);
         recyclerView = (RecyclerView) view.findViewById(2131362628);
         recyclerView.setPadding(4, 4, 4, 4);

@@ -12,7 +12,7 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.flyco.tablayout.SlidingTabLayout;
 
-import d.e.a.a.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import app.share.LogUtils;
 import app.share.SafeClickListener;
 import app.status.VideoTagConfig;
 
-import storage.prefs.FlagStore;
+import jonathanfinerty.once.Once;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,13 +86,13 @@ public class PlaybackManager extends BaseFragment {
     public void onFirstInvisible() {
         super.onFirstInvisible();
         PersonTag.getInstance().keep(101);
-        JZVideoPlayer.F();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void onInvisible() {
         super.onInvisible();
-        JZVideoPlayer.F();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -100,9 +100,9 @@ public class PlaybackManager extends BaseFragment {
         super.onVisible();
 
         // Autoplay starts only when the activity's current tab is 1, the "agree_agreement" flag is
-        // not set and the adapter exists. The primary item can still be null before the pager has
+        // set and the adapter exists. The primary item can still be null before the pager has
         // laid out a page.
-        if (activity != null && activity.getCurrentTab() == 1 && !FlagStore.isSet("agree_agreement") && pagerAdapter != null) {
+        if (activity != null && activity.getCurrentTab() == 1 && Once.beenDone("agree_agreement") && pagerAdapter != null) {
             TrendsFragment currentFragment = pagerAdapter.getPrimaryItem();
             if (currentFragment != null) {
                 currentFragment.autoPlayVideo();
@@ -119,7 +119,7 @@ public class PlaybackManager extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        JZVideoPlayer.F();
+        JZVideoPlayer.releaseAllVideos();
         // Pairs with the registration in onViewCreated, so events stop reaching this fragment once
         // its views are gone.
         EventBus.getDefault().unregister(this);
@@ -163,14 +163,14 @@ public class PlaybackManager extends BaseFragment {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
-        tabLayout.setOnTabSelectListener(new b_2() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
-                JZVideoPlayer.F();
+            public void onTabSelect(int position) {
+                JZVideoPlayer.releaseAllVideos();
                 // The current fragment is read when the tab is selected and captured for the
                 // delayed autoplay call.
                 if (pagerAdapter != null) {
@@ -209,9 +209,9 @@ public class PlaybackManager extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.log(getLogTag(), "onResume");
+        LogUtils.log(getSimpleName2(), "onResume");
         // The overlay is shown again on every resume until the agree button sets the flag.
-        if (!FlagStore.isSet("agree_agreement"))
+        if (!Once.beenDone("agree_agreement"))
             showAgreement();
     }
 
@@ -222,7 +222,7 @@ public class PlaybackManager extends BaseFragment {
         agreementBtn.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View clickedView) {
-                FlagStore.set("agree_agreement");
+                Once.markDone("agree_agreement");
                 agreementView.setVisibility(View.GONE);
                 initTabData();
             }

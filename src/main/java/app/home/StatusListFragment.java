@@ -22,18 +22,18 @@ import com.safedk.android.utils.Logger;
 
 import app.ads.AdPrefs;
 
-import core.kit.base.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
-import helper.prefs.FlagStore;
+import jonathanfinerty.once.Once;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import xdt.statussaver.downloadstatus.savestatus.adapter.trends.StatusAdapter;
-import app.base.BaseListFragment;
+import app.base.fragment.BaseListFragment;
 import app.status.StatusLoader;
-import app.ads.AdManager;
+import app.prefs.AdManager;
 import app.share.FileUtils;
 import app.share.ToastUtils;
 import app.share.TaskRunner;
@@ -121,7 +121,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         if (list != null && list.size() > 0 && adapter != null) {
             // The guide video goes at index 0 until it has been played, because onItemClick marks
             // "main_play_guide". It is never added for type 888.
-            if (!FlagStore.isMarked("main_play_guide") && statusType != 888) {
+            if (!Once.beenDone("main_play_guide") && statusType != 888) {
                 DownloadInfo guideVideo = StatusLoader.createGuideVideo(mainActivity);
                 if (guideVideo != null) {
                     // createGuideVideo may return null here, so a null result is skipped.
@@ -133,13 +133,13 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
             recyclerView.setVisibility(View.VISIBLE);
             // With auto-download on, every loaded item, including the guide entry, is copied at
             // once, and switchTab=true suppresses the "downloading" message.
-            if (AdManager.isAutoDownload()) {
+            if (AdManager.isAutoSaveEnabled()) {
                 selectedItems.clear();
                 selectedItems.addAll(list);
                 downloadItems(true);
             }
         } else {
-            LogUtils.debug(logTag(), "empty:");
+            LogUtils.debug(getSimpleName2(), "empty:");
             recyclerView.setVisibility(View.GONE);
             if (emptyText != null && isVisible()) {
                 emptyText.setText(R.string.pleas_open_wa);
@@ -149,16 +149,16 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         // The page switch happens only on the second empty load after the ad dialog has closed.
         // The first such load just sets "one_open_status", so an empty list moves the user to page
         // 1 only from then on.
-        if (mainActivity != null && !mainActivity.statusesShown && adapter != null && adapter.getStatusCount() == 0 && adDialogClosed) {
-            if (FlagStore.isMarked("one_open_status")) {
-                mainActivity.openPage(1);
+        if (mainActivity != null && !mainActivity.statusesShown && adapter != null && adapter.countNonRecommended() == 0 && adDialogClosed) {
+            if (Once.beenDone("one_open_status")) {
+                mainActivity.selectTab(1);
             } else {
-                FlagStore.mark("one_open_status");
+                Once.markDone("one_open_status");
             }
         }
         if (mainActivity != null) {
             mainActivity.statusesShown = true;
-            mainActivity.onStatusesReady();
+            mainActivity.hideOverlay();
         }
         // startupDialogShown is static, so the startup dialog and the database snapshot run once
         // per process, not once per fragment instance.
@@ -171,8 +171,8 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                         showEnterDialog = false;
                     }
                 } else {
-                    if (list != null && countNewItems(list) != 0) {
-                        String format = String.format(MApp.getAppContext().getString(R.string.dwon_ad_content), countNewItems(list));
+                    if (list != null && countUnsavedDownloads(list) != 0) {
+                        String format = String.format(MApp.getAppContext().getString(R.string.dwon_ad_content), countUnsavedDownloads(list));
                         showAdDialog(format, format, true);
                     } else {
                         showAdDialog(getString(R.string.dwon_ad), getString(R.string.dwon_ad_dxt), false);
@@ -189,21 +189,21 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
 
     private void onEnterStatusesLoaded(List<DownloadInfo> list) {
         if (list != null && list.size() > 0) {
-            if (AdManager.isAutoDownload()) {
+            if (AdManager.isAutoSaveEnabled()) {
                 selectedItems.clear();
                 selectedItems.addAll(list);
                 downloadItems(true);
             }
             saveStatusesToDb();
-            if (!FlagStore.isMarked("main_play_guide") && statusType != 888) {
+            if (!Once.beenDone("main_play_guide") && statusType != 888) {
                 list.add(0, StatusLoader.createGuideVideo(mainActivity));
             }
             recyclerView.setVisibility(View.VISIBLE);
             adapter.setItems(list);
             emptyView.setVisibility(View.GONE);
-            // selectedItems now holds whatever getItems returns, which includes the guide entry
-            // when it was inserted. Later calls to clear, add, download or share act on that list.
-            selectedItems = adapter.getItems();
+            // selectedItems gets a copy of the shown items, including the guide entry when it was
+            // inserted, so later clear, add, download or share calls leave the adapter's list alone.
+            selectedItems = new ArrayList<>(adapter.items);
             return;
         }
         recyclerView.setVisibility(View.GONE);
@@ -243,9 +243,9 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         }
         // On the very first launch no enter dialog is shown. The flag is then cleared, so later
         // launches show it unless the app is ad-free.
-        showEnterDialog = !MApp.getInstance().isAdFree() && !AdManager.isFirstLaunch();
-        if (AdManager.isFirstLaunch()) {
-            AdManager.clearFirstLaunch();
+        showEnterDialog = !MApp.getInstance().hasAnyVip() && !AdManager.isOpenFirst();
+        if (AdManager.isOpenFirst()) {
+            AdManager.markNotFirstOpen();
         }
         initViews(view);
     }
@@ -268,15 +268,15 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
 
         guideLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSafeClick(View v) {
-                MApp.permissionPending = true;
+            public void onThrottledClick(View v) {
+                MApp.pendingResume = true;
                 setPendingEnter(StatusListFragment.this, true);
                 PermissionChecker.requestAccess(getMainActivity(StatusListFragment.this));
             }
         });
         settingsLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onThrottledClick(View v) {
                 setPendingEnter(StatusListFragment.this, true);
                 Navigator.openSettings(getMainActivity(StatusListFragment.this));
             }
@@ -285,13 +285,13 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         extraLayout.setOnClickListener(this::onExtraLayoutClick);
         actionText.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onThrottledClick(View v) {
                 getMainActivity(StatusListFragment.this).onActionClick();
             }
         });
         refreshButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onThrottledClick(View v) {
                 callEnterWhatsApp(StatusListFragment.this);
             }
         });
@@ -325,7 +325,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         }
         // Loading runs off the main thread, and the result is delivered to onStatusesLoaded
         // through done.
-        TaskRunner.get().when(() -> loadStatuses())
+        TaskRunner.getDeferredManager().when(() -> loadStatuses())
                 .done(items -> onStatusesLoaded(sendAd, items));
     }
 
@@ -335,16 +335,16 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
     }
 
     public final void enterIfWhatsAppInstalled() {
-        if (PackageUtils.isInstalled(mainActivity, "com.whatsapp")) {
+        if (PackageUtils.isPackageInstalled(mainActivity, "com.whatsapp")) {
             enterStatusApp();
         } else {
-            ToastUtils.showMessage(R.string.pls_install_wa);
+            ToastUtils.showToast(R.string.pls_install_wa);
         }
     }
 
     public final void enterStatusApp() {
         showConfirmDialog(getString(R.string.pre_interstitial_first_dialog_title), getString(R.string.pre_interstitial_first_dialog_txt), "enter_app", false);
-        TaskRunner.get().when(() -> loadStatusesForEnter())
+        TaskRunner.getDeferredManager().when(() -> loadStatusesForEnter())
                 .done(items -> onEnterStatusesLoaded(items));
     }
 
@@ -352,35 +352,35 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
      * Each tip is shown at most once. The mark is written at the moment the tip becomes visible.
      */
     public final void updateLayouts() {
-        if (AdManager.isAccessGranted(mainActivity)) {
+        if (PermissionChecker.isGranted(mainActivity)) {
             guideLayout.setVisibility(View.GONE);
-            if (AdManager.isAutoDownload() || MApp.getInstance().isAdFree() || AdManager.isSettingsTipShown()) {
+            if (AdManager.isAutoSaveEnabled() || MApp.getInstance().hasAnyVip() || AdManager.isAutoSaveTipsShown()) {
                 emptyLayout.setVisibility(View.GONE);
             } else {
-                AdManager.markSettingsTipShown();
+                AdManager.markAutoSaveTipsShown();
                 settingsLayout.setVisibility(View.VISIBLE);
             }
-        } else if (!AdManager.isGuideTipShown()) {
-            AdManager.markGuideTipShown();
+        } else if (!AdManager.isNotificationTipsShown()) {
+            AdManager.markNotificationTipsShown();
             guideLayout.setVisibility(View.VISIBLE);
-        } else if (AdManager.isAutoDownload() || MApp.getInstance().isAdFree() || AdManager.isSettingsTipShown()) {
+        } else if (AdManager.isAutoSaveEnabled() || MApp.getInstance().hasAnyVip() || AdManager.isAutoSaveTipsShown()) {
             emptyLayout.setVisibility(View.GONE);
         } else {
-            AdManager.markSettingsTipShown();
+            AdManager.markAutoSaveTipsShown();
             settingsLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onItemClick(ArrayList<DownloadInfo> items, int pos) {
+    public void onItemPreview(ArrayList<DownloadInfo> items, int pos) {
         if (items != null && pos >= 0 && items.size() != 0) {
             DownloadInfo info = items.get(pos);
             if ("guide".equals(info.getSource())) {
                 Navigator.playGuide(mainActivity);
-                MApp.previousPage = MApp.currentPage;
-                MApp.currentPage = 11;
-                adapter.hideGuide();
-                FlagStore.mark("main_play_guide");
+                MApp.exitCount = MApp.launchCount;
+                MApp.launchCount = 11;
+                adapter.removeBannerItem();
+                Once.markDone("main_play_guide");
             } else if (!FileUtils.isInvalidPath(info.getAbsolutePath())) {
                 Bundle bundle = new Bundle();
                 if (info.getAbsolutePath().endsWith(".mp4")) {
@@ -415,7 +415,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
     }
 
     public final void saveStatusesToDb() {
-        TaskRunner.get().when(() -> {
+        TaskRunner.getDeferredManager().when(() -> {
             // The table is wiped before rows are written again, so it mirrors the current list. If
             // the list is empty, the table is left empty rather than keeping older rows.
             LitePal.deleteAll(StatusInfo.class);
@@ -448,10 +448,10 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
             shareCountdownDialog = new CountdownDialog(mainActivity, R.style.CountDialog);
             // Flow: a 1 s share countdown, then a 2 s countdown, and only then the share to
             // WhatsApp.
-            shareCountdownDialog.withDelay(1000L)
-                    .withText(getString(R.string.share_txt))
-                    .withOnFinish(this::showOpenCountdown)
-                    .build();
+            shareCountdownDialog.setAutoDismissMillis(1000L)
+                    .setMessage(getString(R.string.share_txt))
+                    .setDismissListener(this::showOpenCountdown)
+                    .setup();
         }
         // While paused, the dialog is built but not shown, and the share chain does not start.
         if (resumed) {
@@ -462,10 +462,10 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
     public void showOpenCountdown() {
         if (openCountdownDialog == null) {
             openCountdownDialog = new CountdownDialog(mainActivity, R.style.CountDialog);
-            openCountdownDialog.withDelay(2000L)
-                    .withText(getString(R.string.rate_txt))
-                    .withOnFinish(this::shareSelectedToWhatsApp)
-                    .build();
+            openCountdownDialog.setAutoDismissMillis(2000L)
+                    .setMessage(getString(R.string.rate_txt))
+                    .setDismissListener(this::shareSelectedToWhatsApp)
+                    .setup();
         }
         // Unlike the other dialogs, this one is shown without checking resumed.
         openCountdownDialog.show();
@@ -484,9 +484,9 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                 if ("over".equals(item.getDownloadStatus())) {
                     // The saved name may lack an extension, and then ".mp4" is appended. For
                     // example, "abc" resolves to saveDir/abc.mp4, while "abc.mp4" is used as is.
-                    String path = item.getFileName().endsWith(".mp4")
-                            ? StorageManager.getInstance().getSaveDir() + File.separator + item.getFileName()
-                            : StorageManager.getInstance().getSaveDir() + File.separator + item.getFileName() + ".mp4";
+                    String path = item.getFileName().contains(".")
+                            ? StorageManager.getInstance().getFilesStatusDir() + File.separator + item.getFileName()
+                            : StorageManager.getInstance().getFilesStatusDir() + File.separator + item.getFileName() + ".mp4";
                     File file = new File(path);
                     uris.add(Build.VERSION.SDK_INT >= 24
                             ? FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".FileProvider", file)
@@ -504,9 +504,9 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                 return;
             }
             if (openWhatsApp) {
-                ShareUtils.shareToWhatsApp(mainActivity, uris, null);
+                ShareUtils.shareMultipleToWhatsApp(mainActivity, uris, null);
             } else {
-                ShareUtils.shareToOthers(mainActivity, uris, null);
+                ShareUtils.shareFiles(mainActivity, uris, null);
             }
             refreshAdapter();
         }
@@ -518,11 +518,11 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         // the old dialog.
         if (confirmDialog == null) {
             confirmDialog = new AlertDialogBuilder(mainActivity, R.style.CountDialog);
-            confirmDialog.withDownloadStyle(isError)
-                    .withTitle(title)
-                    .withMessage(message)
-                    .withClickListener(v -> onConfirmClick(action, v))
-                    .build();
+            confirmDialog.setCompleted(isError)
+                    .setTitleText(title)
+                    .setMessage(message)
+                    .setClickListener(v -> onConfirmClick(action, v))
+                    .setup();
         }
         // Calls made while not resumed build the dialog but do not display it.
         if (resumed) {
@@ -546,7 +546,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
             });
             dialog.setOnDismissListener(d -> adDialogClosed = true);
             dialog.setOnKeyListener(keyListener);
-            dialog.bind(title, message, showAd);
+            dialog.setContent(title, message, showAd);
             dialog.show();
         } catch (Exception ignored) {
         }
@@ -556,7 +556,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         if (selectedItems.size() <= 0) {
             return;
         }
-        TaskRunner.get().when(() -> downloadSelected(switchTab))
+        TaskRunner.getDeferredManager().when(() -> downloadSelected(switchTab))
                 .done(v -> onDownloadFinished(switchTab, v));
     }
 
@@ -582,7 +582,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                     EventBus.getDefault().post(event);
                 }
             } else {
-                File dest = new File(StorageManager.getInstance().getSaveDir() + File.separator + item.getFileName());
+                File dest = new File(StorageManager.getInstance().getFilesStatusDir() + File.separator + item.getFileName());
                 // When only one item is selected and it already exists, the user is told and the
                 // loop stops. With several items, existing files are skipped without a message.
                 if (dest.exists() && selectedItems.size() == 1) {
@@ -601,7 +601,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                         Uri src = Uri.parse(item.getAbsolutePath());
                         // The API 30 branch passes only the source Uri. dest is used afterwards
                         // only to set the item's path fields.
-                        downloadSucceeded = StorageManager.getInstance().copyFromUri(getContext(), src);
+                        downloadSucceeded = StorageManager.getInstance().saveUriToStatusFolder(getContext(), src);
                     } else {
                         File src = new File(item.getAbsolutePath());
                         downloadSucceeded = StorageManager.getInstance().copyFile(src, dest);
@@ -631,7 +631,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
 
     public final void refreshAdapter() {
         for (DownloadInfo item : selectedItems) {
-            adapter.updateItem(item);
+            adapter.updateItemStatus(item);
         }
         // The selection highlight is cleared after each download or share. selectedItems itself is
         // not emptied here.
@@ -639,7 +639,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
     }
 
     @Override
-    public void onItemCheckChanged(DownloadInfo info, boolean isChecked) {
+    public void onItemChecked(DownloadInfo info, boolean isChecked) {
         if (isChecked) {
             selectedItems.add(info);
         } else {
@@ -647,12 +647,12 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         }
         MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
-            activity.updateSelectionCount(0);
+            activity.updateSelectionCount(selectedItems.size());
         }
     }
 
     @Override
-    public void onDownloadClick(DownloadInfo info, View view) {
+    public void onItemMore(DownloadInfo info, View view) {
         selectedItems.clear();
         selectedItems.add(info);
         downloadItems(false);
@@ -676,7 +676,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
     @Override
     public void onStart() {
         super.onStart();
-        if (adapter != null && !FlagStore.isMarked("sum_status") && MainActivity.showSummary) {
+        if (adapter != null && !Once.beenDone("sum_status") && MainActivity.showSummary) {
             MainActivity.showSummary = false;
         }
     }
@@ -706,7 +706,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         // "download" means progress, so only the row is refreshed. "over" means complete. Any
         // other state is treated as a failure: the partial file and the record are removed.
         if ("download".equals(info.getDownloadStatus())) {
-            adapter.updateItem(info);
+            adapter.updateItemStatus(info);
         } else if ("over".equals(info.getDownloadStatus())) {
             if (shareAfterDownload) {
                 ArrayList<Uri> uris = new ArrayList<>();
@@ -714,17 +714,17 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                 uris.add(Build.VERSION.SDK_INT >= 24
                         ? FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".FileProvider", file)
                         : Uri.fromFile(file));
-                ShareUtils.shareToWhatsApp(mainActivity, uris, null);
+                ShareUtils.shareMultipleToWhatsApp(mainActivity, uris, null);
                 // shareAfterDownload is one-shot and is cleared after the first completed file is
                 // shared.
                 shareAfterDownload = false;
             }
-            ToastUtils.showSuccess(R.string.downloading);
-            adapter.updateItem(info);
+            ToastUtils.showToast(R.string.download_completed);
+            adapter.updateItemStatus(info);
         } else {
-            ToastUtils.showMessage(R.string.downloadfail);
+            ToastUtils.showToast(R.string.downloadfail);
             if (!TextUtils.isEmpty(info.getDir()) && !TextUtils.isEmpty(info.getFileName())) {
-                StorageManager.getInstance().deleteFile(info.getDir(), info.getFileName());
+                StorageManager.getInstance().deleteFileIn(info.getDir(), info.getFileName());
             }
             info.delete();
         }
@@ -735,7 +735,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         DownloadInfo info = event.getInfo();
         // After a delete, the item goes back to "wait" so its row offers download again.
         info.setDownloadStatus("wait");
-        adapter.updateItem(info);
+        adapter.updateItemStatus(info);
     }
 
     @Override
@@ -750,7 +750,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
             enterStatusApp();
             pendingEnter = false;
         }
-        if (MApp.getInstance().isAdFree()) {
+        if (MApp.getInstance().hasAnyVip()) {
             cleanLayout.setVisibility(View.GONE);
         }
     }

@@ -15,15 +15,15 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import player.support.SessionHolder;
-import player.support.ArrayUtils;
-import player.support.PlayerHolder;
-
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refresh.api.RefreshLayout;
+import jonathanfinerty.once.Once;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import app.share.TaskRunner;
 import app.share.ToastUtils;
 import app.share.TrendsLoader;
 import app.downloader.queue.DownloadQueue;
-import app.base.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.dialog.CountdownDialog;
 import app.dialog.DownloadDialog;
 import xdt.statussaver.downloadstatus.savestatus.adapter.trends.TrendsAdapter;
@@ -103,15 +103,15 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         }
         // Any in-flight load for this category is cancelled first, so stale pages cannot mix into
         // the cleared list.
-        trendsLoader.cancel(category);
+        trendsLoader.removeByTag(category);
         // Category "Funny" is served by the "Comedy" tag. Every other name except Hottest is
         // passed through as the tag itself.
         if ("Hottest".toLowerCase().equals(category.toLowerCase())) {
             trendsLoader.loadHottest();
         } else if ("Funny".toLowerCase().equals(category.toLowerCase())) {
-            trendsLoader.loadTag("Comedy");
+            trendsLoader.refreshTag("Comedy");
         } else {//tag
-            trendsLoader.loadTag(category);
+            trendsLoader.refreshTag(category);
         }
     }
 
@@ -122,11 +122,11 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
 
     private void legacyFetchMoreData() {
         if ("Hottest".toLowerCase().equals(category.toLowerCase())) {
-            trendsLoader.loadMoreHottest();
+            trendsLoader.loadHottest();
         } else if ("Funny".toLowerCase().equals(category.toLowerCase())) {
-            trendsLoader.loadMoreTag("Comedy");
+            trendsLoader.loadMore("Comedy");
         } else {
-            trendsLoader.loadMoreTag(category);
+            trendsLoader.loadMore(category);
         }
     }
 
@@ -139,7 +139,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
             for (DownloadInfo downloadInfo : downloadInfos) {
                 DownloadQueue.getInstance().cancel(downloadInfo);
             }
-            ToastUtils.show(2131886239);
+            ToastUtils.showToast(2131886239);
             adapter.notifyDataSetChanged();
         }
     }
@@ -202,26 +202,26 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
      * finished, so a second request is never started.
      */
     private void legacyStartRefresh(RefreshLayout refreshLayout) {
-        JZVideoPlayer.F();
-        if (!trendsLoader.loading) {
+        JZVideoPlayer.releaseAllVideos();
+        if (!trendsLoader.isLoading) {
             loadList();
         } else {
-            this.refreshLayout.t();
+            this.refreshLayout.finishRefresh();
         }
     }
 
     private void legacyStartLoadMore(RefreshLayout refreshLayout) {
-        if (!trendsLoader.loading) {
+        if (!trendsLoader.isLoading) {
             loadMoreList();
         } else {
-            this.refreshLayout.o();
+            this.refreshLayout.finishLoadMore();
         }
     }
 
     public final void loadList() {
         progressLayout.showLoading();
         if (NetworkUtils.isConnected(activity)) {
-            TaskRunner.manager()
+            TaskRunner.getDeferredManager()
                     .when(this::legacyReloadListData);
         } else {
             progressLayout.showError(this::legacyRetryListData);
@@ -229,7 +229,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
     }
 
     public final void loadMoreList() {
-        TaskRunner.manager()
+        TaskRunner.getDeferredManager()
                 .when(this::legacyFetchMoreData);
     }
 
@@ -245,11 +245,11 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
     public final void shareResult(final Result result) {
         String path;
         if (result.getVideoName().endsWith(".mp4")) {
-            path = StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName();
+            path = StorageManager.getDownloadPath() + File.separator + result.getVideoName();
         } else {
-            path = StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName() + ".mp4";
+            path = StorageManager.getDownloadPath() + File.separator + result.getVideoName() + ".mp4";
         }
-        if (StorageManager.getInstance().exists(path)) {
+        if (StorageManager.getInstance().fileExists(path)) {
             if ("over".equals(result.getStatus())) {
                 waitingDownload = false;
                 // A positive duration starts the countdown. With -1, the dialog is presumably
@@ -260,14 +260,14 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                 showTimerDialog(-1);
                 onDownloadClick(result);
                 result.setStatus("download");
-                adapter.updataStatus(result);
+                adapter.updateResultStatus(result);
             }
         } else {
             waitingDownload = true;
             showTimerDialog(-1);
             onDownloadClick(result);
             result.setStatus("download");
-            adapter.updataStatus(result);
+            adapter.updateResultStatus(result);
         }
     }
 
@@ -284,9 +284,9 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         Uri uri;
         String path;
         if (result.getVideoName().endsWith(".mp4")) {
-            path = StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName();
+            path = StorageManager.getDownloadPath() + File.separator + result.getVideoName();
         } else {
-            path = StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName() + ".mp4";
+            path = StorageManager.getDownloadPath() + File.separator + result.getVideoName() + ".mp4";
         }
         File videoFile = new File(path);
         if (Build.VERSION.SDK_INT >= 24) {
@@ -308,13 +308,13 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         }
         if (downloadDialog == null) {
             downloadDialog = new DownloadDialog(activity, 2131951848);
-            downloadDialog.existed(video)
-                    .title(title)
-                    .content(content)
-                    .onAdClick(this::legacyHandleAdEvent)
-                    .build();
+            downloadDialog.setFinished(video)
+                    .setTitle(title)
+                    .setMessage(content)
+                    .setListener(this::legacyHandleAdEvent)
+                    .createView();
         } else {
-            downloadDialog.existed(video).title(title).content(content);
+            downloadDialog.setFinished(video).setTitle(title).setMessage(content);
         }
         downloadDialog.show();
     }
@@ -323,10 +323,10 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         if (promptDialog == null) {
             promptDialog = new CountdownDialog(activity, 2131951848);
             promptDialog
-                    .duration(2000)
-                    .message(getString(2131886627))
-                    .onFinish(this::legacyHandleAfterDialog)
-                    .build();
+                    .setAutoDismissMillis(2000)
+                    .setMessage(getString(2131886627))
+                    .setDismissListener(this::legacyHandleAfterDialog)
+                    .setup();
         }
         promptDialog.show();
     }
@@ -339,10 +339,10 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         if (timerDialog == null) {
             timerDialog = new CountdownDialog(activity, 2131951848);
             timerDialog
-                    .duration(time)
-                    .message(getString(2131886702))
-                    .onFinish(this::showSavedDialog)
-                    .build();
+                    .setAutoDismissMillis(time)
+                    .setMessage(getString(2131886702))
+                    .setDismissListener(this::showSavedDialog)
+                    .setup();
         }
         timerDialog.show();
     }
@@ -372,7 +372,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
      * position may not line up with the filtered list, and the detail screen start clamps it.
      */
     public final void loadPlayable(ArrayList<Result> results, int position) {
-        TaskRunner.manager().when(() -> {
+        TaskRunner.getDeferredManager().when(() -> {
             ArrayList<DownloadInfo> arrayList = new ArrayList<>();
             for (Result result : results) {
                 DownloadInfo downloadInfo;
@@ -387,16 +387,13 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         }).done(list -> legacyStartDetailActivity(position, list));
     }
 
-    @Override
     public void onPauseVideo() {
-        super.onPauseVideo();
-        JZVideoPlayer.F();
+        JZVideoPlayer.releaseAllVideos();
     }
 
-    @Override
     public void reloadDelayed() {
         progressLayout.showLoading();
-        TaskRunner.manager()
+        TaskRunner.getDeferredManager()
                 .when(() -> {
                     TaskRunner.sleep(500L);
                 })
@@ -415,10 +412,14 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         }
     }
 
-    @Override
     public void onStopVideo() {
-        super.onStopVideo();
-        JZVideoPlayer.F();
+        JZVideoPlayer.releaseAllVideos();
+    }
+
+    /** The first time the page is both created and shown, its list loads. */
+    @Override
+    public void onLazyLoad() {
+        loadList();
     }
 
     @Override
@@ -461,7 +462,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                     if (((int) videoPlayer.getTag()) + 2 < adapter.getItemCount()) {
                         recyclerView.smoothScrollToPosition(((int) videoPlayer.getTag()) + 2);
                     } else {
-                        ToastUtils.show(2131886575);
+                        ToastUtils.showToast(2131886575);
                     }
                 }
             }
@@ -471,7 +472,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
 
     public void autoPlayVideo() {
         // Auto-play also requires the stored agreement flag to be set.
-        if (!autoPlay || !getUserVisibleHint() || !common.prefs.FlagStore.getBoolean("agree_agreement")) {//未设置自动播放或者没有显示给用户时不播放
+        if (!autoPlay || !getUserVisibleHint() || !Once.beenDone("agree_agreement")) {//未设置自动播放或者没有显示给用户时不播放
             return;
         }
         try {
@@ -490,10 +491,10 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                         playingView = recyclerView.getChildAt(2);
                 }
                 videoPlayer = ((TrendsAdapter.TrendViewHolder) recyclerView.getChildViewHolder(playingView)).itemView
-                        .findViewById(R.id.videoplayer);
+                        .findViewById(R.id.player);
                 if (videoPlayer != null) {
                     if (!canAutoPlay()) return;
-                    videoPlayer.S();
+                    videoPlayer.startVideo();
                 }
             } else {
                 View first = recyclerView.getChildAt(0);
@@ -513,10 +514,10 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                     if (!(recyclerView.getChildViewHolder(first) instanceof TrendsAdapter.TrendViewHolder))
                         return;
                     videoPlayer = ((TrendsAdapter.TrendViewHolder) recyclerView.getChildViewHolder(first)).itemView
-                            .findViewById(R.id.videoplayer);
+                            .findViewById(R.id.player);
                     if (videoPlayer != null) {
                         if (!canAutoPlay()) return;
-                        videoPlayer.S();
+                        videoPlayer.startVideo();
                         playingView = first;
                     }
                 }
@@ -543,7 +544,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                 } else {
                     DownloadInfo downloadInfo = (DownloadInfo) data.getSerializableExtra("media_info");
                     if (downloadInfo != null) {
-                        adapter.updateStatusFromDownload(downloadInfo);
+                        adapter.updateDownloadStatus(downloadInfo);
                     }
                 }
             }
@@ -554,19 +555,14 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (MainActivity) getActivity();
-        // This fragment is registered here but unregistered in onDestroyView, so the check avoids
-        // double registration when the view is recreated.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelFile(DeleteEvent deleteEvent) {
-        LogUtils.debug(getLogTag(), "onDelFile:");
+        LogUtils.debug(getSimpleName2(), "onDelFile:");
         DownloadInfo downloadInfo = deleteEvent.getInfo();
         downloadInfo.setDownloadStatus("wait");
-        adapter.updateStatusFromDownload(downloadInfo);
+        adapter.updateDownloadStatus(downloadInfo);
     }
 
     @Override
@@ -574,7 +570,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (trendsLoader != null) {
-            trendsLoader.cancel(category);
+            trendsLoader.removeByTag(category);
         }
         if (adapter != null) {
             adapter.clear();
@@ -608,13 +604,13 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         // The flag already holds the new favorite state. Database work runs in the background,
         // while the event is posted at once.
         if (result.isFavorite) {//执行收藏
-            TaskRunner.manager().when(() -> {
-                FavoriteManager.add(FavoriteManager.toFavorite(result));
+            TaskRunner.getDeferredManager().when(() -> {
+                FavoriteManager.saveFavorite(FavoriteManager.toFavoriteFromResult(result));
             });
             EventBus.getDefault().post(new VideoActionEvent(result, 514));
         } else {//执行取消
-            TaskRunner.manager()
-                    .when(() -> FavoriteManager.remove(FavoriteManager.toFavorite(result)));
+            TaskRunner.getDeferredManager()
+                    .when(() -> FavoriteManager.deleteFavorite(FavoriteManager.toFavoriteFromResult(result)));
             EventBus.getDefault().post(new VideoActionEvent(result, 515));
         }
     }
@@ -625,7 +621,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         // When Wi-Fi drops, all running downloads are cancelled, and the toast and redraw happen
         // only if at least one was found.
         if (!event.isWifiConn()) {//wifi 断开
-            TaskRunner.manager()
+            TaskRunner.getDeferredManager()
                     .when(() -> LitePal
                             .where("downloadStatus =?", "download")
                             .find(DownloadInfo.class))
@@ -648,7 +644,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         if (!event.getDownloadInfo().getTag().toLowerCase().equals(category.toLowerCase())) {//非当前的分类直接返回
             return;
         }
-        adapter.updateStatusFromDownload(event.getDownloadInfo());
+        adapter.updateDownloadStatus(event.getDownloadInfo());
         DownloadInfo downloadInfo = event.getDownloadInfo();
         String status = downloadInfo.getDownloadStatus();
         if (status.equals("over")) {//下载完成
@@ -669,10 +665,10 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
             // Any status other than "over" is treated as a failure. The partial file and its
             // database row are removed so the item can be downloaded again.
             if (isVisible()) {
-                ToastUtils.show(2131886239);
+                ToastUtils.showToast(2131886239);
             }
             if (!TextUtils.isEmpty(downloadInfo.getDir()) && !TextUtils.isEmpty(downloadInfo.getFileName())) {
-                StorageManager.getInstance().deleteFile(downloadInfo.getDir(), downloadInfo.getFileName());
+                StorageManager.getInstance().deleteFileIn(downloadInfo.getDir(), downloadInfo.getFileName());
             }
             downloadInfo.delete();
         }
@@ -711,6 +707,11 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Registered with each view, as onDestroyView unregisters; the check avoids a double
+        // registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         trendsLoader = new TrendsLoader();
         // Auto-play is decided once per view, from whether Wi-Fi is connected at creation.
         autoPlay = NetworkUtils.isWifiConnected(MApp.getInstance());
@@ -722,11 +723,11 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
             return;
         }
         Uri uri;
-        String path = StorageManager.getInstance().getDownloadDir() + File.separator + pendingDownload.getFileName();
+        String path = StorageManager.getDownloadPath() + File.separator + pendingDownload.getFileName();
         ArrayList<Uri> imageUris = new ArrayList<>();
         // Existence is checked on the stored absolute path, but the shared URI is built from the
         // download directory and file name.
-        if (StorageManager.getInstance().exists(pendingDownload.getAbsolutePath())) {
+        if (StorageManager.getInstance().fileExists(pendingDownload.getAbsolutePath())) {
             File videoFile = new File(path);
             if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".FileProvider", videoFile);
@@ -740,7 +741,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                 waitingDownload = false;
             }
             if (isVisible()) {
-                ToastUtils.show(2131886238);
+                ToastUtils.showToast(2131886238);
             }
         }
     }
@@ -797,27 +798,27 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 if (view == null) return;
-                JZVideoPlayer jzvd = view.findViewById(R.id.videoplayer);
+                JZVideoPlayer jzvd = view.findViewById(R.id.player);
                 // release playback when the detached item holds the current data source, unless it is fullscreen
-                if (jzvd != null && jzvd.z != null && ArrayUtils.contains(jzvd.z, SessionHolder.getCurrentDataSource())) {
-                    JZVideoPlayer currentJzvd = PlayerHolder.getCurrentPlayer();
+                if (jzvd != null && jzvd.dataSourceObjects != null && JZUtils.dataSourceObjectsContainsUri(jzvd.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
                     // A screen state of 2 is left playing, so a fullscreen player survives its
                     // list row scrolling away.
-                    if (currentJzvd != null && currentJzvd.m_3 != 2) {
-                        JZVideoPlayer.F();
+                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
         });
         progressLoadingAction.setOnClickListener(this::legacyStartDownloadDetail);
-        refreshLayout.F(this::legacyStartRefresh);
-        refreshLayout.E(this::legacyStartLoadMore);
+        refreshLayout.setOnRefreshListener(this::legacyStartRefresh);
+        refreshLayout.setOnLoadMoreListener(this::legacyStartLoadMore);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshParsers(RefreshWebEvent event) {
         if (trendsLoader != null) {
-            trendsLoader.refreshParsers();
+            trendsLoader.initSources();
         }
     }
 
@@ -882,11 +883,11 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
             if (event.isHaveMore()) {
                 // The load-more footer is finished when there are more pages, and disabled when
                 // there are none.
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.s();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             progressLayout.showContent();
             // Auto-play is scheduled once, after the first non-empty page. The 200ms delay gives
             // RecyclerView time to lay out its children, which autoPlayVideo inspects.
@@ -907,11 +908,11 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                 recyclerView.setVisibility(View.GONE);
             }
             if (event.isHaveMore()) {
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.s();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             progressLayout.showContent();
             if (firstLoad && adapter.getResults().size() > 0) {
                 recyclerView.postDelayed(this::autoPlayVideo, 200);

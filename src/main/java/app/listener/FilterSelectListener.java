@@ -1,10 +1,10 @@
 package app.listener;
 
-import f.a.a.r;
+import ja.burhanrashid52.photoeditor.PhotoFilter;
 
 public interface FilterSelectListener {
     /**
-     * Receives the chosen filter as an r value.
+     * Receives the chosen filter as a PhotoFilter value.
      */
-    void onFilterSelected(r filter);
+    void onFilterSelected(PhotoFilter filter);
 }

@@ -63,7 +63,7 @@ public class NotificationHelper extends NotificationBase {
         switch (notificationType) {
 
             case 559:
-                silent = manager.getNotificationInfo().getSilent();
+                silent = manager.getNotification().getSilent();
                 // Here the bean's value is shown as the title line and its title as the message
                 // line, the same as in the other two cases.
                 title = silent.getValueForLanguage(l);
@@ -75,7 +75,7 @@ public class NotificationHelper extends NotificationBase {
                 remoteViews.setImageViewResource(R.id.icon, R.drawable.silent);
                 return remoteViews;
             case 610:
-                NotificationInfo.NewStatusBean newStatus = manager.getNotificationInfo().getNewStatus();
+                NotificationInfo.NewStatusBean newStatus = manager.getNotification().getNewStatus();
                 try {
                     // The localized value is a pattern taking count, e.g. "%d new" with count 3
                     // gives "3 new". A pattern that fails to format falls back to the raw text.
@@ -91,7 +91,7 @@ public class NotificationHelper extends NotificationBase {
                 remoteViews2.setImageViewResource(R.id.icon, R.drawable.new_news_icon);
                 return remoteViews2;
             case 611:
-                NotificationInfo.SaveStatusBean saveStatus = manager.getNotificationInfo().getSaveStatus();
+                NotificationInfo.SaveStatusBean saveStatus = manager.getNotification().getSaveStatus();
                 try {
                     title = String.format(saveStatus.getValueForLanguage(l), new Object[]{Integer.valueOf(count)});
                 } catch (Exception unused2) {

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import common.prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import app.share.PackageUtils;
 

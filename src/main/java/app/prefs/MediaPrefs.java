@@ -1,6 +1,6 @@
 package app.prefs;
 
-import common.prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import xdt.statussaver.downloadstatus.savestatus.MApp;
 

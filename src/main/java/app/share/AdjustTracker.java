@@ -4,7 +4,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.android.billingclient.api.SkuDetails;
 
-import store.FlagStore;
+import jonathanfinerty.once.Once;
 
 import java.math.BigDecimal;
 
@@ -64,14 +64,14 @@ public class AdjustTracker {
                 AdjustTracker.getInstance().trackRevenue("2437ce", skuDetails.getPriceAmountMicros(), skuDetails.getPriceCurrencyCode());
             }
 
-            FlagStore.mark("report_adjust_revenue");
+            Once.markDone("report_adjust_revenue");
 
         } else if (productId.equals("vip_month")) {
 
             AdjustTracker.getInstance().trackEvent("nm9xj5");
             AdjustTracker.getInstance().trackRevenue("uo7qq0", skuDetails.getPriceAmountMicros(), skuDetails.getPriceCurrencyCode());
 
-            FlagStore.mark("report_adjust_revenue");
+            Once.markDone("report_adjust_revenue");
 
         }
     }

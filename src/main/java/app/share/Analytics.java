@@ -1,6 +1,6 @@
 package app.share;
 
-import lib.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import xdt.statussaver.downloadstatus.savestatus.MApp;
 

@@ -94,7 +94,7 @@ public class ShareUtils {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // The file is not checked for existence; a missing video is still offered to the chooser.
-        String path = StorageManager.getInstance().getBaseDir() + "/guide/video.mp4";
+        String path = StorageManager.getInstance().getFilesStatusDir() + "/guide/video.mp4";
         File filePath = new File(path);
         Uri uri;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -172,6 +172,28 @@ public class ShareUtils {
 
     }
 
+    /**
+     * Sends several streams (and the text when non-empty) as one ACTION_SEND_MULTIPLE through the
+     * chooser.
+     */
+    public static void shareFiles(Context ctx, ArrayList<Uri> uris, String msg) {
+        Context appContext = ctx.getApplicationContext();
+        Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        if (!TextUtils.isEmpty(msg)) {
+            i.putExtra(Intent.EXTRA_TEXT, msg);
+        }
+        i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        i.setType("*/*");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            Intent shareIntent = Intent.createChooser(i, appContext.getString(2131886739));
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivitySafely(appContext, shareIntent);
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+        }
+    }
+
     public static void shareUriToWhatsApp(Context context, Uri uri) {
         Context appContext = context.getApplicationContext();
         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
@@ -188,7 +210,7 @@ public class ShareUtils {
             try {
                startActivitySafely(appContext, whatsappIntent);
                 // The event is only tracked after startActivity returns without throwing.
-                Analytics.trackEvent("STATUS_SHARE", "YOUR_EVENT_TOKEN");
+                Analytics.reportEvent("STATUS_SHARE", "YOUR_EVENT_TOKEN");
             } catch (Throwable e) {
                 e.printStackTrace();
                 ToastUtils.showToast(2131886667);
@@ -226,7 +248,7 @@ public class ShareUtils {
            startActivitySafely(appContext, shareIntent);
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
-            ToastUtils.showToastText("Share failed~");
+            ToastUtils.showText("Share failed~");
         }
     }
 
@@ -251,7 +273,7 @@ public class ShareUtils {
                 ResolveInfo resolveInfo = packageManager.resolveActivity(whatsappIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (resolveInfo != null) {
                    startActivitySafely(context, whatsappIntent);
-                    Analytics.trackEvent("STATUS_SHARE", "YOUR_EVENT_TOKEN");
+                    Analytics.reportEvent("STATUS_SHARE", "YOUR_EVENT_TOKEN");
                 }
             }
         } catch (Exception e) {

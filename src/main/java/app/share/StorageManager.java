@@ -51,8 +51,12 @@ public class StorageManager {
     public static final Object lock = new Object();
     public static String downloadPath;
 
+    /**
+     * Downloads go to files/WAStatus, where DownloadQuery and the players look for them
+     * (downloadPath is Glide's disk cache).
+     */
     public static String getDownloadPath() {
-        return downloadPath;
+        return getInstance().getFilesStatusDir();
     }
 
     /**

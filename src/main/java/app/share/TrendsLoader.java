@@ -9,7 +9,7 @@ import java.util.Random;
 
 import app.model.tool.AppConfig;
 import app.status.VideoTagConfig;
-import app.scrape.sources.BaseSource;
+import app.share.sources.cache.InstanceCache;
 import app.scrape.sources.BestStatusVideoScraper;
 import app.scrape.sources.FunnyJunkScraper;
 import app.scrape.sources.HdVidStatusScraper;
@@ -66,7 +66,7 @@ public class TrendsLoader {
             return;
         }
         for (Class source : sources) {
-            BaseSource.InstanceCache.getInstance(source).forgetQuery(tag);
+            InstanceCache.getInstance(source).forgetQuery(tag);
         }
     }
 
@@ -106,7 +106,7 @@ public class TrendsLoader {
         // final event.
         isLoading = true;
         for (int i = 0; i < sources.length; i++) {
-            List<Result> results = BaseSource.InstanceCache.getInstance(sources[i]).fetchHome();
+            List<Result> results = InstanceCache.getInstance(sources[i]).fetchHome();
             results = removeDuplicates(results);
             if (results != null && results.size() > 0) {
                 StatusEvent event = new StatusEvent();
@@ -176,7 +176,7 @@ public class TrendsLoader {
         isLoading = true;
 
         for (int i = 0; i < sources.length; i++) {
-            List<Result> results = BaseSource.InstanceCache.getInstance(sources[i]).fetchSearch(tag, page);
+            List<Result> results = InstanceCache.getInstance(sources[i]).fetchSearch(tag, page);
             results = removeDuplicates(results);
             if (results != null && results.size() > 0) {
                 StatusEvent event = new StatusEvent();

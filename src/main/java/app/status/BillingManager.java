@@ -20,7 +20,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import app.ads.AdPrefs;
-import app.analytics.EventLogger;
+import app.analytics.AnalyticsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class BillingManager implements BillingClientStateListener, PurchasesUpda
             MApp.getInstance().resetSubscriptionPurchases();
         } else {
             MApp.getInstance().clearLifetimeSkus();
-            MApp.getInstance().clearSubscriptionPurchases();
+            MApp.getInstance().lifetimePurchases.clear();
         }
         for (final Purchase purchase : list) {
             if (purchase.isAcknowledged()) {
@@ -278,7 +278,7 @@ public class BillingManager implements BillingClientStateListener, PurchasesUpda
      */
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        EventLogger.getInstance(this.context).logEvent("启动订阅服务", "启动状态：" + billingResult.getResponseCode());
+        AnalyticsHelper.getInstance(this.context).logEvent("启动订阅服务", "启动状态：" + billingResult.getResponseCode());
         log("启动订阅服务 启动状态：" + billingResult.getResponseCode());
         log("启动订阅服务 启动状态：" + billingResult.getDebugMessage());
         if (billingResult.getResponseCode() == 0) {

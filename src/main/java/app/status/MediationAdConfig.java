@@ -2,7 +2,7 @@ package app.status;
 
 import android.text.TextUtils;
 
-import app.prefs.PrefsStore;
+import app.prefs.PreferenceStore;
 
 import app.share.TaskRunner;
 
@@ -18,7 +18,7 @@ import xdt.statussaver.downloadstatus.savestatus.model.MediationAdInfo;
  * Mirrors the "Ads_Mediation" Remote Config JSON into LitePal rows, one MediationAdInfo per ad ID.
  */
 public class MediationAdConfig {
-    public static PrefsStore mediationConfigStore = new PrefsStore("mediationAdsConfig");
+    public static PreferenceStore mediationConfigStore = new PreferenceStore("mediationAdsConfig");
 
     public static MediationAdConfig getInstance() {
         return MediationHolder.getInstance();
@@ -54,7 +54,7 @@ public class MediationAdConfig {
     }
 
     public final int getStoredVersion() {
-        PrefsStore store = mediationConfigStore;
+        PreferenceStore store = mediationConfigStore;
         if (store != null) {
             return store.getInt(MApp.getAppContext(), "version", (int) 0);
         }
@@ -74,7 +74,7 @@ public class MediationAdConfig {
     }
 
     public final void saveVersion(int version) {
-        PrefsStore store = mediationConfigStore;
+        PreferenceStore store = mediationConfigStore;
         if (store != null) {
             store.putInt(MApp.getAppContext(), "version", version);
         }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 import androidx.documentfile.provider.DocumentFile;
 
-import common.flags.FlagStore;
+import jonathanfinerty.once.Once;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class StatusLoader {
     public static DownloadInfo createGuideVideo(Context context) {
         try {
             Context appContext = context.getApplicationContext();
-            StorageManager.getInstance().prepareGuideVideo(context, "video.mp4");
+            StorageManager.getInstance().writeGuideFile(context, "video.mp4");
             DownloadInfo downloadInfo = new DownloadInfo();
             downloadInfo.setFileName("Guide Video.mp4");
             downloadInfo.setSource("guide");
@@ -61,8 +61,8 @@ public class StatusLoader {
             downloadInfo.setFileType(999);
             // The URI embeds the numeric resource id, not the resource name, so the id must
             // resolve in this package.
-            downloadInfo.setAbsolutePath("android.resource://" + appContext.getPackageName() + "/raw/" + R.raw.video);
-            downloadInfo.setThumb("android.resource://" + appContext.getPackageName() + "/drawable/" + R.drawable.instagram_image_placeholder);
+            downloadInfo.setAbsolutePath("android.resource://" + appContext.getPackageName() + "/" + R.raw.guide1);
+            downloadInfo.setThumb("android.resource://" + appContext.getPackageName() + "/" + R.drawable.instagram_image_placeholder);
             return downloadInfo;
         } catch (NullPointerException exception) {
             exception.printStackTrace();
@@ -157,21 +157,20 @@ public class StatusLoader {
                 downloadInfo.setType(2);
                 downloadInfo.setThumb(destPath.toString());
 
-                // 777 sorts each file by MIME type, 888 marks it 888 and keeps it, and any other
-                // value marks it 999 whatever its real type. Only entries marked 999 are handed to
-                // the media scanner.
+                // 777 sorts each file by MIME type, 888 keeps only images and gifs, and any other
+                // value keeps only videos.
                 if (type == 777) {
                     if (file.getType().startsWith("video")) {
                         downloadInfo.setFileType(999);
-                        StorageManager.getInstance().notifyMediaScanner(MApp.getAppContext(), destPath);
                     } else {
                         downloadInfo.setFileType(888);
                     }
                 } else if (type == 888) {
+                    if (file.getType().startsWith("video")) return;
                     downloadInfo.setFileType(888);
                 } else {
+                    if (!file.getType().startsWith("video")) return;
                     downloadInfo.setFileType(999);
-                    StorageManager.getInstance().notifyMediaScanner(MApp.getAppContext(), destPath);
                 }
                 // Duplicates are judged by DownloadInfo.equals, which also applies to entries that
                 // are already in the caller's list.
@@ -281,7 +280,7 @@ public class StatusLoader {
 
     /**
      * A name without ".mp4" gets it appended, so "a.jpg" is checked as "a.jpg.mp4". A zero-length
-     * file counts as not downloaded.
+     * file counts as not downloaded. Looks in the save folder, files/WAStatus.
      */
     public boolean isDownloaded(String fileName) {
         if (TextUtils.isEmpty(fileName)) {
@@ -289,11 +288,11 @@ public class StatusLoader {
         }
         String absolutePath;
         if (fileName.endsWith(".mp4")) {
-            absolutePath = StorageManager.getInstance().getStatusDirectory()
+            absolutePath = StorageManager.getInstance().getFilesStatusDir()
                     + File.separator
                     + fileName;
         } else {
-            absolutePath = StorageManager.getInstance().getStatusDirectory()
+            absolutePath = StorageManager.getInstance().getFilesStatusDir()
                     + File.separator
                     + fileName + ".mp4";
         }
@@ -318,7 +317,7 @@ public class StatusLoader {
             // Each app's folder is read only when its package is installed, and listFiles returns
             // null for a missing or unreadable folder, which adds nothing. A statusType other than
             // 777, 888 or 999 adds nothing for any app.
-            if (PackageUtils.isInstalled(MApp.getAppContext(), "com.whatsapp")) {
+            if (PackageUtils.isPackageInstalled(MApp.getAppContext(), "com.whatsapp")) {
                 File[] statusFiles = whatsAppDir.listFiles();
                 if (statusFiles != null) {
                     if (777 == statusType) {
@@ -334,7 +333,7 @@ public class StatusLoader {
                 }
             }
 
-            if (PackageUtils.isInstalled(MApp.getAppContext(), "com.whatsapp.w4b")) {
+            if (PackageUtils.isPackageInstalled(MApp.getAppContext(), "com.whatsapp.w4b")) {
                 File[] statusFiles = whatsBDir.listFiles();
                 if (statusFiles != null) {
                     List<DownloadInfo> whatsAppBusinessStatuses;
@@ -350,7 +349,7 @@ public class StatusLoader {
                     }
                 }
             }
-            if (PackageUtils.isInstalled(MApp.getAppContext(), "com.gbwhatsapp")) {
+            if (PackageUtils.isPackageInstalled(MApp.getAppContext(), "com.gbwhatsapp")) {
                 File[] statusFiles = gbDir.listFiles();
                 if (statusFiles != null) {
                     List<DownloadInfo> GBWhatsAppStatuses;
@@ -498,22 +497,21 @@ public class StatusLoader {
     public int[] getAppNameResIds(Context appContext) {
         appContext = appContext.getApplicationContext();
         ArrayList<Integer> statusSources = new ArrayList<>();
-        if (PackageUtils.isInstalled(appContext, "com.whatsapp")) {
-            // The event is logged only when the flag is already set, and the flag is then set
-            // again.
-            if (FlagStore.isFlagged("4bb0ag")) {
-                Analytics.logEvent("APPS_WHATSAPP", "4bb0ag");
-                FlagStore.markFlagged("4bb0ag");
+        if (PackageUtils.isPackageInstalled(appContext, "com.whatsapp")) {
+            // The event is logged once, then the flag is set.
+            if (!Once.beenDone("4bb0ag")) {
+                Analytics.reportEvent("APPS_WHATSAPP", "4bb0ag");
+                Once.markDone("4bb0ag");
             }
-            statusSources.add(R.string.source_whatsapp_full);
+            statusSources.add(R.string.status_tab);
         }
 
-        if (PackageUtils.isInstalled(appContext, "com.whatsapp.w4b")) {
-            statusSources.add(R.string.source_whatsapp_business_full);
+        if (PackageUtils.isPackageInstalled(appContext, "com.whatsapp.w4b")) {
+            statusSources.add(R.string.status_business_tab);
         }
 
-        if (PackageUtils.isInstalled(appContext, "com.gbwhatsapp")) {
-            statusSources.add((R.string.source_gb_whatsapp_full));
+        if (PackageUtils.isPackageInstalled(appContext, "com.gbwhatsapp")) {
+            statusSources.add((R.string.status_bg_tab));
         }
         int[] value = new int[statusSources.size()];
         for (int i = 0; i < statusSources.size(); i++) {

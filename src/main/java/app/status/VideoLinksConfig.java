@@ -2,7 +2,7 @@ package app.status;
 
 import android.text.TextUtils;
 
-import app.prefs.PrefsStore;
+import app.prefs.PreferenceStore;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import xdt.statussaver.downloadstatus.savestatus.model.StatusVideoInfo;
  * "version" for the combined list and "<title>_Version" for each tag.
  */
 public class VideoLinksConfig {
-    public static PrefsStore videoConfigStore = new PrefsStore("videoLinksConfig");
+    public static PreferenceStore videoConfigStore = new PreferenceStore("videoLinksConfig");
 
     public static VideoLinksConfig getInstance() {
         return VideoHolder.getInstance();
@@ -38,7 +38,7 @@ public class VideoLinksConfig {
             int version = config.getInt(title + "_Version");
             if (getStoredVideoVersion(title) < version) {
                 if (getStoredVideoVersion(title) > 0) {
-                    LitePal.deleteAll(StatusVideoInfo.class, "tag = ?", title);
+                    LitePal.deleteAll(StatusVideoInfo.class, "title = ?", title);
                 }
                 saveVideoVersion(version, title);
                 JSONArray videos = config.getJSONArray("Videos");
@@ -91,7 +91,7 @@ public class VideoLinksConfig {
     }
 
     public final int getStoredVideoVersion(String title) {
-        PrefsStore store = videoConfigStore;
+        PreferenceStore store = videoConfigStore;
         if (store != null) {
             return store.getInt(MApp.getAppContext(), title + "_Version", (int) 0);
         }
@@ -99,7 +99,7 @@ public class VideoLinksConfig {
     }
 
     public final int getStoredVersion() {
-        PrefsStore store = videoConfigStore;
+        PreferenceStore store = videoConfigStore;
         if (store != null) {
             return store.getInt(MApp.getAppContext(), "version", (int) 0);
         }
@@ -137,14 +137,14 @@ public class VideoLinksConfig {
     }
 
     public final void saveVideoVersion(int version, String title) {
-        PrefsStore store = videoConfigStore;
+        PreferenceStore store = videoConfigStore;
         if (store != null) {
             store.putInt(MApp.getAppContext(), title + "_Version", version);
         }
     }
 
     public final void saveVersion(int version) {
-        PrefsStore store = videoConfigStore;
+        PreferenceStore store = videoConfigStore;
         if (store != null) {
             store.putInt(MApp.getAppContext(), "version", version);
         }

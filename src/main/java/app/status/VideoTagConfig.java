@@ -3,7 +3,7 @@ package app.status;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import common.util.storage.prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,11 +2,14 @@ package app.downloader.queue;
 
 import android.text.TextUtils;
 
-import e.b.c_2;
-import e.b.d_2;
-import e.b.f_2;
-import e.b.l.e_2;
-import e.b.l.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,7 +91,7 @@ public class DownloadQueue {
         // Deletion needs both the dir and the file name. A record that was never prepared has
         // neither.
         if (!TextUtils.isEmpty(downloadInfo.getDir()) && !TextUtils.isEmpty(downloadInfo.getFileName())) {
-            StorageManager.getInstance().deleteFile(downloadInfo.getDir(), downloadInfo.getFileName());
+            StorageManager.getInstance().deleteFileIn(downloadInfo.getDir(), downloadInfo.getFileName());
         }
         downloadInfo.delete();
     }
@@ -176,8 +179,8 @@ public class DownloadQueue {
     }
 
     public String enqueue(Result result) {
-        c_2.j(result.getUrl())
-                .e(url -> {
+        Observable.just(result.getUrl())
+                .filter(url -> {
                     boolean alreadyDownloading = activeCalls.containsKey(result.getUrl());
                     // Only the first request for a URL goes past this point. It is recorded, then
                     // it either runs, waits, or only nudges the queue.
@@ -214,21 +217,21 @@ public class DownloadQueue {
                     }
                     return false;
                 })
-                .f((e_2<String, f_2<?>>) url -> c_2.j(createOrUpdate(result, url)))
-                .k(o -> prepareFile((DownloadInfo) o))
-                .f((e_2<DownloadInfo, f_2<DownloadInfo>>) info -> {
-                    return c_2.c(new QueueDownloadEmitter(info));
+                .flatMap((Function<String, ObservableSource<?>>) url -> Observable.just(createOrUpdate(result, url)))
+                .map(o -> prepareFile((DownloadInfo) o))
+                .flatMap((Function<DownloadInfo, ObservableSource<DownloadInfo>>) info -> {
+                    return Observable.create(new QueueDownloadEmitter(info));
                 })
-                .l(e.b.i.b.a_2.a())
-                .o(e.b.o.a_2.a())
-                .a(new DownloadObserver());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DownloadObserver());
         // The URL is returned as the key that isDownloading and cancelCall use.
         return result.getUrl();
     }
 
     public void startDownload(DownloadInfo newInfo) {
-        c_2.j(newInfo.getUrl())
-                .e((g_2<String>) url -> {
+        Observable.just(newInfo.getUrl())
+                .filter((Predicate<String>) url -> {
                     boolean alreadyInProgress = activeCalls.containsKey(newInfo.getUrl());
                     // Already running: the request only nudges the queue.
                     if (alreadyInProgress) {
@@ -251,24 +254,24 @@ public class DownloadQueue {
                         return true;
                     }
                 })
-                .f((e_2<String, f_2<?>>) url -> {
+                .flatMap((Function<String, ObservableSource<?>>) url -> {
                     // Id 0 means the record is unsaved. Saving it first gives prepareFile an id to
                     // update.
                     if (newInfo.getId() == 0) {
                         newInfo.save();
                     }
-                    return c_2.j(newInfo);
+                    return Observable.just(newInfo);
                 })
-                .k(o -> prepareFile((DownloadInfo) o))
-                .f((e_2<DownloadInfo, f_2<DownloadInfo>>) info -> {
-                    return c_2.c(new QueueDownloadEmitter(info));
+                .map(o -> prepareFile((DownloadInfo) o))
+                .flatMap((Function<DownloadInfo, ObservableSource<DownloadInfo>>) info -> {
+                    return Observable.create(new QueueDownloadEmitter(info));
                 })
-                .l(e.b.i.b.a_2.a())
-                .o(e.b.o.a_2.a())
-                .a(new DownloadObserver());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DownloadObserver());
     }
 
-    public class QueueDownloadEmitter implements e.b.e_2<DownloadInfo> {
+    public class QueueDownloadEmitter implements ObservableOnSubscribe<DownloadInfo> {
 
         public DownloadInfo info;
 
@@ -277,7 +280,7 @@ public class DownloadQueue {
         }
 
         @Override
-        public void a(d_2<DownloadInfo> emitter) throws Exception {
+        public void subscribe(ObservableEmitter<DownloadInfo> emitter) throws Exception {
             InputStream inputStream = null;
             FileOutputStream fos = null;
             String url = info.getUrl();

@@ -9,24 +9,26 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d.b.a.h_2;
-import d.b.a.i_2;
-import d.b.a.m.l_2;
-import d.b.a.m.n.j_2;
-import d.b.a.m.p.d.k_2;
-import d.b.a.q.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
 
 /**
- * Same pattern as AppRequestOptions: each override delegates to h_2 and casts, keeping both
- * TranscodeType and this subclass through a chain. These unchecked casts hold only while h_2
+ * Same pattern as AppRequestOptions: each override delegates to RequestBuilder and casts, keeping both
+ * TranscodeType and this subclass through a chain. These unchecked casts hold only while RequestBuilder
  * returns this builder or a clone of it.
  */
-public class AppRequestBuilder<TranscodeType> extends h_2<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * The arguments go straight to h_2. In these files, only AppRequestManager.e creates a
+     * The arguments go straight to RequestBuilder. In these files, only AppRequestManager.as creates a
      * builder.
      */
-    public AppRequestBuilder(@NonNull d.b.a.c_2 glide, @NonNull i_2 requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+    public AppRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -36,24 +38,24 @@ public class AppRequestBuilder<TranscodeType> extends h_2<TranscodeType> impleme
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> k0(@Nullable g_2<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.k0(requestListener);
+    public AppRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull d.b.a.q.a_2<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
-     * This forwards to c, not to a method named autoClone. ImageLoader calls it right after p.
+     * This forwards to centerCrop, not to autoClone. ImageLoader calls it right after load.
      */
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> autoClone() {
-        return (AppRequestBuilder<TranscodeType>) super.c();
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
@@ -65,158 +67,158 @@ public class AppRequestBuilder<TranscodeType> extends h_2<TranscodeType> impleme
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> e(@NonNull Class<?> bitmapClass) {
-        return (AppRequestBuilder<TranscodeType>) super.e(bitmapClass);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> bitmapClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(bitmapClass);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> g(@NonNull j_2 diskCacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.g(diskCacheStrategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> h(@NonNull k_2 downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.h(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> i(@DrawableRes int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.i(resourceId);
+    public AppRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     /**
-     * This forwards to j. The name differs from the method it reaches.
+     * This forwards to fitCenter. The name differs from the method it reaches.
      */
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> dontTransition() {
-        return (AppRequestBuilder<TranscodeType>) super.j();
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     /**
-     * This forwards to x0, which is a different call from k0 even though both take a nullable
+     * This forwards to listener, which is a different call from addListener even though both take a nullable
      * listener. Keep the two apart when renaming.
      */
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> withListener(@Nullable g_2<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.x0(requestListener);
+    public AppRequestBuilder<TranscodeType> withListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
-     * Both model here and string in z0 may be null; they are passed on unchanged.
+     * Both model here and string in load(String) may be null; they are passed on unchanged.
      */
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> y0(@Nullable Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.y0(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> z0(@Nullable String string) {
-        return (AppRequestBuilder<TranscodeType>) super.z0(string);
+    public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> P() {
-        return (AppRequestBuilder<TranscodeType>) super.P();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> Q() {
-        return (AppRequestBuilder<TranscodeType>) super.Q();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> R() {
-        return (AppRequestBuilder<TranscodeType>) super.R();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> U(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder<TranscodeType>) super.U(overrideWidth, overrideHeight);
+    public AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> V(@DrawableRes int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.V(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> W(@NonNull d.b.a.g_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.W(priority);
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> b0(@NonNull d.b.a.m.g_2<Y> option, @NonNull Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.b0(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> c0(@NonNull d.b.a.m.f_2 key) {
-        return (AppRequestBuilder<TranscodeType>) super.c0(key);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> d0(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.d0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> e0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(useUnlimitedSourceGeneratorsPool);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean useUnlimitedSourceGeneratorsPool) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(useUnlimitedSourceGeneratorsPool);
     }
 
     /**
-     * E0 takes an unannotated float, unlike d0, so no 0 to 1 lint check applies to it.
+     * thumbnail takes an unannotated float, unlike sizeMultiplier, so no 0 to 1 lint check applies to it.
      */
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> E0(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.E0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> f0(@NonNull l_2<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.f0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> j0(boolean isTransientTransformation) {
-        return (AppRequestBuilder<TranscodeType>) super.j0(isTransientTransformation);
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isTransientTransformation) {
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isTransientTransformation);
     }
 }

@@ -8,9 +8,12 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d.b.a.i_2;
-import d.b.a.n.h_2;
-import d.b.a.n.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -18,79 +21,79 @@ import java.io.File;
  * A manager whose builders are AppRequestBuilder instances, so request chains keep the app's own
  * types.
  */
-public class AppRequestManager extends i_2 {
-    public AppRequestManager(@NonNull d.b.a.c_2 glide, @NonNull h_2 lifecycle, @NonNull m_2 treeNode, @NonNull Context context) {
+public class AppRequestManager extends RequestManager {
+    public AppRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * This is synchronized like u and forwards to d. ImageLoader calls it before choosing p or
-     * asGif.
+     * This is synchronized like setDefaultRequestOptions and forwards to applyDefaultRequestOptions.
+     * ImageLoader calls it before choosing load or asGif.
      */
     @NonNull
-    public synchronized AppRequestManager applyRequestOptions(@NonNull d.b.a.q.h_2 requestOptions) {
-        return (AppRequestManager) super.d(requestOptions);
+    public synchronized AppRequestManager applyRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (AppRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> e(@NonNull Class<ResourceType> resourceClass) {
-        // This builds the builder directly, passing this manager. The casts in h, i, j, asGif and
-        // p hold only if super creates its builders through this method.
-        return new AppRequestBuilder<>(this.d_3, this, resourceClass, this.e);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // This builds the builder directly, passing this manager. The casts in asBitmap, asDrawable, asFile, asGif and
+        // load hold only if super creates its builders through this method.
+        return new AppRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<Bitmap> h() {
-        return (AppRequestBuilder) super.h();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> i() {
-        return (AppRequestBuilder) super.i();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<File> j() {
-        return (AppRequestBuilder) super.j();
+    public AppRequestBuilder<File> asFile() {
+        return (AppRequestBuilder) super.asFile();
     }
 
     @CheckResult
     @NonNull
-    public AppRequestBuilder<d.b.a.m.p.h.c_2> asGif() {
-        return (AppRequestBuilder<d.b.a.m.p.h.c_2>) super.k();
+    public AppRequestBuilder<GifDrawable> asGif() {
+        return (AppRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<Drawable> p(@Nullable String string) {
-        return (AppRequestBuilder) super.p(string);
+    public AppRequestBuilder<Drawable> load(@Nullable String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 
     @NonNull
     @Override
-    public synchronized AppRequestManager u(@NonNull d.b.a.q.h_2 requestOptions) {
-        return (AppRequestManager) super.u(requestOptions);
+    public synchronized AppRequestManager setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (AppRequestManager) super.setDefaultRequestOptions(requestOptions);
     }
 
     /**
-     * Stored options always end up as AppRequestOptions. Any other h_2 is first applied onto a new
-     * AppRequestOptions through a, so later casts of these options do not fail.
+     * Stored options always end up as AppRequestOptions. Any other RequestOptions is first applied onto a new
+     * AppRequestOptions through apply, so later casts of these options do not fail.
      */
     @Override
-    public void v(@NonNull d.b.a.q.h_2 requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         if (requestOptions instanceof AppRequestOptions) {
-            super.v(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.v(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 }

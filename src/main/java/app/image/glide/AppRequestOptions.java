@@ -8,78 +8,78 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
-import d.b.a.g_2;
-import d.b.a.m.l_2;
-import d.b.a.m.n.j_2;
-import d.b.a.m.p.d.k_2;
-import d.b.a.q.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Every override calls the same method on h_2 and casts the result, so chained calls keep the
- * AppRequestOptions type. The casts hold only while h_2 returns this object or a clone of it; a
- * plain h_2 result would throw ClassCastException.
+ * Every override calls the same method on RequestOptions and casts the result, so chained calls keep the
+ * AppRequestOptions type. The casts hold only while RequestOptions returns this object or a clone of it; a
+ * plain RequestOptions result would throw ClassCastException.
  */
-public final class AppRequestOptions extends h_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
-    public AppRequestOptions O() {
-        return (AppRequestOptions) super.O();
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions P() {
-        return (AppRequestOptions) super.P();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions Q() {
-        return (AppRequestOptions) super.Q();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions R() {
-        return (AppRequestOptions) super.R();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions U(int width, int height) {
-        return (AppRequestOptions) super.U(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions V(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.V(resourceId);
+    public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions W(@NonNull g_2 priority) {
-        return (AppRequestOptions) super.W(priority);
+    public AppRequestOptions priority(@NonNull Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> AppRequestOptions b0(@NonNull d.b.a.m.g_2<Y> option, @NonNull Y value) {
-        return (AppRequestOptions) super.b0(option, value);
+    public <Y> AppRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions c0(@NonNull d.b.a.m.f_2 key) {
-        return (AppRequestOptions) super.c0(key);
+    public AppRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     /**
@@ -89,49 +89,49 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions d0(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
-        return (AppRequestOptions) super.d0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions e0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (AppRequestOptions) super.e0(useUnlimitedSourceGeneratorsPool);
+    public AppRequestOptions skipMemoryCache(boolean useUnlimitedSourceGeneratorsPool) {
+        return (AppRequestOptions) super.skipMemoryCache(useUnlimitedSourceGeneratorsPool);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions f0(@NonNull l_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.f0(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions j0(boolean isTransientTransformation) {
-        return (AppRequestOptions) super.j0(isTransientTransformation);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean isTransientTransformation) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(isTransientTransformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull d.b.a.q.a_2<?> requestOptions) {
-        return (AppRequestOptions) super.a(requestOptions);
+    public AppRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (AppRequestOptions) super.apply(requestOptions);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     /**
@@ -146,50 +146,50 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions e(@NonNull Class<?> cls) {
-        return (AppRequestOptions) super.e(cls);
+    public AppRequestOptions decode(@NonNull Class<?> cls) {
+        return (AppRequestOptions) super.decode(cls);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions f() {
-        return (AppRequestOptions) super.f();
+    public AppRequestOptions disallowHardwareConfig() {
+        return (AppRequestOptions) super.disallowHardwareConfig();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions g(@NonNull j_2 diskCacheStrategy) {
-        return (AppRequestOptions) super.g(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions h(@NonNull k_2 downsampleStrategy) {
-        return (AppRequestOptions) super.h(downsampleStrategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions i(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.i(resourceId);
+    public AppRequestOptions error(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions j() {
-        return (AppRequestOptions) super.j();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions k(@NonNull d.b.a.m.b_2 decodeFormat) {
-        return (AppRequestOptions) super.k(decodeFormat);
+    public AppRequestOptions format(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (AppRequestOptions) super.format(decodeFormat);
     }
 
     /**
@@ -198,7 +198,7 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions l(@IntRange(from = 0) long frameTime) {
-        return (AppRequestOptions) super.l(frameTime);
+    public AppRequestOptions frame(@IntRange(from = 0) long frameTime) {
+        return (AppRequestOptions) super.frame(frameTime);
     }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideApp {
     @NonNull
-    public static c_2 getRequestManager(@NonNull Context context) {
-        return c_2.c(context);
+    public static Glide getRequestManager(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     @NonNull
     public static AppRequestManager getGlideRequests(@NonNull Context context) {
-        // The cast throws ClassCastException unless c_2.t returns an AppRequestManager.
-        return (AppRequestManager) c_2.t(context);
+        // The cast throws ClassCastException unless Glide.with returns an AppRequestManager.
+        return (AppRequestManager) Glide.with(context);
     }
 }

@@ -9,10 +9,12 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import d.b.a.m.b_2;
-import d.b.a.m.n.j_2;
-import d.b.a.q.g_2;
-import d.b.a.q.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * The holder class delays creating the shared instance until the first getInstance call. The
@@ -39,20 +41,20 @@ public class ImageLoader {
     public void loadWithRetry(final ImageView view, final String url){
         // The posted retry keeps references to this context and to the view until it runs.
         final Context context = view.getContext().getApplicationContext();
-        g_2<Drawable> listener = new g_2<Drawable>() {
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public boolean d(@Nullable GlideException e, Object model, d.b.a.q.l.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 //同一地址只重试一次
                 if (!url.equals(lastUrl)) {
                     // Only the last failing url is remembered. After a different url fails, an
                     // earlier url can retry once more.
                     lastUrl = url;
-                    // The retry is posted instead of run inside the callback, and it calls b on
+                    // The retry is posted instead of run inside the callback, and it clears the memory cache of
                     // the request manager before loading again.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            GlideApp.getRequestManager(context).b();
+                            GlideApp.getRequestManager(context).clearMemory();
                             loadWithRetry(view, url);
                         }
                     });
@@ -61,20 +63,20 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean e(Drawable resource, Object model, d.b.a.q.l.h_2<Drawable> target, d.b.a.m.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         };
         GlideApp.getGlideRequests(context)
-                .applyRequestOptions(new h_2()
-                .k(b_2.PREFER_RGB_565)
-                .f())
-                .p(url)
+                .applyRequestOptions(new RequestOptions()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .disallowHardwareConfig())
+                .load(url)
                 .dontTransition()
-                .g(j_2.b)
-                .e0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .withListener(listener)
-                .v0(view);
+                .into(view);
     }
 
     /**
@@ -82,14 +84,14 @@ public class ImageLoader {
      */
     public void loadWithPlaceholder(ImageView view, String url, int placeholder){
         GlideApp.getGlideRequests(view.getContext().getApplicationContext())
-                .applyRequestOptions(new h_2()
-                        .k(b_2.PREFER_RGB_565)
-                        .f())
-                .p(url)//URL路径
+                .applyRequestOptions(new RequestOptions()
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .disallowHardwareConfig())
+                .load(url)//URL路径
                 .dontTransition()
-                .i(placeholder)
-                .g(j_2.b)
-                .v0(view);
+                .error(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(view);
     }
 
     /**
@@ -97,10 +99,10 @@ public class ImageLoader {
      */
     public void loadSimple(Context context, String url, ImageView view){
         GlideApp.getGlideRequests(context.getApplicationContext())
-                .p(url)//URL路径
+                .load(url)//URL路径
                 .autoClone()
-                .g(j_2.a)
-                .v0(view);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(view);
     }
 
     /**
@@ -108,15 +110,15 @@ public class ImageLoader {
      */
     public void loadGif(String url, ImageView view, int resId){
         GlideApp.getGlideRequests(view.getContext().getApplicationContext())
-                .applyRequestOptions(new h_2()
-                        .k(b_2.PREFER_RGB_565)
-                        .f())
+                .applyRequestOptions(new RequestOptions()
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .disallowHardwareConfig())
                 .asGif()
-                .z0(url)
-                .V(resId)
-                .i(resId)
-                .g(j_2.e)
-                .v0(view);
+                .load(url)
+                .placeholder(resId)
+                .error(resId)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(view);
     }
 
 
@@ -125,17 +127,17 @@ public class ImageLoader {
      */
     public void loadGifSized(String url, ImageView view, int width, int height, int res){
         GlideApp.getGlideRequests(view.getContext().getApplicationContext())
-                .applyRequestOptions(new h_2()
-                        .k(b_2.PREFER_RGB_565)
-                        .f())
+                .applyRequestOptions(new RequestOptions()
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .disallowHardwareConfig())
                 .asGif()
                 .dontTransition()
-                .z0(url)
-                .V(res)
-                .i(res)
-                .g(j_2.e)
-                .U(width, height)
-                .v0(view);
+                .load(url)
+                .placeholder(res)
+                .error(res)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .override(width, height)
+                .into(view);
     }
 
     /**
@@ -143,28 +145,28 @@ public class ImageLoader {
      */
     public void loadRounded(Context context, String url, ImageView view, int round, int res){
         GlideApp.getGlideRequests(context.getApplicationContext())
-                .p(url)//URL路径
-                .V(res)
-                .i(res)
-                .g(j_2.e)
-                .f0(new RoundedCornersTransformation(round))//圆角尺寸
-                .v0(view);
+                .load(url)//URL路径
+                .placeholder(res)
+                .error(res)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .transform(new RoundedCornersTransformation(round))//圆角尺寸
+                .into(view);
     }
 
     /**
-     * Despite the name, this goes through p like the others, so the chain is an AppRequestBuilder
+     * Despite the name, this goes through load like the others, so the chain is an AppRequestBuilder
      * of Drawable, not of Bitmap.
      */
     public void loadAsBitmap(Context context, String url, ImageView view, int placeHolder){
         GlideApp.getGlideRequests(context.getApplicationContext())
-                .applyRequestOptions(new h_2()
-                        .k(b_2.PREFER_RGB_565)
-                        .f())
-                .p(url)
+                .applyRequestOptions(new RequestOptions()
+                        .format(DecodeFormat.PREFER_RGB_565)
+                        .disallowHardwareConfig())
+                .load(url)
                 .autoClone()
-                .V(placeHolder)
-                .i(placeHolder)
-                .g(j_2.e)
-                .v0(view);
+                .placeholder(placeHolder)
+                .error(placeHolder)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(view);
     }
 }

@@ -10,11 +10,13 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import d.b.a.m.p.d.y;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-public class RoundedCornersTransformation extends d.b.a.m.p.d.f_2 {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     public float radius;
 
@@ -27,23 +29,23 @@ public class RoundedCornersTransformation extends d.b.a.m.p.d.f_2 {
     }
 
     @Override
-    public Bitmap c(@NonNull d.b.a.m.n.z.e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return roundBitmap(pool, y.b(pool, toTransform, outWidth, outHeight));
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return roundBitmap(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 
-    public final Bitmap roundBitmap(d.b.a.m.n.z.e_2 mBitmapPool, Bitmap source) {
+    public final Bitmap roundBitmap(BitmapPool mBitmapPool, Bitmap source) {
         // A null source passes through as null.
         if(source == null){
             return null;
         }
 
         // RGB_565 has no alpha channel, so pixels outside the rounded rect cannot be transparent.
-        Bitmap result = mBitmapPool.d(source.getWidth(), source.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap result = mBitmapPool.get(source.getWidth(), source.getHeight(), Bitmap.Config.RGB_565);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.RGB_565);
         }

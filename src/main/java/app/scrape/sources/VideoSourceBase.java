@@ -33,7 +33,10 @@ public abstract class VideoSourceBase<T> {
      *
      * @return Url of the site we can get homepage data
      */
-    public abstract String getHomeUrl();
+    public String getHomeUrl() { return getBaseUrl(); }
+
+    /** The same as getHomeUrl, under the name some sources override. */
+    public String getBaseUrl() { return null; }
 
     public void forgetQuery(String query) {
         if (finishedQueries != null)
@@ -50,7 +53,9 @@ public abstract class VideoSourceBase<T> {
      * @param homeUrl url used to parse home page items
      * @return parsed item list
      */
-    public abstract List<T> parseHomePage(String homeUrl);
+    public List<T> parseHomePage(String homeUrl) { return parsePage(homeUrl); }
+
+    public List<T> parsePage(String pageUrl) { return null; }
 
     /**
      * @param url   target url
@@ -58,7 +63,9 @@ public abstract class VideoSourceBase<T> {
      * @param page  now the page used to load into more
      * @return parsed item list
      */
-    public abstract List<T> parseSearchPage(String url, String query, int page);
+    public List<T> parseSearchPage(String url, String query, int page) { return parseVideoPage(url, query, page); }
+
+    public List<T> parseVideoPage(String pageUrl, String tag, int pageNumber) { return null; }
 
     public List<T> fetchHome() {
         long start = System.currentTimeMillis();

@@ -15,23 +15,21 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.android.billingclient.api.Purchase;
+import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
-import app.config.AppConfig;
 import app.share.Navigator;
 import app.share.PackageUtils;
-import app.share.image.ImageCache;
 import app.scrape.sources.WebViewManager;
 import app.status.BillingManager;
-import ext.flags.FlagStore;
-import lib.kit.core.ads.AdManager;
-import lib.kit.core.analytics.AnalyticsHelper;
-import lib.kit.core.prefs.PreferenceStore;
-import lib.kit.service.ServiceScheduler;
-import lib.setup.Initializer;
+import app.ads.AdManager;
+import app.analytics.AnalyticsHelper;
+import app.prefs.PreferenceStore;
+import jonathanfinerty.once.Once;
+import com.xd.daemon.ServiceScheduler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +56,10 @@ public class MApp extends Application {
     public static boolean pendingResume;
 
     public static boolean lowEndDevice;
+    public static int dialogMode;
+    public static int appliedCount;
+    public static int pendingCount;
+    public static boolean unlockNoticeEnabled;
 
     // Billing state
     public BillingManager billingManager;
@@ -84,7 +86,7 @@ public class MApp extends Application {
             // A count of 0 at start means the app is coming to the foreground or launching for the
             // first time. Billing is re-checked each time.
             if (activityCount == 0) {
-                BillingManager.retryFlag = true;
+                BillingManager.retryEnabled = true;
                 getBillingManager();
 
                 // pendingResume swallows exactly one foreground transition. The activity is still
@@ -184,7 +186,6 @@ public class MApp extends Application {
         super.attachBaseContext(base);
         instance = this;
         MultiDex.install(this);
-        android.support.multidex.MultiDex.install(this);
     }
 
     // --- Billing-related helpers ---
@@ -235,7 +236,7 @@ public class MApp extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageCache.get(this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override
@@ -249,7 +250,7 @@ public class MApp extends Application {
         super.onTrimMemory(level);
         // Only the UI-hidden trim level clears the image memory cache. Other levels keep it.
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            ImageCache.get(this).clearMemory();
+            Glide.get(this).clearMemory();
         }
     }
 
@@ -376,16 +377,14 @@ public class MApp extends Application {
         if ("xdt.statussaver.downloadstatus.savestatus".equals(process)) {
             activities = new ArrayList<>();
 
-            lowEndDevice = PackageUtils.hoursSince(AppConfig.getSilentTime()) <= 8;
+            lowEndDevice = PackageUtils.hoursSince(app.prefs.AdManager.getSilentTime()) <= 8;
 
-            FlagStore.init(getAppContext());
+            Once.initialise(getAppContext());
             LitePal.initialize(getAppContext());
             registerActivityLifecycleCallbacks(lifecycleCallbacks);
             // Init Firebase
             FirebaseApp.initializeApp(getAppContext());
             FirebaseAnalytics.getInstance(this);
-
-            Initializer.init(this);
 
             PreferenceStore store = new PreferenceStore("leave_one_day");
             // Resets this stored value to 0 on every main-process start.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import media.status.saver.core.listener.OnViewPagerListener;
+import app.listener.ItemStateListener;
 
 /**
  * Vertical pager built on a linear layout: a snap helper keeps one page in view, and the listener
@@ -16,7 +16,7 @@ import media.status.saver.core.listener.OnViewPagerListener;
  */
 public class StatusVideoLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {
 
-    public OnViewPagerListener pageListener;
+    public ItemStateListener pageListener;
 
     public PagerSnapHelper snapHelper = new PagerSnapHelper();
 
@@ -27,7 +27,7 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
         super(context, i, z);
     }
 
-    public void setPageListener(OnViewPagerListener listener) {
+    public void setPageListener(ItemStateListener listener) {
         this.pageListener = listener;
     }
 
@@ -44,9 +44,9 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
         // Only position 0 is reported on attach, so the first page is selected without any scroll;
         // later pages are reported when scrolling settles.
         if (getPosition(view) == 0) {
-            OnViewPagerListener listener = this.pageListener;
+            ItemStateListener listener = this.pageListener;
             if (listener != null) {
-                listener.onPageSelected(getPosition(view), false);
+                listener.onPositionChanged(getPosition(view), false);
             }
         }
     }
@@ -56,12 +56,12 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
         // A delta of zero or more, including before any scroll, reports true; only a negative last
         // delta reports false.
         if (this.lastScrollDelta >= 0) {
-            OnViewPagerListener listener = this.pageListener;
+            ItemStateListener listener = this.pageListener;
             if (listener != null) {
-                listener.onPageRelease(true, getPosition(view));
+                listener.onSelectionChanged(true, getPosition(view));
             }
         } else if (this.pageListener != null) {
-            this.pageListener.onPageRelease(false, getPosition(view));
+            this.pageListener.onSelectionChanged(false, getPosition(view));
         }
     }
 
@@ -74,7 +74,7 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
             // last item.
             int position = getPosition(this.snapHelper.findSnapView(this));
             if (this.pageListener != null) {
-                this.pageListener.onPageSelected(position, position == getItemCount() - 1);
+                this.pageListener.onPositionChanged(position, position == getItemCount() - 1);
             }
         }
         // Called after the listener, so the listener runs before the base class handles the new

@@ -51,7 +51,7 @@ public class PersonTag {
      * synchronous commit.
      */
     public void keep(int tag){
-        SharedPreferences.Editor editor= MApp.getContext().getSharedPreferences(TAG, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor= MApp.getAppContext().getSharedPreferences(TAG, Context.MODE_PRIVATE).edit();
         editor.putInt(TAG,tag);
         this.tag=tag;
         editor.commit();

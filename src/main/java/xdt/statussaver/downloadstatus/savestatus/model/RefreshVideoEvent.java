@@ -11,7 +11,7 @@ public class RefreshVideoEvent {
      */
     public RefreshVideoEvent(DownloadInfo downloadInfo) {
         this.downloadInfo=downloadInfo;
-        Analytics.logEvent("STATUS_SAVE","ohgrjr");
+        Analytics.reportEvent("STATUS_SAVE","ohgrjr");
     }
 
     public DownloadInfo getDownloadInfo() {

@@ -12,14 +12,14 @@ import com.xd.daemon.AbsWorkService;
 import java.util.List;
 
 import app.status.StatusLoader;
-import app.status.saver.core.data.notify.NotificationHelper;
-import app.status.saver.core.ad.AdManager;
+import app.notification.NotificationHelper;
+import app.prefs.AdManager;
 import app.share.TaskRunner;
 import app.share.PackageUtils;
 import app.share.NetworkUtils;
-import app.status.saver.core.util.NotificationConfig;
+import app.share.NotificationManager2;
 import app.share.PermissionChecker;
-import badge.core.api.BadgeHelper;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,7 +41,7 @@ public class TempService extends AbsWorkService {
 
     public NotificationInfo.NewStatusBean newStatus;
     public NotificationInfo.SaveStatusBean saveStatus;
-    public NotificationConfig config;
+    public NotificationManager2 config;
     public NotificationInfo.SilentBean silentStatus;
     public int tickCount = 0;
 
@@ -64,12 +64,7 @@ public class TempService extends AbsWorkService {
             // once per minute while the service is alive.
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 try {
-                    // The ad hook is skipped for the first two ticks after the service starts, so
-                    // it first fires on the third minute.
                     tickCount++;
-                    if (tickCount > 2) {
-                        AdManager.onTimeTick();
-                    }
                     // The badge refresh runs before the permission check, so the badge stays
                     // current even without the permission.
                     updateBadgeCount();
@@ -80,15 +75,15 @@ public class TempService extends AbsWorkService {
                     // Settings are re-read on every tick so changes take effect within a minute.
                     // config is built asynchronously in onCreate and may still be null on an early
                     // tick; the catch below absorbs that.
-                    newStatus = config.getInfo().getNewStatus();
-                    saveStatus = config.getInfo().getSaveStatus();
-                    silentStatus = config.getInfo().getSilent();
+                    newStatus = config.getNotification().getNewStatus();
+                    saveStatus = config.getNotification().getSaveStatus();
+                    silentStatus = config.getNotification().getSilent();
                     if (newStatus.isOpen()) {
-                        TaskRunner.getManager().when(() -> StatusLoader.getInstance().getUnsavedStatuses())
+                        TaskRunner.getDeferredManager().when(() -> StatusLoader.getInstance().getUnsavedStatuses())
                                 .done(list -> onStatusListReceived(context, list));
                     }
                     if (saveStatus.isOpen()) {
-                        TaskRunner.getManager().when(() -> StatusLoader.getInstance().countNewStatuses())
+                        TaskRunner.getDeferredManager().when(() -> StatusLoader.getInstance().countNewStatuses())
                                 .done(count -> onStatusCountReceived(context, count));
                     } else if (silentStatus.isOpen()) {
                         notifySilentStatus(context);
@@ -105,8 +100,8 @@ public class TempService extends AbsWorkService {
                 if (PermissionChecker.isGranted() && MApp.unlockNoticeEnabled) {
                     // Unlock notices are throttled with a gap of DateFormatter.toMillis(2) from
                     // the last one. The timestamp is stored before the notification is shown.
-                    if (System.currentTimeMillis() > AdManager.getLastUnlockTime() + DateFormatter.toMillis(2)) {
-                        AdManager.setLastUnlockTime(System.currentTimeMillis());
+                    if (System.currentTimeMillis() > AdManager.getLastPushTime() + DateFormatter.toMillis(2)) {
+                        AdManager.setLastPushTime(System.currentTimeMillis());
                         NotificationHelper.showNotification(context, getString(2131886581), getString(2131886580), 2131231540);
                     }
                 }
@@ -132,10 +127,10 @@ public class TempService extends AbsWorkService {
     };
 
     private void initStatuses() {
-        config = new NotificationConfig();
-        newStatus = config.getInfo().getNewStatus();
-        saveStatus = config.getInfo().getSaveStatus();
-        silentStatus = config.getInfo().getSilent();
+        config = new NotificationManager2();
+        newStatus = config.getNotification().getNewStatus();
+        saveStatus = config.getNotification().getSaveStatus();
+        silentStatus = config.getNotification().getSilent();
     }
 
     /**
@@ -143,12 +138,12 @@ public class TempService extends AbsWorkService {
      * instead of showing zero.
      */
     public final void updateBadgeCount() {
-        TaskRunner.getManager().when(() -> StatusLoader.getInstance().getUnsavedStatuses())
+        TaskRunner.getDeferredManager().when(() -> StatusLoader.getInstance().getUnsavedStatuses())
                 .done(list -> {
                     if (list != null && list.size() > 0) {
-                        BadgeHelper.applyCount(MApp.getAppContext(), list.size());
+                        ShortcutBadger.applyCount(MApp.getAppContext(), list.size());
                     } else {
-                        BadgeHelper.removeCount(MApp.getAppContext());
+                        ShortcutBadger.removeCount(MApp.getAppContext());
                     }
                 });
     }
@@ -172,7 +167,7 @@ public class TempService extends AbsWorkService {
         }
 
         // Config is loaded off the main thread, so the fields stay null until the task completes.
-        TaskRunner.getManager().when(() -> {
+        TaskRunner.getDeferredManager().when(() -> {
             initStatuses();
         });
     }
@@ -227,13 +222,13 @@ public class TempService extends AbsWorkService {
      */
     public void notifyNewStatus(Context context, int count) {
         if (newStatus.getType() == 2) {
-            if (newStatus.isInTime(PackageUtils.currentTime())) {
-                NotificationHelper.showStatusNotification(MApp.getAppContext(), 610, count);
+            if (newStatus.isInTime(PackageUtils.getCurrentHour())) {
+                NotificationHelper.showOngoingNotification(MApp.getAppContext(), 610, count);
             }
-        } else if (newStatus.getType() == 1 && PackageUtils.elapsedSince(AdManager.getNewStatusTime(context))
+        } else if (newStatus.getType() == 1 && PackageUtils.hoursSince(AdManager.getNewStatusNotificationTime(context))
                 >= newStatus.getInterval_time()) {
-            NotificationHelper.showStatusNotification(MApp.getAppContext(), 610, count);
-            AdManager.saveNewStatusTime(context);
+            NotificationHelper.showOngoingNotification(MApp.getAppContext(), 610, count);
+            AdManager.saveNewStatusNotificationTime(context);
         }
     }
 
@@ -243,13 +238,13 @@ public class TempService extends AbsWorkService {
      */
     public void notifySilentStatus(Context context) {
         if (silentStatus.getType() == 2) {
-            if (silentStatus.isInTime(PackageUtils.currentTime())) {
-                NotificationHelper.showStatusNotification(MApp.getAppContext(), 559, 0);
+            if (silentStatus.isInTime(PackageUtils.getCurrentHour())) {
+                NotificationHelper.showOngoingNotification(MApp.getAppContext(), 559, 0);
             }
-        } else if (silentStatus.getType() == 1 && PackageUtils.elapsedSince(AdManager.getSilentTime(context))
+        } else if (silentStatus.getType() == 1 && PackageUtils.hoursSince(AdManager.getSilentTime())
                 >= silentStatus.getInterval_time()) {
-            AdManager.saveSilentTime(context);
-            NotificationHelper.showStatusNotification(MApp.getAppContext(), 559, 0);
+            AdManager.saveSilentTime();
+            NotificationHelper.showOngoingNotification(MApp.getAppContext(), 559, 0);
         }
     }
 
@@ -258,13 +253,13 @@ public class TempService extends AbsWorkService {
      */
     public void notifySaveStatus(Context context, int count) {
         if (saveStatus.getType() == 2) {
-            if (saveStatus.isInTime(PackageUtils.currentTime())) {
-                NotificationHelper.showStatusNotification(MApp.getAppContext(), 611, count);
+            if (saveStatus.isInTime(PackageUtils.getCurrentHour())) {
+                NotificationHelper.showOngoingNotification(MApp.getAppContext(), 611, count);
             }
-        } else if (saveStatus.getType() == 1 && PackageUtils.elapsedSince(AdManager.getSaveStatusTime(context))
+        } else if (saveStatus.getType() == 1 && PackageUtils.hoursSince(AdManager.getSaveStatusNotificationTime(context))
                 >= saveStatus.getInterval_time()) {
-            NotificationHelper.showStatusNotification(MApp.getAppContext(), 611, count);
-            AdManager.saveSaveStatusTime(context);
+            NotificationHelper.showOngoingNotification(MApp.getAppContext(), 611, count);
+            AdManager.saveSaveStatusNotificationTime(context);
         }
     }
 }

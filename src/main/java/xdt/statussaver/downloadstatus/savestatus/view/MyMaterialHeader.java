@@ -13,16 +13,15 @@ import android.widget.ImageView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.header.material.CircleImageView;
-import com.scwang.smartrefresh.layout.internal.InternalAbstract;
-
-import d.i.b.a.a.MaterialProgressDrawable;
-import d.i.b.b.a.RefreshHeader;
-import d.i.b.b.a.RefreshKernel;
-import d.i.b.b.a.RefreshLayout;
-import d.i.b.b.b.RefreshState;
-import d.i.b.b.b.SpinnerStyle;
-import d.i.b.b.f.DensityUtil;
+import com.scwang.smart.refresh.header.material.CircleImageView;
+import com.scwang.smart.refresh.header.material.MaterialProgressDrawable;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 import xdt.statussaver.downloadstatus.savestatus.R;
 
@@ -30,7 +29,7 @@ import xdt.statussaver.downloadstatus.savestatus.R;
  * Pull-to-refresh header that can draw a filled wave under a circular progress view; the circle's
  * position and opacity follow the pull offset.
  */
-public class MyMaterialHeader extends InternalAbstract implements RefreshHeader {
+public class MyMaterialHeader extends SimpleComponent implements RefreshHeader {
 
     public MaterialProgressDrawable progressDrawable;
     public ImageView circleView;
@@ -56,14 +55,14 @@ public class MyMaterialHeader extends InternalAbstract implements RefreshHeader 
         // circle background color
         int color_main = 0xfffafafa;
 
-        b_4 = SpinnerStyle.e;
+        mSpinnerStyle = SpinnerStyle.MatchLayout;
 
-        setMinimumHeight(DensityUtil.d(100));
+        setMinimumHeight(SmartUtil.dp2px(100));
 
         progressDrawable = new MaterialProgressDrawable(this);
-        progressDrawable.e(color_main);
+        // The circle behind the spinner takes color_main from CircleImageView below.
         progressDrawable.setAlpha(255);
-        progressDrawable.f(0xff01D959, 0xff01D959, 0xff01D959, 0xff01D959, 0xff01D959);
+        progressDrawable.setColorSchemeColors(0xff01D959, 0xff01D959, 0xff01D959, 0xff01D959, 0xff01D959);
 
         circleView = new CircleImageView(context, color_main);
         circleView.setImageDrawable(progressDrawable);
@@ -80,18 +79,17 @@ public class MyMaterialHeader extends InternalAbstract implements RefreshHeader 
         wavePaint.setAntiAlias(true);
         wavePaint.setStyle(Paint.Style.FILL);
 
-        // The indexes below are positions within the MaterialHeader styleable, so reordering its
-        // attributes changes what each index reads.
+        // The attributes are read by their MaterialHeader styleable index names.
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaterialHeader);
 
-        enableWave = ta.getBoolean(4, enableWave);
+        enableWave = ta.getBoolean(R.styleable.MaterialHeader_mhShowBezierWave, enableWave);
 
-        wavePaint.setColor(ta.getColor(0, 0xFF11BBFF));
-        // A shadow is applied only when index 3 is set. Shadow layers on non-text drawing need
+        wavePaint.setColor(ta.getColor(R.styleable.MaterialHeader_mhPrimaryColor, 0xFF11BBFF));
+        // A shadow is applied only when mhShadowRadius is set. Shadow layers on non-text drawing need
         // software rendering on older hardware-accelerated pipelines.
-        if (ta.hasValue(3)) {
-            int mhShadowRadius = ta.getDimensionPixelOffset(3, 0);
-            int mhShadowColor = ta.getColor(2, 0xff000000);
+        if (ta.hasValue(R.styleable.MaterialHeader_mhShadowRadius)) {
+            int mhShadowRadius = ta.getDimensionPixelOffset(R.styleable.MaterialHeader_mhShadowRadius, 0);
+            int mhShadowColor = ta.getColor(R.styleable.MaterialHeader_mhShadowColor, 0xff000000);
             wavePaint.setShadowLayer(mhShadowRadius, 0, 0, mhShadowColor);
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -102,7 +100,7 @@ public class MyMaterialHeader extends InternalAbstract implements RefreshHeader 
 
     @Override
     public void
-    d(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         if (this.enableWave) {
             // With height 200 and offset 260, pullHeight is 200 and overScroll is 60, so the
             // wave's control point sits at 200 + 60 * 1.9 = 314.
@@ -123,10 +121,10 @@ public class MyMaterialHeader extends InternalAbstract implements RefreshHeader 
                 double tensionSlingshotPercent = Math.max(0, Math.min(Math.abs(offset) - height, height * 2) / (float) height) / 4f;
                 float tensionPercent = (float) (tensionSlingshotPercent - Math.pow(tensionSlingshotPercent, 2)) * 2;
 
-                progressDrawable.l(true);
-                progressDrawable.j(0f, Math.min(0.8f, percentX * 0.8f));
-                progressDrawable.d(Math.min(1f, percentX));
-                progressDrawable.g((-0.25f + percentX * 0.4f + tensionPercent * 2) * 0.5f);
+                progressDrawable.showArrow(true);
+                progressDrawable.setStartEndTrim(0f, Math.min(0.8f, percentX * 0.8f));
+                progressDrawable.setArrowScale(Math.min(1f, percentX));
+                progressDrawable.setProgressRotation((-0.25f + percentX * 0.4f + tensionPercent * 2) * 0.5f);
             }
             // The circle moves at half the pull speed plus half its size, but never further than
             // the finger.
@@ -152,13 +150,13 @@ public class MyMaterialHeader extends InternalAbstract implements RefreshHeader 
     }
 
     @Override
-    public void e(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         final ImageView circleView = this.circleView;
-        // Stored so d() leaves the drawable untouched while Refreshing.
+        // Stored so onMoving() leaves the drawable untouched while Refreshing.
         this.state = newState;
         switch (newState) {
             case PullDownToRefresh:
-                // A new pull undoes the zero scale set in j() and clears finished, so d() updates
+                // A new pull undoes the zero scale set in onFinish() and clears finished, so onMoving() updates
                 // the circle again.
                 finished = false;
                 circleView.setVisibility(View.VISIBLE);
@@ -170,24 +168,24 @@ public class MyMaterialHeader extends InternalAbstract implements RefreshHeader 
     }
 
     @Override
-    public int j(@NonNull RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         ImageView circleView = this.circleView;
         progressDrawable.stop();
         circleView.animate().scaleX(0).scaleY(0);
-        // Blocks d() from moving the circle while it shrinks, until the next PullDownToRefresh.
+        // Blocks onMoving() from moving the circle while it shrinks, until the next PullDownToRefresh.
         finished = true;
         return 0;
     }
 
     @Override
-    public void k(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         progressDrawable.start();
     }
 
     @Override
-    public void o(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         if (!enableWave) {
-            kernel.g(this, false);
+            kernel.requestDefaultTranslationContentFor(this, false);
         }
         if (isInEditMode()) {
             // Preview only: a nonzero pullHeight makes onLayout show the circle at half the header
@@ -210,13 +208,13 @@ public class MyMaterialHeader extends InternalAbstract implements RefreshHeader 
             int offset = pullHeight - circleHeight / 2;
             mCircleView.layout((width / 2 - circleWidth / 2), offset, (width / 2 + circleWidth / 2), offset + circleHeight);
 
-            progressDrawable.l(true);
-            progressDrawable.j(0f, 0.8f);
-            progressDrawable.d(1f);
+            progressDrawable.showArrow(true);
+            progressDrawable.setStartEndTrim(0f, 0.8f);
+            progressDrawable.setArrowScale(1f);
             mCircleView.setAlpha(1f);
             mCircleView.setVisibility(View.VISIBLE);
         } else {
-            // Normally parked just above the top edge; translationY from d() brings it into view.
+            // Normally parked just above the top edge; translationY from onMoving() brings it into view.
             mCircleView.layout((width / 2 - circleWidth / 2), -circleHeight, (width / 2 + circleWidth / 2), 0);
         }
     }

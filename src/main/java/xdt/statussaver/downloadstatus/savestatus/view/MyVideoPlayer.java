@@ -8,7 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.a.e_2;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -51,8 +52,8 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
 
         @Override
         public void onFinish() {
-            // onStop fires only if l is still 1 when the countdown ends; onTick does nothing.
-            if (getVideoListener(MyVideoPlayer.this) != null && l == 1) {
+            // onStop fires only if currentState is still 1 when the countdown ends; onTick does nothing.
+            if (getVideoListener(MyVideoPlayer.this) != null && currentState == 1) {
                 getVideoListener(MyVideoPlayer.this).onStop();
             }
         }
@@ -76,21 +77,21 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void K(String url, int screen, Object... objects) {
+    public void setUp(String url, int screen, Object... objects) {
         // TextUtils.isEmpty also covers null; such a url is ignored, and currentUrl keeps its
         // previous value.
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        super.K(url, screen, objects);
-        w.setVisibility(VISIBLE);
+        super.setUp(url, screen, objects);
+        bottomContainer.setVisibility(VISIBLE);
 
         currentUrl = url;
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void startVideo() {
+        super.startVideo();
 
         // Any earlier countdown is cancelled first, so at most one runs: 10000 ms total, with 1000
         // ms ticks.
@@ -107,42 +108,42 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void j(Context context) {
-        super.j(context);
-        // Looked up after super.j(), which must have inflated the layout containing play_button.
+    public void init(Context context) {
+        super.init(context);
+        // Looked up after super.init(), which must have inflated the layout containing play_button.
         playButton = findViewById(R.id.play_button);
 
         playButton.setOnClickListener(this::onPlayClick);
     }
 
     @Override
-    public void k0(int secProgress, int currentTime, int duration, int l1, int l2, int l3, int l4) {
-        super.k0(secProgress, currentTime, duration, l1, l2, l3, l4);
-        v.setVisibility(GONE);
+    public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro, int thumbImg, int bottomPro, int retryLayout) {
+        super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, thumbImg, bottomPro, retryLayout);
+        topContainer.setVisibility(GONE);
     }
 
     @Override
-    public void o0() {
-        // Every l value not listed falls through to the final branch.
-        if (l == 3) {
-            p.setVisibility(VISIBLE);
-            p.setImageResource(2131231663);
-            h0.setVisibility(INVISIBLE);
+    public void updateStartImage() {
+        // Every currentState value not listed falls through to the final branch.
+        if (currentState == 3) {
+            startButton.setVisibility(VISIBLE);
+            startButton.setImageResource(2131231663);
+            replayTextView.setVisibility(INVISIBLE);
             playButton.setImageResource(2131231544);
-        } else if (l == 7) {
-            p.setVisibility(INVISIBLE);
-            h0.setVisibility(INVISIBLE);
+        } else if (currentState == 7) {
+            startButton.setVisibility(INVISIBLE);
+            replayTextView.setVisibility(INVISIBLE);
             playButton.setImageResource(2131230958);
-        } else if (l == 6) {
+        } else if (currentState == 6) {
 
-            p.setVisibility(VISIBLE);
-            p.setImageResource(2131231665);
+            startButton.setVisibility(VISIBLE);
+            startButton.setImageResource(2131231665);
             playButton.setImageResource(2131231544);
-            h0.setVisibility(VISIBLE);
+            replayTextView.setVisibility(VISIBLE);
 
         }  else {
-            p.setImageResource(2131231664);
-            h0.setVisibility(INVISIBLE);
+            startButton.setImageResource(2131231664);
+            replayTextView.setVisibility(INVISIBLE);
             playButton.setImageResource(2131230958);
         }
     }
@@ -150,9 +151,9 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void onScreenStateChanged(int state) {
         super.onScreenStateChanged(state);
-        e0.setVisibility(GONE);
-        W.setVisibility(GONE);
-        v.setVisibility(GONE);
+        batteryTimeLayout.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        topContainer.setVisibility(GONE);
     }
 
     public static VideoListener getVideoListener(MyVideoPlayer player) {
@@ -182,42 +183,42 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         // Anything thrown is discarded. The icon changes only if every earlier call returns
         // normally.
         try {
-            q(3);
+            onEvent(3);
 
-            c.a.b_2.e();
-            x();
+            JZMediaManager.pause();
+            onStatePause();
             playButton.setImageResource(2131230958);
         } catch (Throwable ex) {}
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         playButton.setImageResource(2131230958);
-        w.setVisibility(VISIBLE);
+        bottomContainer.setVisibility(VISIBLE);
 
         if(screenChangeListener!=null)
-            screenChangeListener.onScreenChanged(m_3);
+            screenChangeListener.onScreenChanged(currentScreen);
 
         if(autoCompleteListener!=null)
             autoCompleteListener.onAutoComplete();
     }
 
     public void onResumeFromPause() {
-        // Only acts when l is 5; otherwise nothing happens. These are the same steps as the l == 5
+        // Only acts when currentState is 5; otherwise nothing happens. These are the same steps as the currentState == 5
         // branch of onPlayClick.
-        if(l==5) {
-            q(4);
+        if(currentState == 5) {
+            onEvent(4);
 
-            c.a.b_2.k();
-            y();
+            JZMediaManager.start();
+            onStatePlaying();
             playButton.setImageResource(2131231544);
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStateError() {
+        super.onStateError();
 
         // Cancelling here, before onStop, keeps the countdown from calling onStop again later.
         if(controlTimer!=null) {
@@ -230,88 +231,88 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void w() {
-        super.w();
-        e0.setVisibility(GONE);
-        W.setVisibility(GONE);
-        v.setVisibility(GONE);
+    public void onStateNormal() {
+        super.onStateNormal();
+        batteryTimeLayout.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        topContainer.setVisibility(GONE);
         playButton.setImageResource(2131230958);
     }
 
     @Override
-    public void x() {
-        super.x();
-        e0.setVisibility(GONE);
-        W.setVisibility(GONE);
-        v.setVisibility(GONE);
+    public void onStatePause() {
+        super.onStatePause();
+        batteryTimeLayout.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        topContainer.setVisibility(GONE);
         playButton.setImageResource(2131230958);
 
         if(screenChangeListener!=null)
-            screenChangeListener.onScreenChanged(m_3);
+            screenChangeListener.onScreenChanged(currentScreen);
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStatePlaying() {
+        super.onStatePlaying();
 
         if(controlTimer!=null) {
             controlTimer.cancel();
             controlTimer=null;
         }
 
-        e0.setVisibility(GONE);
-        W.setVisibility(GONE);
-        v.setVisibility(GONE);
-        // w is hidden only when m_3 is 2.
-        if(m_3== 2)
-            w.setVisibility(GONE);
+        batteryTimeLayout.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        topContainer.setVisibility(GONE);
+        // bottomContainer is hidden only when currentScreen is 2.
+        if(currentScreen== 2)
+            bottomContainer.setVisibility(GONE);
         else
-            w.setVisibility(VISIBLE);
+            bottomContainer.setVisibility(VISIBLE);
         playButton.setImageResource(2131231544);
 
         if(screenChangeListener!=null)
-            screenChangeListener.onScreenChanged(m_3);
+            screenChangeListener.onScreenChanged(currentScreen);
 
         if(autoCompleteListener!=null)
             autoCompleteListener.onPause();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStatePrepared() {
+        super.onStatePrepared();
     }
 
     private void onPlayClick(View v) {
-        // With no source for A, only a toast is shown.
-        if (z == null || e_2.c(z, A) == null) {
+        // With no source at currentUrlMapIndex, only a toast is shown.
+        if (dataSourceObjects == null || JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex) == null) {
             Toast.makeText(getContext(), getResources().getString(2131886572), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (l == 0) {
-            // Sources starting with "file" or "/" start at once. Others go to Q() unless
-            // e_2.h(...) or JZVideoPlayer.f holds.
-            if (!e_2.c(z, A).toString().startsWith("file") && !e_2.c(z, A).toString().startsWith("/") &&
-                    !e_2.h(getContext()) && !JZVideoPlayer.f) {
-                Q();
+        if (currentState == 0) {
+            // Sources starting with "file" or "/" start at once. Others go to showWifiDialog() unless
+            // JZUtils.isWifiConnected(...) or JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED holds.
+            if (!JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex).toString().startsWith("file") && !JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex).toString().startsWith("/") &&
+                    !JZUtils.isWifiConnected(getContext()) && !JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED) {
+                showWifiDialog();
             } else {
-                S();
+                startVideo();
                 playButton.setImageResource(2131231544);
-                q(0);
+                onEvent(0);
             }
-        } else if (l == 3) {
+        } else if (currentState == 3) {
             // Same steps as resumePlayback, but without catching failures.
-            q(3);
-            c.a.b_2.e();
-            x();
+            onEvent(3);
+            JZMediaManager.pause();
+            onStatePause();
             playButton.setImageResource(2131230958);
-        } else if (l == 5) {
-            q(4);
-            c.a.b_2.k();
-            y();
+        } else if (currentState == 5) {
+            onEvent(4);
+            JZMediaManager.start();
+            onStatePlaying();
             playButton.setImageResource(2131231544);
-        } else if (l == 6)  {
-            q(2);
-            S();
+        } else if (currentState == 6)  {
+            onEvent(2);
+            startVideo();
             playButton.setImageResource(2131231544);
         }
     }

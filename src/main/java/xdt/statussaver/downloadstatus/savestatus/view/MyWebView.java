@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import app.share.r;
+import app.share.LogUtils;
 
 public class MyWebView extends WebView {
 
@@ -52,7 +52,7 @@ public class MyWebView extends WebView {
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
 
-        r.a("ddddd", "OnScrollChange");
+        LogUtils.log("ddddd", "OnScrollChange");
 
         // Without a listener, scroll changes are only logged.
         if(scrollListener==null)

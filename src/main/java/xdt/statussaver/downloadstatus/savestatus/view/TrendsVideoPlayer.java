@@ -8,9 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import media.player.ArrayUtils;
-
-import media.player.SessionHolder;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -22,9 +21,9 @@ import app.share.SafeClickListener;
 import app.share.StorageManager;
 
 import org.greenrobot.eventbus.EventBus;
-import org.litepal.R;
 
 import xdt.statussaver.downloadstatus.savestatus.MApp;
+import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.model.Result;
 import xdt.statussaver.downloadstatus.savestatus.model.VideoActionEvent;
 import xdt.statussaver.downloadstatus.savestatus.model.VideoPlayEvent;
@@ -61,8 +60,8 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStatePause() {
+        super.onStatePause();
         VideoPlayEvent event = new VideoPlayEvent();
         event.setType(99);
         event.setPlayState("onStatePause");
@@ -70,8 +69,8 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         if (this.videoListener != null) {
             this.videoListener.onPlaying();
         }
@@ -85,8 +84,8 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         VideoPlayEvent event = new VideoPlayEvent();
         event.setType(99);
         event.setPlayState("onStateAutoComplete");
@@ -94,8 +93,8 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStateError() {
+        super.onStateError();
         VideoPlayEvent event = new VideoPlayEvent();
         event.setType(99);
         event.setPlayState("onStateError");
@@ -103,8 +102,8 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStatePreparing() {
+        super.onStatePreparing();
         VideoPlayEvent event = new VideoPlayEvent();
         event.setType(99);
         event.setPlayState("onStatePreparing");
@@ -114,7 +113,7 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void S() {
+    public void startVideo() {
         // With no result, only the superclass runs.
         if (this.result != null) {
             String url;
@@ -132,39 +131,39 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
                 url = this.result.getUrl();
             }
 
-            // An empty source also skips super.S(), not just the source setup.
+            // An empty source also skips super.startVideo(), not just the source setup.
             if (TextUtils.isEmpty(url)) {
                 return;
             }
 
             if (TextUtils.isEmpty(this.result.getVideoName())) {
-                this.K(url, 0);
+                this.setUp(url, 0);
             } else {
                 String language = MApp.getInstance().getResources().getConfiguration().locale.getLanguage();
-                // In the "hi" locale the video name is not passed to K, just as when the name is
+                // In the "hi" locale the video name is not passed to setUp, just as when the name is
                 // empty.
                 if ("hi".equals(language)) {
 
-                    this.K(url, 0);
+                    this.setUp(url, 0);
                 } else {
 
-                    this.K(url, 0, this.result.getVideoName());
+                    this.setUp(url, 0, this.result.getVideoName());
                 }
             }
 
 
-            // Posted before super.S() runs, on every call with a non-empty source.
+            // Posted before super.startVideo() runs, on every call with a non-empty source.
             EventBus.getDefault().post(new VideoActionEvent(this.result, 512));
 
         }
 
-        super.S();
+        super.startVideo();
     }
 
     @Override
-    public void j(Context context) {
-        super.j(context);
-        // retryButton is assigned only here, and o0 uses it without a null check.
+    public void init(Context context) {
+        super.init(context);
+        // retryButton is assigned only here, and updateStartImage uses it without a null check.
         retryButton = findViewById(R.id.replay);
         retryButton.setOnClickListener(new SafeClickListener() {
             @Override
@@ -177,20 +176,20 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void o0() {
-        if (this.l == 3) {
-            this.p.setVisibility(View.VISIBLE);
-            this.p.setImageResource(2131231663);
+    public void updateStartImage() {
+        if (this.currentState == 3) {
+            startButton.setVisibility(View.VISIBLE);
+            startButton.setImageResource(2131231663);
             retryButton.setVisibility(View.GONE);
-        } else if (this.l == 7) {
-            this.p.setVisibility(View.INVISIBLE);
-            this.h0.setVisibility(View.GONE);
-        } else if (this.l == 6) {
-            this.p.setVisibility(View.VISIBLE);
-            this.p.setImageResource(2131231750);
+        } else if (this.currentState == 7) {
+            startButton.setVisibility(View.INVISIBLE);
+            replayTextView.setVisibility(View.GONE);
+        } else if (this.currentState == 6) {
+            startButton.setVisibility(View.VISIBLE);
+            startButton.setImageResource(2131231750);
             retryButton.setVisibility(View.VISIBLE);
         } else {
-            this.p.setImageResource(2131231664);
+            startButton.setImageResource(2131231664);
             retryButton.setVisibility(View.GONE);
         }
     }
@@ -200,54 +199,57 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
         int id = v.getId();
         if (id != R.id.start) {
             if ((id == R.id.fullscreen)) {
-                // Fullscreen clicks do nothing while l is 6.
-                if (this.l == 6) {
+                // Fullscreen clicks do nothing while currentState is 6.
+                if (this.currentState == 6) {
                     return;
                 }
 
-                if (this.m_3 == 2) {
-                    JZVideoPlayer.b();
+                if (this.currentScreen == 2) {
+                    JZVideoPlayer.backPress();
                 } else {
-                    q(7);
-                    this.T();
+                    onEvent(7);
+                    this.startWindowFullscreen();
                 }
+            } else {
+                // thumb, back, clarity and retry_btn keep JZVideoPlayerStandard's handling.
+                super.onClick(v);
             }
         } else {
-            // Without a source at index A, start only shows a toast.
-            if (this.z == null || ArrayUtils.get(this.z, A) == null) {
+            // Without a source at currentUrlMapIndex, start only shows a toast.
+            if (this.dataSourceObjects == null || JZUtils.getCurrentFromDataSource(this.dataSourceObjects, currentUrlMapIndex) == null) {
                 Toast.makeText(this.getContext(), this.getResources().getString(2131886572), Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if (this.l == 0) {
+            if (this.currentState == 0) {
 
                 // Sources starting with "file" or "/" start without a network check; others need
-                // connectivity or JZVideoPlayer.f, otherwise Q() runs instead.
-                if (ArrayUtils.get(this.z, A).toString().startsWith("file")
-                        || ArrayUtils.get(this.z, A).toString().startsWith("/")
-                        || ArrayUtils.isNetworkAvailable(this.getContext())
-                        || JZVideoPlayer.f) {
-                    this.S();
-                    q(0);
+                // Wi-Fi or JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED, otherwise showWifiDialog() runs instead.
+                if (JZUtils.getCurrentFromDataSource(this.dataSourceObjects, currentUrlMapIndex).toString().startsWith("file")
+                        || JZUtils.getCurrentFromDataSource(this.dataSourceObjects, currentUrlMapIndex).toString().startsWith("/")
+                        || JZUtils.isWifiConnected(this.getContext())
+                        || JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED) {
+                    this.startVideo();
+                    onEvent(0);
                 } else {
-                    this.Q();
+                    this.showWifiDialog();
                     return;
                 }
             } else {
-                if (this.l == 3) {
-                    this.q(3);
-                    SessionHolder.pause();
-                    // Calling x() directly also posts this class's onStatePause event.
-                    x();
+                if (this.currentState == 3) {
+                    this.onEvent(3);
+                    JZMediaManager.pause();
+                    // Calling onStatePause() directly also posts this class's onStatePause event.
+                    onStatePause();
 
-                } else if (this.l == 5) {
-                    this.q(4);
-                    SessionHolder.resume();
-                    y();
+                } else if (this.currentState == 5) {
+                    this.onEvent(4);
+                    JZMediaManager.start();
+                    onStatePlaying();
 
-                } else if (this.l == 6) {
-                    this.q(2);
-                    this.S();
+                } else if (this.currentState == 6) {
+                    this.onEvent(2);
+                    this.startVideo();
                 }
             }
 
@@ -259,29 +261,27 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
         int id = v.getId();
         if (id == R.id.bottom_seek_progress) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                W();
+                cancelDismissControlViewTimer();
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                n0();
+                startDismissControlViewTimer();
             }
         } else if (id == R.id.surface_container) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                n0();
-                if (L) {
+                startDismissControlViewTimer();
+                if (mChangePosition) {
                     long duration = getDuration();
-                    // A zero duration is divided as 1 to avoid division by zero; e.g. Q=30000 and
+                    // A zero duration is divided as 1 to avoid division by zero; e.g. mSeekTimePosition=30000 and
                     // duration=120000 give 25.
-                    int progress = (int) ((Q * 100L) / (duration == 0L ? 1L : duration));
-                    W.setProgress(progress);
+                    int progress = (int) ((mSeekTimePosition * 100L) / (duration == 0L ? 1L : duration));
+                    bottomProgressBar.setProgress(progress);
                 }
 
-                // When neither L nor K is set, onSeekComplete is called after q(102) and before
-                // j0().
-                if (!L && !K) {
-                    q(102);
+                // When neither mChangePosition nor mChangeVolume is set, onSeekComplete is called; the
+                // blank-tap event and the controls toggle are left to super.onTouch, which does both.
+                if (!mChangePosition && !mChangeVolume) {
                     if (videoListener != null) {
                         videoListener.onSeekComplete();
                     }
-                    j0();
                 }
             }
         }
@@ -312,16 +312,16 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
 
         @Override
         public void onFinish() {
-            if ((l == 3 || l == 5) && videoListener != null) {
+            if ((currentState == 3 || currentState == 5) && videoListener != null) {
                 videoListener.onHideTimeout();
             }
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Cancelling on the first tick where l is not 3 means onFinish never fires for this
+            // Cancelling on the first tick where currentState is not 3 means onFinish never fires for this
             // timer.
-            if (l != 3) {
+            if (currentState != 3) {
                 this.cancel();
             }
         }

@@ -109,7 +109,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
     public void onBindViewHolder(@NonNull final PlayerHolder playerHolder, int i) {
         final DownloadInfo download = this.downloads.get(i);
         // The thumbnail is shown with a placeholder image until the item's own thumbnail loads.
-        ImageLoader.getInstance().loadWithPlaceholder(playerHolder.player.c0, download.getThumb(), R.drawable.status_downloadsscreen_default);
+        ImageLoader.getInstance().loadWithPlaceholder(playerHolder.player.thumbImageView, download.getThumb(), R.drawable.status_downloadsscreen_default);
         bindPlayer(download, playerHolder.player);
         playerHolder.player.setOnStateAutoComplete(new MyVideoPlayer.AutoCompleteListener() {
             @Override
@@ -137,7 +137,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
             @Override
             public void onStop() {
-                JZVideoPlayer.F();
+                JZVideoPlayer.releaseAllVideos();
                 playerHolder.loadingView.setVisibility(View.VISIBLE);
                 playerHolder.player.setVisibility(View.GONE);
             }
@@ -145,7 +145,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         playerHolder.downloadButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View view) {
-                playerHolder.player.S();
+                playerHolder.player.startVideo();
             }
         });
         // Fires on every bind, not once per adapter.

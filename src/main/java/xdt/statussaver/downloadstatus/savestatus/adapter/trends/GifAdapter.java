@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.image.glide.ImageLoader;
-import app.share.DensityUtils;
+import app.share.PackageUtils;
 import app.share.ScreenUtils;
 
 import xdt.statussaver.downloadstatus.savestatus.R;
@@ -67,7 +67,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
         final int screenWidth = ScreenUtils.getScreenWidth(context);
         // Each tile is half the screen width less 4dp, which gives two columns. Example: a 1080px
         // screen with 4dp as 12px gives (1080 - 12) / 2 = 534.
-        float val = (screenWidth - DensityUtils.dpToPx(context, 4.0f)) / 2;
+        float val = (screenWidth - PackageUtils.dpToPx(context, 4.0f)) / 2;
         int width = (int) val;
         // The height keeps the GIF's aspect ratio. For a 480x270 GIF, r = 534 / 480 = 1.1125, so
         // height = (int)(270 * 1.1125) = 300.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,11 +21,11 @@ import java.util.List;
 import app.image.glide.ImageLoader;
 import app.share.AdCounter;
 import app.share.Navigator;
+import app.share.PackageUtils;
 import app.share.SafeClickListener;
 import app.share.StorageManager;
 import app.share.TaskRunner;
 import app.share.ToastUtils;
-import app.status.StatusHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
@@ -268,7 +268,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if(selectionMode){
                         return;
                     }
-                    StatusHelper.openUrl(context,info.getUrl());
+                    PackageUtils.openUrl(context,info.getUrl());
                     AdCounter.incrementAdCount(info.getDir());
 
                     //添加统计
@@ -547,7 +547,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(bannerPosition>=0){
             items.remove(bannerPosition);
             notifyItemRemoved(bannerPosition);
-            notifyItemRangeRemoved(bannerPosition,items.size());
+            notifyItemRangeChanged(bannerPosition,items.size());
         }
 
     }

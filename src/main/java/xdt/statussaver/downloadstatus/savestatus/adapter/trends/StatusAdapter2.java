@@ -149,7 +149,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter<StatusAdapter2.StatusVi
             super(itemView);
             thumbnail = itemView.findViewById(R.id.imageStatus);
             typeIcon = itemView.findViewById(R.id.imageStatusType);
-            checkMark = itemView.findViewById(com.applovin.sdk.R.id.checked);
+            checkMark = itemView.findViewById(R.id.checked);
             shareButton = itemView.findViewById(R.id.imageShare);
             saveIcon = itemView.findViewById(R.id.imageSave);
 

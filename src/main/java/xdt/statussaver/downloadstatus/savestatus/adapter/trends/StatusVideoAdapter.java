@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.j.a.e.f_2;
+import cn.jzvd.JZVideoPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,109 +63,11 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
         long startTime = System.currentTimeMillis();
         // 8 is View.GONE and 0 is View.VISIBLE: the title, back and fullscreen controls are hidden
         // and only the start button shows.
-        videoPlayer.getTitleTextView().setVisibility(8);
-        videoPlayer.getBackButton().setVisibility(8);
-        videoPlayer.getFullscreenButton().setVisibility(8);
-        videoPlayer.getStartButton().setVisibility(0);
+        videoPlayer.titleTextView.setVisibility(8);
+        videoPlayer.backButton.setVisibility(8);
+        videoPlayer.fullscreenButton.setVisibility(8);
+        videoPlayer.startButton.setVisibility(0);
         videoPlayer.setLooping(true);
-        ((d.j.a.b_2) videoPlayer.getGSYVideoManager()).E(360000, true);
-        videoPlayer.setAutoFullWithSize(true);
-        videoPlayer.setReleaseWhenLossAudio(true);
-        videoPlayer.setShowFullAnimation(false);
-        videoPlayer.setIsTouchWiget(false);
-        videoPlayer.setLooping(true);
-        // Every callback override leaves adapter and row state untouched, so player events change
-        // nothing here.
-        videoPlayer.setVideoAllCallBack(new f_2() {
-            @Override
-            public void q(String str, Object... objArr) {
-                System.currentTimeMillis();
-            }
-
-            @Override
-            public void g(String str, Object... objArr) {
-            }
-
-            @Override
-            public void l(String str, Object... objArr) {
-            }
-
-            @Override
-            public void f(String str, Object... objArr) {
-            }
-
-            @Override
-            public void A(String str, Object... objArr) {
-            }
-
-            @Override
-            public void C(String str, Object... objArr) {
-            }
-
-            @Override
-            public void B(String str, Object... objArr) {
-            }
-
-            @Override
-            public void w(String str, Object... objArr) {
-            }
-
-            @Override
-            public void t(String str, Object... objArr) {
-            }
-
-            @Override
-            public void D(String str, Object... objArr) {
-            }
-
-            @Override
-            public void c(String str, Object... objArr) {
-            }
-
-            @Override
-            public void v(String str, Object... objArr) {
-            }
-
-            @Override
-            public void y(String str, Object... objArr) {
-            }
-
-            @Override
-            public void u(String str, Object... objArr) {
-            }
-
-            @Override
-            public void p(String str, Object... objArr) {
-            }
-
-            @Override
-            public void m(String str, Object... objArr) {
-            }
-
-            @Override
-            public void i(String str, Object... objArr) {
-            }
-
-            @Override
-            public void d(String str, Object... objArr) {
-            }
-
-            @Override
-            public void s(String str, Object... objArr) {
-            }
-
-            @Override
-            public void o(String str, Object... objArr) {
-            }
-
-            @Override
-            public void x(String str, Object... objArr) {
-            }
-
-            @Override
-            public void j(String str, Object... objArr) {
-            }
-        });
     }
 
     /**
@@ -215,7 +117,7 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
     @Override
     public void onBindViewHolder(@NonNull VideoHolder videoHolder, int i) {
         boolean isRewrittenLink = false;
-        videoHolder.player.J();
+        videoHolder.player.onVideoPause();
         StatusVideoInfo video = this.videoList.get(i % this.videoList.size());
         String videoLink = video.getVideoLink();
 
@@ -228,16 +130,16 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
                     "https://cdn.storage.example/videos",
                     videoLink);
             videoHolder.playOverlay.setVisibility(View.VISIBLE);
-            videoHolder.player.t0(replacedUrl, true, null, null, "");
+            videoHolder.player.setUp(replacedUrl, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
 
         } else if (videoLink.startsWith("https://cdn.storage.example")) {
 
             videoHolder.playOverlay.setVisibility(View.VISIBLE);
-            videoHolder.player.t0(videoLink, true, null, null, "");
+            videoHolder.player.setUp(videoLink, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
         } else {
 
             videoHolder.playOverlay.setVisibility(View.GONE);
-            videoHolder.player.t0(videoLink, true, null, null, "");
+            videoHolder.player.setUp(videoLink, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
 
         }
 

@@ -21,24 +21,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import data.prefs.FlagStore;
+import jonathanfinerty.once.Once;
 
-import widget.popup.BasePopup;
+import razerdp.basepopup.BasePopupWindow;
 
 import xdt.statussaver.downloadstatus.savestatus.R;
-import xdt.statussaver.downloadstatus.savestatus.dialog.ConfirmDialog;
-import xdt.statussaver.downloadstatus.savestatus.dialog.ShareBottomSheet;
-import xdt.statussaver.downloadstatus.savestatus.manager.AdManager;
+import app.dialog.ConfirmDialog;
+import app.dialog.ShareBottomSheet;
+import app.prefs.AdManager;
 import app.share.DownloadEventFactory;
 import app.share.FavoriteManager;
 import app.share.NetworkUtils;
 import app.share.SafeClickListener;
 import app.share.StorageManager;
-import xdt.statussaver.downloadstatus.savestatus.util.StringUtils;
+import android.text.TextUtils;
 import app.share.TaskRunner;
 import app.share.ToastUtils;
 import app.downloader.DownloadManager;
-import xdt.statussaver.downloadstatus.savestatus.util.image.ImageLoader;
+import app.image.glide.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
@@ -154,14 +154,14 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The on-disk name always ends in .mp4; the suffix is added only when the video name
             // lacks it, so "clip" and "clip.mp4" map to the same file.
             if (result.getVideoName().endsWith(".mp4")) {
-                path = StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName();
+                path = StorageManager.getDownloadPath() + File.separator + result.getVideoName();
             } else {
-                path = StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName() + ".mp4";
+                path = StorageManager.getDownloadPath() + File.separator + result.getVideoName() + ".mp4";
             }
             File file = new File(path);
             if (file.exists()) {
                 String finalPath = path;
-                TaskRunner.get().when(() -> {
+                TaskRunner.getDeferredManager().when(() -> {
                     return LitePal.where("absolutePath = ?", finalPath).find(DownloadInfo.class);
                     }).done(res -> {
                     int size = res.size();
@@ -257,11 +257,11 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void updateDownloadStatus(DownloadInfo info) {
         for (int i = 0; i < results.size(); i++) {
             Result result = results.get(i);
-            if (!StringUtils.isEmpty(result.getVideoName())) {
+            if (!TextUtils.isEmpty(result.getVideoName())) {
                 String path = result.getVideoName().endsWith(".mp4")
-                        ? StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName()
-                        : StorageManager.getInstance().getDownloadDir() + File.separator + result.getVideoName() + ".mp4";
-                if (!StringUtils.isEmpty(info.getAbsolutePath()) && path.equals(info.getAbsolutePath())) {
+                        ? StorageManager.getDownloadPath() + File.separator + result.getVideoName()
+                        : StorageManager.getDownloadPath() + File.separator + result.getVideoName() + ".mp4";
+                if (!TextUtils.isEmpty(info.getAbsolutePath()) && path.equals(info.getAbsolutePath())) {
                     if ("download".equals(info.getDownloadStatus())) {
                         suppressDetachAnim = true;
                         pendingPosition = i;
@@ -282,7 +282,7 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int i = 0;
         while (i < results.size()) {
             Result item = results.get(i);
-            if (StringUtils.isEmpty(item.getUrl()) || !item.getUrl().equals(result.getUrl())) {
+            if (TextUtils.isEmpty(item.getUrl()) || !item.getUrl().equals(result.getUrl())) {
                 i++;
                 continue;
             }
@@ -332,25 +332,25 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if ("download".equals(result.getStatus())) {
             viewHolder.downloadLayout.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSafeClick(View v) {
-                    ToastUtils.show(R.string.download_progress_restart);
+                public void onThrottledClick(View v) {
+                    ToastUtils.showToast(R.string.download_progress_restart);
                 }
             });
             viewHolder.shareLayout.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSafeClick(View v) {
-                    ToastUtils.show(R.string.download_progress_restart);
+                public void onThrottledClick(View v) {
+                    ToastUtils.showToast(R.string.download_progress_restart);
                 }
             });
         } else {
             viewHolder.downloadLayout.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSafeClick(View v) {
+                public void onThrottledClick(View v) {
                     if ("download".equals(result.getStatus())) {
-                        ToastUtils.show(R.string.download_progress_restart);
+                        ToastUtils.showToast(R.string.download_progress_restart);
                     } else {
                         if (isDownloadOver) {
-                            ToastUtils.show(R.string.download_done);
+                            ToastUtils.showToast(R.string.download_done);
                         } else if (animators.containsKey(result.getUrl())) {
                             return;
                         } else {
@@ -358,13 +358,13 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // On a non-Wi-Fi connection with the mobile hint enabled, the user
                                 // confirms first; checking the dialog's box turns the hint off for
                                 // later downloads.
-                                if (!NetworkUtils.isWifi(context) && AdManager.isMobileHintEnabled()) {
+                                if (!NetworkUtils.isWifi(context) && AdManager.isWifiRemindEnabled()) {
                                     showConfirmDialog(viewHolder, result);
                                 } else {
                                     startDownload(viewHolder, result);
                                 }
                             } else {
-                                ToastUtils.show(R.string.network_not_connect_des);
+                                ToastUtils.showToast(R.string.network_not_connect_des);
                             }
                         }
                     }
@@ -374,9 +374,9 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             viewHolder.shareLayout.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSafeClick(View v) {
+                public void onThrottledClick(View v) {
                     if ("download".equals(result.getStatus())) {
-                        ToastUtils.show(R.string.download_progress_restart);
+                        ToastUtils.showToast(R.string.download_progress_restart);
                     } else {
                         if (listener != null) {
                             listener.onShareClick(result);
@@ -385,19 +385,19 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
         }
-        viewHolder.videoPlayer.b0.setText(result.getVideoName());
+        viewHolder.videoPlayer.titleTextView.setText(result.getVideoName());
         // Passes the URL and video name to the player; position 0 is passed as given.
-        viewHolder.videoPlayer.K(result.getUrl(), 0, result.getVideoName());
+        viewHolder.videoPlayer.setUp(result.getUrl(), 0, result.getVideoName());
         viewHolder.videoPlayer.setResult(result);
-        viewHolder.videoPlayer.c0.setScaleType(ImageView.ScaleType.FIT_XY);
+        viewHolder.videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         viewHolder.videoPlayer.setTag(Integer.valueOf(position));
 
-        ImageLoader.getInstance().load(context, result.getThumb(), viewHolder.videoPlayer.c0);
+        ImageLoader.getInstance().loadSimple(context, result.getThumb(), viewHolder.videoPlayer.thumbImageView);
 
 
-        viewHolder.videoPlayer.r.setOnClickListener(new SafeClickListener() {
+        viewHolder.videoPlayer.fullscreenButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onThrottledClick(View v) {
                 if (listener != null) {
                     // Passes the whole results list and the position captured at bind time.
                     listener.onItemClick(results, position);
@@ -407,7 +407,7 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         viewHolder.openButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onThrottledClick(View v) {
                 if (listener != null) {
                     listener.onItemClick(results, position);
                 }
@@ -418,7 +418,7 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // null-checked here, unlike the other handlers.
         viewHolder.favoriteLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onThrottledClick(View v) {
                 if (result.isFavorite) {
                     result.setFavorite(false);
                     viewHolder.favoriteIcon.setImageResource(R.drawable.ic_trend_favorite);
@@ -442,29 +442,29 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         viewHolder.videoPlayer.setOnVideoListener(new TrendsVideoPlayer.VideoPlayerListener() {
             @Override
-            public void onVideoDetail() {
+            public void onPlaying() {
                 if (results.size() > 0) {
-                    EventBus.getDefault().post(DownloadEventFactory.create(results.get(position)));
+                    EventBus.getDefault().post(DownloadEventFactory.fromResult(results.get(position)));
                 }
             }
 
             @Override
-            public void onVideoPlaying() {
+            public void onSeekComplete() {
                 // state 3: playing
-                if (viewHolder.videoPlayer.l == 3) {
+                if (viewHolder.videoPlayer.currentState == 3) {
                     listener.onItemClick(results, position);
                 }
             }
 
             @Override
-            public void onVideoLongPress() {
+            public void onHideTimeout() {
                 showPopupMenu(viewHolder.shareLayout, result);
             }
 
             @Override
-            public void onVideoShare() {
+            public void onReplay() {
                 if ("download".equals(result.getStatus())) {
-                    ToastUtils.show(R.string.download_progress_restart);
+                    ToastUtils.showToast(R.string.download_progress_restart);
                 } else {
                     if (listener != null) {
                         listener.onShareClick(result);
@@ -494,26 +494,26 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         // the popup is shown only once
-        if (FlagStore.contains("video_watch_long_time")) {
+        if (Once.beenDone("video_watch_long_time")) {
             return;
         }
         // The popup is shown over the long-pressed view, shifted up by half its height.
-        BasePopup popup = new ShareBottomSheet(MApp.getInstance(), shown -> onPopupShare(result, shown));
+        BasePopupWindow popup = new ShareBottomSheet(MApp.getInstance(), shown -> onPopupShare(result, shown));
         popup.setOffsetY(-popup.getHeight() / 2);
         // 48 = Gravity.TOP
         popup.setPopupGravity(48);
         popup.showPopupWindow(view);
         // The flag is set after showing, so a failure before this line lets the popup appear again
         // later.
-        FlagStore.mark("video_watch_long_time");
+        Once.markDone("video_watch_long_time");
     }
 
     /**
      * While a download is running the popup stays open and only a toast is shown.
      */
-    private void onPopupShare(Result result, BasePopup popup) {
+    private void onPopupShare(Result result, BasePopupWindow popup) {
         if ("download".equals(result.getStatus())) {
-            ToastUtils.show(R.string.download_progress_restart);
+            ToastUtils.showToast(R.string.download_progress_restart);
             return;
         }
         if (listener != null) {
@@ -533,26 +533,26 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public final void showConfirmDialog(TrendViewHolder viewHolder, Result result) {
         ConfirmDialog confirmDialog = new ConfirmDialog(context, R.style.dialog);
-        ConfirmDialog.OnPositiveListener onPositiveListener = new ConfirmDialog.OnPositiveListener() {
+        ConfirmDialog.PositiveListener onPositiveListener = new ConfirmDialog.PositiveListener() {
             @Override
-            public void onPositiveClick(ConfirmDialog dlg, View view) {
+            public void onClick(ConfirmDialog dlg, View view) {
                 TrendsAdapter.this.onDialogConfirm(viewHolder, result, dlg, view);
             }
         };
-        ConfirmDialog.OnNegativeListener onNegativeListener = new ConfirmDialog.OnNegativeListener() {
+        ConfirmDialog.NegativeListener onNegativeListener = new ConfirmDialog.NegativeListener() {
             @Override
-            public void onNegativeClick(ConfirmDialog dlg, View view) {
+            public void onClick(ConfirmDialog dlg, View view) {
             }
         };
-        ConfirmDialog.OnCheckedChangeListener onCheckedChangeListener = new ConfirmDialog.OnCheckedChangeListener() {
+        ConfirmDialog.CheckedListener onCheckedChangeListener = new ConfirmDialog.CheckedListener() {
             @Override
-            public void onCheckedChanged(boolean isChecked) {
+            public void onChecked(boolean isChecked) {
                 if (isChecked) {
-                    AdManager.disableMobileHint();
+                    AdManager.disableWifiRemind();
                 }
             }
         };
-        confirmDialog.setTitleText(this.context.getString(R.string.use_mobile_network_hint_title)).setMessageText(this.context.getString(R.string.use_mobile_network_hint_message)).setCheckboxVisible(true).setCheckboxText(this.context.getString(R.string.use_mobile_network_hint_checkbox_message)).setPositiveText(this.context.getString(R.string.use_mobile_network_hint_button_continue)).setOnPositiveListener(onPositiveListener).setOnNegativeListener(onNegativeListener).setOnCheckedChangeListener(onCheckedChangeListener).build();
+        confirmDialog.setTitleText(this.context.getString(R.string.use_mobile_network_hint_title)).setMessage(this.context.getString(R.string.use_mobile_network_hint_message)).setShowCheckbox(true).setPositiveText(this.context.getString(R.string.use_mobile_network_hint_button_continue)).setPositiveListener(onPositiveListener).setNegativeListener(onNegativeListener).setCheckedListener(onCheckedChangeListener).setup();
         confirmDialog.show();
     }
 

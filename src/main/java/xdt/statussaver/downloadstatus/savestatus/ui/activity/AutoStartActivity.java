@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.status.saver.core.ad.AdManager;
+import app.prefs.AdManager;
 import app.share.TaskRunner;
 import app.share.Navigator;
 
@@ -25,17 +25,17 @@ import xdt.statussaver.downloadstatus.savestatus.base.BaseActivity;
  */
 public class AutoStartActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.f2)
     public TextView tvSelectPhone;
-    @BindView
+    @BindView(R.id.et)
     public ImageView ivGuideOne;
-    @BindView
+    @BindView(R.id.ev)
     public ImageView ivGuideTwo;
-    @BindView
+    @BindView(R.id.eu)
     public ImageView ivGuideThree;
-    @BindView
+    @BindView(R.id.es)
     public ImageView ivGuideFour;
-    @BindView
+    @BindView(R.id.er)
     public ImageView ivGuideFive;
 
     public int selectedOption = 1;
@@ -68,12 +68,12 @@ public class AutoStartActivity extends BaseActivity {
 
         // The stored option may be 5, which updateGuide treats as no guide. Any value outside 0–5
         // would index past guideImageResIds.
-        selectedOption = AdManager.getAutoStartOption();
+        selectedOption = AdManager.getPrekeySysType();
 
         updateGuide();
     }
 
-    @OnClick
+    @OnClick({R.id.dx, R.id.e4, R.id.e6, R.id.f2})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.dx:
@@ -143,12 +143,12 @@ public class AutoStartActivity extends BaseActivity {
         final PopupWindow popupWindow = new PopupWindow(
                 popupView,
                 view.getWidth(),
-                TaskRunner.dp2px(AutoStartActivity.this, 180), true);
+                TaskRunner.dpToPx(AutoStartActivity.this, 180), true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         // The -42dp vertical offset moves the menu up so it overlaps the anchor.
-        popupWindow.showAsDropDown(view, 0, TaskRunner.dp2px(AutoStartActivity.this, -42));
+        popupWindow.showAsDropDown(view, 0, TaskRunner.dpToPx(AutoStartActivity.this, -42));
 
         popupView.findViewById(R.id.
 

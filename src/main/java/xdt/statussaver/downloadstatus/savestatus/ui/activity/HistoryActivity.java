@@ -12,8 +12,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
             refreshStatuses(results);
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            adapter.setData(results);
+            adapter.setResults(results);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -81,14 +81,14 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
      * load share this path.
      */
     public final void loadFirstPage() {
-        TaskRunner.manager().when(() -> DownloadEventFactory.queryHistory(0)
+        TaskRunner.getDeferredManager().when(() -> DownloadEventFactory.loadHistory(0)
         ).done(list -> {
             updateList(list);
         });
     }
 
     public final void loadNextPage() {
-        TaskRunner.manager().when(this::loadCurrentResults).done(list -> {
+        TaskRunner.getDeferredManager().when(this::loadCurrentResults).done(list -> {
             appendResults(list);
         });
     }
@@ -98,13 +98,13 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
      * the adapter holds exactly the rows loaded so far.
      */
     private List<Result> loadCurrentResults() throws Exception {
-        return DownloadEventFactory.queryHistory(adapter.getData().size());
+        return DownloadEventFactory.loadHistory(adapter.getResults().size());
     }
 
     private void appendResults(List<Result> list) {
         if (list != null && list.size() > 0) {
             refreshStatuses(list);
-            adapter.addData(list);
+            adapter.addResults(list);
         }
         // A page shorter than 20 rows is taken as the last one and turns off further load-more; a
         // null list leaves load-more enabled so the user can retry.
@@ -149,9 +149,13 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
     //点击item
     @Override
     public void onItemClick(ArrayList<Result> results, int position) {
-        TaskRunner.manager().when(
+        // The player list holds only the type 2 rows, so the clicked row's index is counted there.
+        int index = 0;
+        for (int i = 0; i < position; i++) if (adapter.getResults().get(i).getType() == 2) index++;
+        final int playerIndex = index;
+        TaskRunner.getDeferredManager().when(
                 this::collectDownloadInfos
-        ).done(infos -> openPlayer(position, infos));
+        ).done(infos -> openPlayer(playerIndex, infos));
     }
 
     /**
@@ -160,7 +164,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
      * source directly.
      */
     private ArrayList<DownloadInfo> collectDownloadInfos() throws Exception {
-        ArrayList<Result> results = adapter.getData();
+        ArrayList<Result> results = adapter.getResults();
         ArrayList<DownloadInfo> mInfos = new ArrayList<>();
         for (Result result : results) {
             if (result.getType() == 2) {
@@ -180,7 +184,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
         bundle.putInt("video_position", position);
         bundle.putInt("extra_type", 0);
         bundle.putString("extra_from", "history");
-        Navigator.startPlayer(
+        Navigator.openVideoPlayer(
                 this,
                 bundle
         );
@@ -197,7 +201,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
             result.setVideoName(result.getVideoName() + ".mp4");
         }
         DownloadQueue.getInstance().enqueue(result);
-        ToastUtils.show(R.string.added_to_download_queue);
+        ToastUtils.showToast(R.string.added_to_download_queue);
     }
 
 
@@ -234,7 +238,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
 
         mBackButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onThrottledClick(View v) {
                 finish();
             }
         });
@@ -245,7 +249,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
 
         hide1.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onThrottledClick(View v) {
                 finish();
             }
         });
@@ -266,7 +270,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
     public void onDestroy() {
         super.onDestroy();
         // Restores the app-wide state flag when this screen goes away.
-        MApp.activeState = MApp.savedState;
+        MApp.launchCount = MApp.exitCount;
         adapter.release();
         // Pairs with the register call in onCreate; without it the bus would keep delivering
         // events to a destroyed activity.
@@ -282,10 +286,10 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
     public void onRefreshEvent(RefreshVideoEvent event) {
         // Matching relies on the Result built from the DownloadInfo being equal to the one in the
         // adapter; events for downloads not shown here are ignored.
-        int index = adapter.getData().indexOf(ResultMapper.toResult(event.getDownloadInfo()));
+        int index = adapter.getResults().indexOf(ResultMapper.fromDownloadInfo(event.getDownloadInfo()));
         if (index < 0) return;
 
-        adapter.getData().get(index).setStatus(event.getDownloadInfo().getDownloadStatus());
+        adapter.getResults().get(index).setStatus(event.getDownloadInfo().getDownloadStatus());
 
         DownloadInfo info = event.getDownloadInfo();
         if (info.getDownloadStatus().equals("over")) {
@@ -293,7 +297,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
             // "over" consumes them. Each flag is cleared after one use, and plain share wins if
             // both are set.
             if (shareWhenDone) {
-                ShareUtils.shareVideoPath(this, StorageManager.getInstance().getSaveDir() + File.separator + info.getFileName());
+                ShareUtils.shareVideoPath(this, StorageManager.getInstance().getFilesStatusDir() + File.separator + info.getFileName());
                 shareWhenDone = false;
             } else if (whatsappShareWhenDone) {
                 ArrayList<Uri> fileList = new ArrayList<>();
@@ -309,15 +313,15 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
                 ShareUtils.shareMultipleToWhatsApp(HistoryActivity.this, fileList, null);
                 whatsappShareWhenDone = false;
             }
-            ToastUtils.show(R.string.download_completed);
+            ToastUtils.showToast(R.string.download_completed);
 
         } else {
             // Any status other than "over" is treated as failure: the partial file is removed when
             // both directory and name are known, and the DownloadInfo row is deleted so the item
             // can be downloaded again.
-            ToastUtils.show(R.string.download_failed);
+            ToastUtils.showToast(R.string.download_failed);
             if (!TextUtils.isEmpty(info.getDir()) && !TextUtils.isEmpty(info.getFileName())) {
-                StorageManager.getInstance().deleteFile(info.getDir(), info.getFileName());
+                StorageManager.getInstance().deleteFileIn(info.getDir(), info.getFileName());
             }
             info.delete();
 
@@ -340,9 +344,9 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
         // same rule prepareDownload applies.
         String mFileUri;
         if (result.getVideoName().endsWith(".mp4")) {
-            mFileUri = StorageManager.getInstance().getSaveDir() + File.separator + result.getVideoName();
+            mFileUri = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName();
         } else {
-            mFileUri = StorageManager.getInstance().getSaveDir() + File.separator + result.getVideoName() + ".mp4";
+            mFileUri = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName() + ".mp4";
         }
         if (StorageManager.getInstance().fileExists(mFileUri)) {
             ShareUtils.shareVideoPath(this, mFileUri);
@@ -359,14 +363,14 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
     public void onWathsappShareClick(Result result) {
         // A second tap while downloading is refused, so the same file is not queued twice.
         if ("download".equals(result.getStatus())) {
-            ToastUtils.show(R.string.already_downloading);
+            ToastUtils.showToast(R.string.already_downloading);
             return;
         }
         String mFileUri;
         if (result.getVideoName().endsWith(".mp4")) {
-            mFileUri = StorageManager.getInstance().getSaveDir() + File.separator + result.getVideoName();
+            mFileUri = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName();
         } else {
-            mFileUri = StorageManager.getInstance().getSaveDir() + File.separator + result.getVideoName() + ".mp4";
+            mFileUri = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName() + ".mp4";
         }
         if (StorageManager.getInstance().fileExists(mFileUri)) {
             // A file on disk whose status is not "over" is treated as incomplete and downloaded

@@ -28,6 +28,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.jzvd.JZVideoPlayer;
+import razerdp.basepopup.BasePopupWindow;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
@@ -38,23 +39,20 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 
-import sdk.common.core.ads.AdManager;
-import sdk.common.core.analytics.AnalyticsHelper;
-import sdk.common.core.callback.AdCallback;
-import sdk.common.service.ServiceStarter;
+import app.ads.AdManager;
+import app.analytics.AnalyticsHelper;
+import app.callback.AdCallback;
+import com.xd.daemon.ServiceScheduler;
 
-import storage.prefs.FlagStore;
+import jonathanfinerty.once.Once;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Map;
 
-import widget.dialog.JoinGroupCallback;
-
 import xdt.statussaver.downloadstatus.savestatus.adapter.trends.FragmentListPagerAdapter;
-import app.base.fragment.BaseFragment;
+import app.base.fragment.BaseFragment2;
 import app.status.StatusLoader;
-import mobile.app.status.saver.prefs.AppPrefs;
 import app.home.StatusListFragment;
 import app.home.DownloadFragment;
 import app.home.GifFragment;
@@ -76,12 +74,14 @@ import app.dialog.ButtonDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.litepal.LitePal;
 
 import xdt.statussaver.downloadstatus.savestatus.MApp;
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.base.BaseActivity;
 import xdt.statussaver.downloadstatus.savestatus.model.ADEvent;
 import xdt.statussaver.downloadstatus.savestatus.model.AdClosedInfo;
+import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.HistoryInfo;
 import xdt.statussaver.downloadstatus.savestatus.service.TempService;
 import xdt.statussaver.downloadstatus.savestatus.view.MyViewPager;
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * The joined flag is set and the callback runs even when no activity can open the link. After
      * one tap, the group prompt never returns.
      */
-    private void openUserGroup(String str, JoinGroupCallback joinGroupCallback) {
+    private void openUserGroup(String str, BasePopupWindow joinGroupCallback) {
         try {
             Intent intent = new Intent();
             intent.setData(Uri.parse(str));
@@ -112,8 +112,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             startActivity(intent);
         } catch (Exception e) {
         }
-        FlagStore.set("join_user_group");
-        joinGroupCallback.onJoined();
+        Once.markDone("join_user_group");
+        joinGroupCallback.dismiss();
     }
 
 
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     public ActivityHandler activityHandler;
     public View permissionView;
-    public ArrayList<BaseFragment> fragments;
+    public ArrayList<BaseFragment2> fragments;
     public ArrayList<String> tabTitles;
     public MyViewPager viewPager;
     public View bottomBar;
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (MApp.getInstance().hasAnyVip()) {
             Navigator.openVipManage(this);
         } else {
-            Navigator.openVip(this);
+            Navigator.openTrial(this);
         }
     }
 
@@ -284,21 +284,21 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             customDialog.setSubmitListener(this::onPraiseRated)
                     .setCloseListener((dialog, view) -> {
                     })
-                    .build();
+                    .setup();
         }
         if (!isResumed || praiseDialog == null) {
             return;
         }
         praiseDialog.show();
         // The day's key makes onAdEvent switch to the user group prompt for the rest of that day.
-        FlagStore.set("show_praise_" + PackageUtils.formatDashDate(System.currentTimeMillis()));
+        Once.markDone("show_praise_" + PackageUtils.formatDashDate(System.currentTimeMillis()));
     }
 
     private void showStatement() {
         if (joinGroupDialog == null) {
             PolicyDialog customDialog = new PolicyDialog(this, 2131951848);
             joinGroupDialog = customDialog;
-            customDialog.setConfirmListener(this::onStatementClick).build();
+            customDialog.setConfirmListener(this::onStatementClick).setup();
         }
         joinGroupDialog.show();
     }
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * Shown at most once per day, and never again after the user has tapped join.
      */
     private void showUserGroupIfNeeded() {
-        if (isFinishing() || isDestroyed() || !isResumed || FlagStore.isSet("join_user_group") || FlagStore.isSet("show_user_group_" + PackageUtils.formatDashDate(System.currentTimeMillis()))) {
+        if (isFinishing() || isDestroyed() || !isResumed || Once.beenDone("join_user_group") || Once.beenDone("show_user_group_" + PackageUtils.formatDashDate(System.currentTimeMillis()))) {
             return;
         }
         final String url = UrlConfig.getUrl(getResources().getConfiguration().locale.getLanguage());
@@ -318,13 +318,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         new ButtonDialog(this, joinGroupCallback -> {
             openUserGroup(url, joinGroupCallback);
-        }).showDialog();
-        FlagStore.set("show_user_group_" + PackageUtils.formatDashDate(System.currentTimeMillis()));
+        }).showPopupWindow();
+        Once.markDone("show_user_group_" + PackageUtils.formatDashDate(System.currentTimeMillis()));
     }
 
     private void onStatementClick(View view) {
         // Persisted so onCreate skips the policy dialog on later launches.
-        FlagStore.set("STATEMENT");
+        Once.markDone("STATEMENT");
         checkStoragePermission();
     }
 
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     public void showRatingPrompt() {
-        new SettingsPromptDialog(this).showDialog();
+        new SettingsPromptDialog(this).showPopupWindow();
     }
 
     private void showFolderPrompt() {
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if ("status_details_ad".equals(this.pendingAction)) {
             // On first open, or once the rating dialog has been shown today, the user group prompt
             // is used instead.
-            if (AppPrefs.isOpenFirst() || FlagStore.isSet("show_praise_" + PackageUtils.formatDashDate(System.currentTimeMillis()))) {
+            if (app.prefs.AdManager.isOpenFirst() || Once.beenDone("show_praise_" + PackageUtils.formatDashDate(System.currentTimeMillis()))) {
                 TaskRunner.getDeferredManager().when(() -> {
                     TaskRunner.sleep(500L);
                 }).done(result -> showUserGroupIfNeeded());
@@ -506,12 +506,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onCreate(bundle);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         setContentView(2131558439);
-        ServiceStarter.start(TempService.class);
+        ServiceScheduler.start(TempService.class);
         activityHandler = new ActivityHandler(this);
         EventBus.getDefault().register(this);
         permissionView = findViewById(R.id.permission_view);
         // Storage is checked only after the policy statement has been accepted once.
-        if (FlagStore.isSet("STATEMENT")) {
+        if (Once.beenDone("STATEMENT")) {
             checkStoragePermission();
         } else {
             showStatement();
@@ -522,8 +522,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppPrefs.saveRecentDepartureTime(this);
-        MApp.getInstance().setAdsLoaded(false);
+        app.prefs.AdManager.saveRecentDepartureTime(this);
+        MApp.getInstance().setLoaded(false);
         try {
             EventBus.getDefault().unregister(this);
             AdManager.getInstance().release();
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Static, so it reflects the most recent MainActivity instance. selectTab and the dialog
         // methods read it.
         isResumed = false;
-        JZVideoPlayer.F();
+        JZVideoPlayer.releaseAllVideos();
         hideAdView();
     }
 
@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (rating > 0) {
             if (rating > 4) {
                 Navigator.openStoreRating(this);
-                FlagStore.set("show_praise");
+                Once.markDone("show_praise");
             } else {
                 Navigator.openFeedback(this, null);
                 MApp.exitCount = MApp.launchCount;
@@ -706,8 +706,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * opening so a quick return cannot reopen it.
      */
     private void showInterstitialOrPaywall() {
-        if (!MApp.getInstance().hasAnyVip() && !AppPrefs.isTrialShown()) {
-            AppPrefs.markTrialShown();
+        if (!MApp.getInstance().hasAnyVip() && !app.prefs.AdManager.isTrialShown()) {
+            app.prefs.AdManager.markTrialShown();
             Navigator.openTrial(this);
         }
     }
@@ -885,7 +885,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Has no effect while not resumed; setSelected above still marks the home tab.
         onClickEvent(homeTab);
         // Runs on every initViews while the "report_adjust_revenue" flag is unset.
-        if (!FlagStore.isSet("report_adjust_revenue")) {
+        if (!Once.beenDone("report_adjust_revenue")) {
             checkVipPurchase();
         }
     }
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private void initTitle() {
         titleBar = findViewById(R.id.title);
         titleView = findViewById(R.id.titleInfo);
-        int[] titles = StatusLoader.getInstance().getTitleIds(this);
+        int[] titles = StatusLoader.getInstance().getAppNameResIds(this);
         tabTitles = new ArrayList<>();
         for (int title : titles) {
             tabTitles.add(getString(title));
@@ -945,5 +945,34 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void hideOverlay() {
         if (overlayView != null)
             overlayView.setVisibility(View.GONE);
+    }
+
+    /** Set once the status tab has shown its first result. */
+    public boolean statusesShown;
+    public static boolean showSummary;
+
+    /** The status tab's action button opens the selection bar. */
+    public void onActionClick() {
+        setSelectionVisibility(View.VISIBLE);
+    }
+
+    public void updateSelectionCount(int count) {
+        if (selectCheckBox != null) {
+            selectCheckBox.setText(String.valueOf(count));
+        }
+    }
+
+    /** Shows on the downloads tab how many saved items were not opened yet. */
+    public void refreshDownloadCount() {
+        if (fourthTab == null) {
+            return;
+        }
+        int unplayed = 0;
+        for (DownloadInfo info : LitePal.where("downloadStatus = ?", "over").find(DownloadInfo.class)) {
+            if (!info.isPlay()) {
+                unplayed++;
+            }
+        }
+        fourthTab.setText(unplayed > 0 ? getString(2131886729) + " (" + unplayed + ")" : getString(2131886729));
     }
 }

@@ -46,7 +46,6 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setDomStorageEnabled(true);
         webSetting.setDatabaseEnabled(true);
-        webSetting.setAppCacheEnabled(true);
         webSetting.setNeedInitialFocus(false);
         webSetting.setLoadWithOverviewMode(true);
         webSetting.setDisplayZoomControls(false);

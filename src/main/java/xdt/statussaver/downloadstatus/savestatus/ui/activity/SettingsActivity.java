@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.status.saver.core.prefs.AppPrefs;
+import app.prefs.AdManager;
 import app.share.LogUtils;
 import app.share.Navigator;
 import app.share.PackageUtils;
@@ -40,10 +40,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public final void bindViews() {
         RelativeLayout notificationLayout = findViewById(R.id.vs_notification);
         notifySwitch = findViewById(R.id.iv_notify);
-        notifySwitch.setChecked(AppPrefs.areNotificationsEnabled2(this));
+        notifySwitch.setChecked(AdManager.areNotificationsEnabled2(this));
 
         saveSwitch = findViewById(R.id.iv_automatic);
-        saveSwitch.setChecked(AppPrefs.isAutoSaveEnabled());
+        saveSwitch.setChecked(AdManager.isAutoSaveEnabled());
 
         LinearLayout feedbackLayout = findViewById(R.id.vs_feedback);
         LinearLayout rateUsLayout = findViewById(R.id.vs_rateus);
@@ -91,11 +91,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             // trial screen opens, and no event is posted.
             case R.id.iv_automatic:
                 if (!saveSwitch.isChecked()) {
-                    AppPrefs.setAutoSaveEnabled(this, saveSwitch.isChecked());
+                    AdManager.setAutoSaveEnabled(this, saveSwitch.isChecked());
                     // Subscribers get both switch states together in one SettingEvent.
                     EventBus.getDefault().post(new SettingEvent(notifySwitch.isChecked(), saveSwitch.isChecked()));
                 } else if (MApp.getInstance().hasAnyVip()) {
-                    AppPrefs.setAutoSaveEnabled(this, saveSwitch.isChecked());
+                    AdManager.setAutoSaveEnabled(this, saveSwitch.isChecked());
                     EventBus.getDefault().post(new SettingEvent(notifySwitch.isChecked(), saveSwitch.isChecked()));
                 } else {
                     saveSwitch.setChecked(false);

@@ -7,21 +7,20 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import ad.kit.core.ads.AdManager;
+import app.ads.AdManager;
 import app.ads.AdPrefs;
 import app.ads.AppOpenManager;
-import ad.kit.core.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import app.status.RemoteConfigManager;
 import app.status.StatusLoader;
-import app.status.saver.core.prefs.AppPrefs;
 import app.home.StatusListFragment;
 import app.share.LogUtils;
 import app.share.Navigator;
 import app.share.PackageUtils;
 import app.share.TaskRunner;
 
-import flag.store.FlagStore;
+import jonathanfinerty.once.Once;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,10 +55,10 @@ public class SplashActivity extends BaseActivity {
      * dismissal so the next screen does not open under the ad.
      */
     private void onLoadDone(Void v) {
-        StatusListFragment.initialized = false;
+        StatusListFragment.startupDialogShown = false;
         progressBar.setProgress(progressBar.getMax());
         if (AppOpenManager.isShowing) {
-            AppOpenManager.getInstance().setDismissAction(this::navigateNext);
+            AppOpenManager.getInstance().setAdManager(this::navigateNext);
         } else {
             navigateNext();
         }
@@ -72,7 +71,7 @@ public class SplashActivity extends BaseActivity {
         PackageUtils.getRomType();
 
         // Store the guide video entry once, unless one is already saved
-        if (!FlagStore.isFlagSet("one_save_guide")) {
+        if (!Once.beenDone("one_save_guide")) {
             DownloadInfo download = StatusLoader.createGuideVideo(this);
             List<DownloadInfo> existing = LitePal.where("downloadStatus =? and Source = ?", "over", "guide").find(DownloadInfo.class);
 
@@ -82,12 +81,12 @@ public class SplashActivity extends BaseActivity {
                 download.setCompleteTime(System.currentTimeMillis());
                 download.save();
             }
-            FlagStore.setFlag("one_save_guide");
+            Once.markDone("one_save_guide");
         }
 
-        if (!FlagStore.checkFlag(0, "save_install_time")) {
-            AppPrefs.saveInstallDate();
-            FlagStore.setFlag("save_install_time");
+        if (!Once.beenDone(Once.THIS_APP_INSTALL, "save_install_time")) {
+            app.prefs.AdManager.saveInstallDate();
+            Once.markDone("save_install_time");
         }
     }
 
@@ -153,7 +152,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void finish() {
         AdManager.getInstance().clearActivity();
-        AppOpenManager.getInstance().setDismissAction(null);
+        AppOpenManager.getInstance().setAdManager(null);
         super.finish();
     }
 

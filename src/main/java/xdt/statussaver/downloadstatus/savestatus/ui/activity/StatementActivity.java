@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.share.Navigator;
-import flag.store.FlagStore;
+import jonathanfinerty.once.Once;
 
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.base.BaseActivity;
@@ -29,7 +29,7 @@ public class StatementActivity extends BaseActivity {
     private void onAcceptClick(View view) {
         // The flag is stored before navigating, so acceptance is recorded even if the main screen
         // fails to open.
-        FlagStore.setFlag("STATEMENT");
+        Once.markDone("STATEMENT");
         Navigator.openMainActivity(this, null);
         finish();
     }

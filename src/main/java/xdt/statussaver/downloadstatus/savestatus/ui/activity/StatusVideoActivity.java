@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ads.AdPrefs;
 
-import d.i.a.b.c.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.base.BaseActivity;
 import xdt.statussaver.downloadstatus.savestatus.manager.StatusVideoLayoutManager;
+import xdt.statussaver.downloadstatus.savestatus.model.ADEvent;
 import xdt.statussaver.downloadstatus.savestatus.model.AdClosedInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.StatusVideoInfo;
 import xdt.statussaver.downloadstatus.savestatus.view.SampleCoverVideo;
@@ -52,11 +53,11 @@ public class StatusVideoActivity extends BaseActivity implements View.OnClickLis
 
     public String pendingPath;
     /**
-     * When the share count is even, these are set in place of performing the WhatsApp share.
+     * When the share count is even, the WhatsApp share waits here for the interstitial to close.
      */
     public boolean waitingShare = false;
 
-    private void onRefresh(f_2 layout) {
+    private void onRefresh(RefreshLayout layout) {
         reloadVideos();
     }
 
@@ -144,6 +145,7 @@ public class StatusVideoActivity extends BaseActivity implements View.OnClickLis
                     if (AdPrefs.isEvenVideoShareCount(StatusVideoActivity.this)) {
                         pendingPath = url;
                         waitingShare = true;
+                        EventBus.getDefault().post(new ADEvent("status_video_share"));
                     } else {
                         try {
                             adapter.shareToWhatsapp(url);
@@ -167,8 +169,8 @@ public class StatusVideoActivity extends BaseActivity implements View.OnClickLis
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        refreshLayout.y(this::onRefresh);
-        header.r(getResources().getColor(R.color.mid));
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        header.setColorSchemeColors(getResources().getColor(R.color.mid));
     }
 
     /**
@@ -179,8 +181,8 @@ public class StatusVideoActivity extends BaseActivity implements View.OnClickLis
         currentPosition = position;
 
         View child = recyclerView.getLayoutManager().findViewByPosition(position);
-        SampleCoverVideo videoView = child.findViewById(R.id.videoView);
-        videoView.t1();
+        SampleCoverVideo videoView = child.findViewById(R.id.videoPlayer);
+        videoView.startVideo();
     }
 
     /**
@@ -193,8 +195,8 @@ public class StatusVideoActivity extends BaseActivity implements View.OnClickLis
         if (layoutManager != null) {
             View childView = layoutManager.findViewByPosition(i);
             if (childView != null) {
-                SampleCoverVideo coverVideo = childView.findViewById(R.id.videoView);
-                coverVideo.J();
+                SampleCoverVideo coverVideo = childView.findViewById(R.id.videoPlayer);
+                coverVideo.onVideoPause();
             }
         }
     }
@@ -202,7 +204,7 @@ public class StatusVideoActivity extends BaseActivity implements View.OnClickLis
     public final void reloadVideos() {
 
         if (videoList != null && videoList.size() > 0) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
 
             Collections.shuffle(videoList);
             adapter.setVideos(videoList);
@@ -229,8 +231,8 @@ public class StatusVideoActivity extends BaseActivity implements View.OnClickLis
             View currentView = layoutManager.findViewByPosition(currentPosition);
 
             if (currentView != null) {
-                SampleCoverVideo coverVideo = currentView.findViewById(R.id.videoView);
-                coverVideo.J();
+                SampleCoverVideo coverVideo = currentView.findViewById(R.id.videoPlayer);
+                coverVideo.onVideoPause();
             }
         }
     }
@@ -264,5 +266,14 @@ public class StatusVideoActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void adCloseEvent(AdClosedInfo info) {
+        // The share held back for the ad goes out once the ad has closed.
+        if (waitingShare && "status_video_share".equals(info.getType())) {
+            waitingShare = false;
+            try {
+                adapter.shareToWhatsapp(pendingPath);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -10,13 +10,12 @@ import androidx.annotation.Nullable;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 
-import ad.kit.core.ads.AdManager;
-import ad.kit.core.analytics.AnalyticsHelper;
-import ad.kit.core.callback.AdCallback;
+import app.ads.AdManager;
+import app.analytics.AnalyticsHelper;
+import app.callback.AdCallback;
 
 import app.status.BillingManager;
 import app.dialog.ConfirmDialog;
-import app.status.saver.core.prefs.AppPrefs;
 import app.share.AdjustTracker;
 import app.share.PackageUtils;
 import app.share.ToastUtils;
@@ -72,7 +71,7 @@ public class TrialActivity extends BaseActivity implements BillingManager.Billin
 
     public final void setPrices() {
         billingManager = BillingManager.getInstance();
-        billingManager.setListener2(this);
+        billingManager.setListener(this);
 
         // With no SKU details loaded, both labels show the default price string.
         if (billingManager.getSkuDetailsMap() == null || billingManager.getSkuDetailsMap().size() <= 0) {
@@ -217,7 +216,7 @@ public class TrialActivity extends BaseActivity implements BillingManager.Billin
     @Override
     public void onSuccess() {
         AnalyticsHelper.getInstance(this).logEvent("guidepage_subs_success", "1", "1");
-        AppPrefs.markTrialSubscribed();
+        app.prefs.AdManager.markTrialSubscribed();
 
         AdjustTracker.getInstance().trackEvent("ADJUST_EVENT_TOKEN");
         finish();

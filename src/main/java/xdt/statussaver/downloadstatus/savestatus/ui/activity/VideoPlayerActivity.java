@@ -19,29 +19,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import video.player.ArrayUtils;
-import video.player.PlayerHolder;
-import video.player.SessionHolder;
-
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
-import ad.kit.lib.listener.AdListener;
-import ad.kit.lib.log.Logger;
-import ad.kit.lib.manager.AdManager;
+import app.ads.AdManager;
+import app.callback.AdCallback;
+import app.share.LogUtils;
 
-import local.store.FlagStore;
+import jonathanfinerty.once.Once;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import saver.app.core.lib.adapter.VideoPagerAdapter;
-import saver.app.core.lib.dialog.AlertDialogBuilder;
-import saver.app.core.lib.dialog.ConfirmDialog;
-import saver.app.core.lib.dialog.CountdownDialog;
-import saver.app.core.lib.dialog.DownloadDialog;
-import saver.app.core.lib.prefs.DownloadSettings;
-import saver.app.core.lib.prefs.PositionStore;
+import xdt.statussaver.downloadstatus.savestatus.adapter.trends.DownloadVideoAdapter;
+import app.dialog.AlertDialogBuilder;
+import app.dialog.ConfirmDialog;
+import app.dialog.CountdownDialog;
+import app.dialog.DownloadDialog;
+import app.prefs.MediaPrefs;
 import app.status.StatusLoader;
 import app.home.StatusListFragment;
 import app.share.FavoriteManager;
@@ -79,7 +77,7 @@ import xdt.statussaver.downloadstatus.savestatus.view.MyVideoPlayer;
 /**
  * 视频播放列表界面
  */
-public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapter.PlayerCallback {
+public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAdapter.PrepareListener {
     private static final String TAG = "VideoPlayerActivity";
     private static final String EXTRA_TYPE = "extra_type";
     private static final String EXTRA_FROM = "extra_from";
@@ -115,7 +113,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
     public boolean resumed = false;
     public boolean scrollable = true;
     public boolean downloaded = false; //视频是否已经下载
-    public VideoPagerAdapter adapter;
+    public DownloadVideoAdapter adapter;
     public boolean connected;
     public String fromSource;//从哪传过来的
     public CountdownDialog timedDialog; // 定时器对话框
@@ -125,14 +123,14 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MApp.lastPage = MApp.currentPage;
+        MApp.exitCount = MApp.launchCount;
         // Page id 10 marks this screen. showDeleteDialog and showDownload compare against it, and
         // onDestroy restores the previous value.
-        MApp.currentPage = 10;
+        MApp.launchCount = 10;
         hideSystemUi();
         setContentView(2131558451);
-        JZVideoPlayer.e = false;
-        connected = NetworkUtils.isWifi(MApp.getContext());
+        JZVideoPlayer.SAVE_PROGRESS = false;
+        connected = NetworkUtils.isWifi(MApp.getAppContext());
         EventBus.getDefault().register(this);
         readIntentExtras();
         initViews();
@@ -140,17 +138,17 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
 
     @Override
     public void onDestroy() {
-        MApp.currentPage = MApp.lastPage;
+        MApp.launchCount = MApp.exitCount;
         // Clears the stored playback position so it is not reused after leaving.
-        if (currentInfo != null && PositionStore.get() != -1L) {
-            PositionStore.set(-1L);
+        if (currentInfo != null && MediaPrefs.getPlayVideoStatus() != -1L) {
+            MediaPrefs.setPlayVideoStatus(-1L);
         }
         EventBus.getDefault().unregister(this);
-        JZVideoPlayer.F();
+        JZVideoPlayer.releaseAllVideos();
         // Releases the current player before the adapter, so the adapter never releases a player
         // that is still bound here.
         if (currentPlayer != null) {
-            currentPlayer.releasePlayer();
+            currentPlayer.release();
             currentPlayer = null;
         }
         if (adapter != null) {
@@ -186,7 +184,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
     public void onPause() {
         super.onPause();
         if (currentPlayer != null) {
-            currentPlayer.pausePlayer();
+            JZVideoPlayer.goOnPlayOnPause();
         }
     }
 
@@ -196,7 +194,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         resumed = true;
         try {
             if (currentPlayer != null) {
-                currentPlayer.resumePlayer();
+                currentPlayer.resumePlayback();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -217,7 +215,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         super.finish();
         // The ad manager is told after the activity has begun finishing, on every exit path,
         // including back press.
-        AdManager.getInstance().onActivityFinished();
+        AdManager.getInstance().clearActivity();
     }
 
     public final void hideSystemUi() {
@@ -279,7 +277,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
 
     public final void markFavorites(final List<DownloadInfo> list) {
         for (DownloadInfo info : list) {
-            if (FavoriteManager.contains(info.getUrl())) {
+            if (FavoriteManager.isFavorite(info.getUrl())) {
                 info.setFavorite(true);
             } else {
                 info.setFavorite(false);
@@ -290,12 +288,12 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
 
     public final void markLocalFiles(final List<DownloadInfo> list) {
         for (DownloadInfo info : list) {
-            if (StatusLoader.getInstance().isSaved(info.getFileName())) {
+            if (StatusLoader.getInstance().isDownloaded(info.getFileName())) {
                 // Points the item at the copy in the save directory, adding ".mp4" when the name
                 // lacks it. For "a.mp4" or "a" the path is saveDir/a.mp4. It must match the name
                 // that copyVideoFile writes.
-                info.setAbsolutePath(info.getFileName().endsWith(".mp4") ? StorageManager.getInstance().getSaveDir() + File.separator + info.getFileName() :
-                        StorageManager.getInstance().getSaveDir() + File.separator + info.getFileName() + ".mp4");
+                info.setAbsolutePath(info.getFileName().endsWith(".mp4") ? StorageManager.getInstance().getFilesStatusDir() + File.separator + info.getFileName() :
+                        StorageManager.getInstance().getFilesStatusDir() + File.separator + info.getFileName() + ".mp4");
             }
         }
     }
@@ -306,8 +304,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         favoriteLayout = findViewOf(R.id.iv_favorite);
         recyclerView = findViewOf(R.id.recycler_view);
         progressView = findViewOf(R.id.progress_bar);
-        adapter = new VideoPagerAdapter(this, mediaList, this);
-        adapter.setCurrentIndex(videoPosition);
+        adapter = new DownloadVideoAdapter(this, mediaList, this);
+        adapter.setPosition(videoPosition);
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(VideoPlayerActivity.this) {
                     @Override
@@ -338,24 +336,24 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
                         int position = getFirstPosition();
                         playingIndex = position;
                         if (currentPlayer != null) {
-                            currentPlayer.releasePlayer();
+                            currentPlayer.release();
                         }
                         // PagerSnapHelper leaves one page on screen when idle, so child 0 is taken
                         // as the current page. An empty list or a cast failure leaves holder null
                         // and ends here.
                         View view = recyclerView.getChildAt(0);
-                        VideoPagerAdapter.VideoHolder holder = null;
+                        DownloadVideoAdapter.PlayerHolder holder = null;
                         try {
-                            holder = (VideoPagerAdapter.VideoHolder) recyclerView.getChildViewHolder(view);
+                            holder = (DownloadVideoAdapter.PlayerHolder) recyclerView.getChildViewHolder(view);
                         } catch (Exception e) {
                         }
 
                         if (holder == null) {
                             return;
                         }
-                        currentPlayer = (MyVideoPlayer) holder.itemView.findViewById(R.id.jz_video);
+                        currentPlayer = (MyVideoPlayer) holder.itemView.findViewById(R.id.player);
                         if (adapter != null) {
-                            adapter.setCurrentIndex(getFirstPosition());
+                            adapter.setPosition(getFirstPosition());
                             currentInfo = adapter.getCurrentItem();
                         }
                         refreshButtons();
@@ -368,9 +366,9 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
                         }
                         // True only on the last page. With 5 items, current index 4 gives 5 == 4 +
                         // 1.
-                        if (adapter.getItemCount() == adapter.getCurrentIndex() + 1) {
+                        if (adapter.getItemCount() == adapter.getPosition() + 1) {
                             // 已滑到最后一条时提示
-                            ToastUtils.showShort(2131886707);
+                            ToastUtils.showToast(2131886707);
                         }
                         return;
                     default:
@@ -392,10 +390,10 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
                 JZVideoPlayer jzvd = (JZVideoPlayer) view.findViewById(2131362402);
-                if (jzvd != null && jzvd.z != null && ArrayUtils.contains(jzvd.z, SessionHolder.getCurrentSource())) {
-                    JZVideoPlayer currentJzvd = PlayerHolder.getCurrentPlayer();
-                    if (currentJzvd != null && currentJzvd.m_3 != 2) {
-                        JZVideoPlayer.F();
+                if (jzvd != null && jzvd.dataSourceObjects != null && JZUtils.dataSourceObjectsContainsUri(jzvd.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                    JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
+                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
@@ -404,7 +402,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         ImageView previousView = findViewOf(R.id.previous_iv);
         nextView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onThrottledClick(View v) {
                 int position = getFirstPosition() + 1;
                 if (position < adapter.getItemCount()) {
                     scrollable = true;
@@ -415,7 +413,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
 
         previousView.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onThrottledClick(View v) {
                 int position = getFirstPosition() - 1;
                 if (position >= 0) {
                     scrollable = true;
@@ -450,7 +448,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         if (!prepared) {
             prepared = true;
             if (recyclerView != null && adapter != null) {
-                Logger.log(TAG, "getCurrentPositing:" + adapter.getCurrentIndex());
+                LogUtils.log(TAG, "getCurrentPositing:" + adapter.getPosition());
                 // The delay gives the list time to lay out before it is scrolled and the player is
                 // bound.
                 recyclerView.postDelayed(() -> onFirstPrepared(), 500L);
@@ -460,7 +458,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
 
     private void onFirstPrepared() {
         progressView.setVisibility(View.GONE);
-        recyclerView.scrollToPosition(adapter.getCurrentIndex());
+        recyclerView.scrollToPosition(adapter.getPosition());
         if (connected) {
             // Playback starts automatically only when the network was Wi-Fi when the screen was
             // created.
@@ -473,8 +471,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         switch (view.getId()) {
             case R.id.iv_back:
                 if (!PermissionChecker.isGranted(this)) {
-                    MApp.permissionRequested = true;
-                    Navigator.launch(this);
+                    MApp.pendingResume = true;
+                    Navigator.openMainActivity(this, null);
                 } else {
                     finish();
                 }
@@ -494,7 +492,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
                 // Taps during a running download are ignored with a toast, for every action
                 // button.
                 if ("download".equals(currentInfo.getDownloadStatus())) {
-                    ToastUtils.showShort(2131886649);
+                    ToastUtils.showToast(2131886649);
                     return;
                 }
                 // A local list (sourceType 1) turns this button into delete.
@@ -503,9 +501,9 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
                     return;
                 } else if ("wa".equals(fromSource)) {
                     // 第一次进入显示Toast
-                    if (!FlagStore.contains("save_one_click_download")) {
-                        ToastUtils.showShort(2131886646);
-                        FlagStore.put("save_one_click_download");
+                    if (!Once.beenDone("save_one_click_download")) {
+                        ToastUtils.showToast(2131886646);
+                        Once.markDone("save_one_click_download");
                     }
                     startWaDownload();
                     return;
@@ -518,19 +516,19 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
                     result.setResult(getString(2131886329));
                     EventBus.getDefault().post(result);
                     showTipDialog(getString(2131886235), getString(2131886234), true);
-                } else if (NetworkUtils.isConnected(MApp.getContext())) {
+                } else if (NetworkUtils.isConnected(MApp.getAppContext())) {
                     // On mobile data the user is asked first, unless they ticked the box that
                     // turns the prompt off.
-                    if ((!NetworkUtils.isWifi(MApp.getContext()) && DownloadSettings.shouldPromptNoWifi())) {
+                    if ((!NetworkUtils.isWifi(MApp.getAppContext()) && app.prefs.AdManager.isWifiRemindEnabled())) {
                         showNetworkDialog();
                     } else {
                         startDownload();
                     }
-                } else ToastUtils.showShort(2131886566);
+                } else ToastUtils.showToast(2131886566);
                 break;
             case R.id.iv_share:
                 if ("download".equals(currentInfo.getDownloadStatus())) {
-                    ToastUtils.showShort(2131886649);
+                    ToastUtils.showToast(2131886649);
                     return;
                 }
                 // fromSource must be non-null here, since a switch on a null String throws
@@ -570,7 +568,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
 
     public final void handleDownloadAction() {
         if ("download".equals(currentInfo.getDownloadStatus())) {
-            ToastUtils.showShort(2131886649);
+            ToastUtils.showToast(2131886649);
             return;
         }
         switch (fromSource) {
@@ -605,7 +603,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
     public final void startWaDownload() {
         downloaded = false;
         currentInfo.setStartTime(System.currentTimeMillis());
-        TaskRunner.get().when(() -> {
+        TaskRunner.getDeferredManager().when(() -> {
             copyVideoFile();
         }).done((v) -> onDownloadFinished(v));
     }
@@ -616,15 +614,15 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
             showDelayedDialog(1000);
         } else {
             pendingShare = true;
-            if (NetworkUtils.isConnected(MApp.getContext())) {
-                if ((!NetworkUtils.isWifi(MApp.getContext()) && DownloadSettings.shouldPromptNoWifi())) {
+            if (NetworkUtils.isConnected(MApp.getAppContext())) {
+                if ((!NetworkUtils.isWifi(MApp.getAppContext()) && app.prefs.AdManager.isWifiRemindEnabled())) {
                     showNetworkDialog();
                 } else {
                     showDelayedDialog(-1);
                     startDownload();
                 }
             } else {
-                ToastUtils.showShort(2131886566);
+                ToastUtils.showToast(2131886566);
             }
         }
     }
@@ -636,15 +634,15 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
             showDelayedDialog(1000);
         } else {
             pendingPlay = true;
-            if (NetworkUtils.isConnected(MApp.getContext())) {
-                if ((!NetworkUtils.isWifi(MApp.getContext()) && DownloadSettings.shouldPromptNoWifi())) {
+            if (NetworkUtils.isConnected(MApp.getAppContext())) {
+                if ((!NetworkUtils.isWifi(MApp.getAppContext()) && app.prefs.AdManager.isWifiRemindEnabled())) {
                     showNetworkDialog();
                 } else {
                     showDelayedDialog(-1);
                     startDownload();
                 }
             } else {
-                ToastUtils.showShort(2131886566);
+                ToastUtils.showToast(2131886566);
             }
         }
     }
@@ -657,18 +655,18 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
 
         final ConfirmDialog confirmDialog = new ConfirmDialog(this,
                 2131951848);
-        confirmDialog.setTitle(getString(2131886226))
+        confirmDialog.setTitleText(getString(2131886226))
                 .setMessage(getString(2131886227))
-                .showCheckBox(true).setRightText(getString(2131886233))
-                .setLeftText(getString(2131886225))
-                .setOnRightClick((dialog, which) -> onSaveConfirm(dialog, which))
-                .setOnLeftClick((dialog, which) -> {})
-                .setOnCheckedChange((isChecked) -> {
+                .setShowCheckbox(true).setPositiveText(getString(2131886233))
+                .setNegativeText(getString(2131886225))
+                .setPositiveListener((dialog, which) -> onSaveConfirm(dialog, which))
+                .setNegativeListener((dialog, which) -> {})
+                .setCheckedListener((isChecked) -> {
                     // Ticking the box turns off the mobile-data prompt for later downloads too.
                     if (isChecked) {
-                        DownloadSettings.disableNoWifiPrompt();
+                        app.prefs.AdManager.disableWifiRemind();
                     }
-                }).build();
+                }).setup();
         confirmDialog.show();
     }
 
@@ -688,7 +686,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         if (timedDialog == null) {
             timedDialog = new CountdownDialog(VideoPlayerActivity.this,
                     2131951848);
-            timedDialog.setMessage(getString(2131886702)).setDuration(time).setOnTimeout(() -> showRetryDialog()).build();
+            timedDialog.setMessage(getString(2131886702)).setAutoDismissMillis(time).setDismissListener(() -> showRetryDialog()).setup();
         }
         timedDialog.show();
     }
@@ -700,7 +698,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
 
         // An empty result leaves the current list untouched.
         if (result.size() > 0 && adapter != null) {
-            adapter.setItems(result);
+            adapter.addDownloads(result);
         } else {
             return;
         }
@@ -721,10 +719,10 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         if (retryDialog == null) {
             retryDialog = new CountdownDialog(VideoPlayerActivity.this,
                     2131951848);
-            retryDialog.setDuration(2000).setMessage(getString(2131886627)).setOnTimeout(() ->
+            retryDialog.setAutoDismissMillis(2000).setMessage(getString(2131886627)).setDismissListener(() ->
             {
                 resumePlayback();
-            }).build();
+            }).setup();
         }
         try {
             retryDialog.show();
@@ -746,18 +744,18 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
 
     public final void showDeleteDialog() {
         // All three conditions must hold before the dialog is skipped.
-        if (isDestroyed() && isFinishing() && MApp.currentPage != 10) {
+        if (isDestroyed() && isFinishing() && MApp.launchCount != 10) {
             return;
         }
 
         final ConfirmDialog confirmDialog = new ConfirmDialog(this,
                 2131951848);
-        confirmDialog.setTitle(getString(2131886215))
+        confirmDialog.setTitleText(getString(2131886215))
                 .setMessage(getString(2131886214))
-                .setLeftText(getString(2131886233))
-                .setRightText(getString(2131886225))
-                .setOnRightClick((dialog, which) -> dialog.dismiss())
-                .setOnLeftClick((dialog, which) -> onDeleteConfirm(dialog, which)).build();
+                .setPositiveText(getString(2131886233))
+                .setNegativeText(getString(2131886225))
+                .setNegativeListener((dialog, which) -> dialog.dismiss())
+                .setPositiveListener((dialog, which) -> onDeleteConfirm(dialog, which)).setup();
         confirmDialog.show();
     }
 
@@ -780,14 +778,14 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
     }
 
     public void deleteStaleRecord() {
-        TaskRunner.get().when(() -> {
+        TaskRunner.getDeferredManager().when(() -> {
             markDeleted();
         }).done((v) -> showDetailsAd(v));
     }
 
     private void markDeleted() {
         // The row is kept and only flagged deleted, and only if the file itself was removed.
-        if (StorageManager.getInstance().delete(currentInfo.getAbsolutePath())) {
+        if (StorageManager.getInstance().deleteFile(currentInfo.getAbsolutePath())) {
             List<DownloadInfo> downloadInfo = LitePal.where("id = ?", "" + currentInfo.getId()).find(DownloadInfo.class);
             if (downloadInfo != null && downloadInfo.size() > 0) {
                 downloadInfo.get(0).setDeleted(1);
@@ -806,11 +804,12 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         try {
             if (resultDialog == null) {
                 resultDialog = new AlertDialogBuilder(this, 2131951848);
-                resultDialog.setCancelable(true).setTitle(title)
-                        .setMessage(content).setOnConfirm(v -> onAdDialogButton(from, v)).build();
+                resultDialog.setCancelable(true);
+                resultDialog.setTitleText(title)
+                        .setMessage(content).setClickListener(v -> onAdDialogButton(from, v)).setup();
             }
             // The static flag is set before showing, even when the dialog already exists.
-            StatusListFragment.initialized = true;
+            StatusListFragment.startupDialogShown = true;
             resultDialog.show();
         } catch (Throwable e) {
             if (resultDialog != null) {
@@ -848,17 +847,17 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
             }
             uris.add(uri);
 
-            ShareUtils.shareUris(this, uris, null);
+            ShareUtils.shareMultipleToWhatsApp(this, uris, null);
         } else {
             if ("guide".equals(currentInfo.getSource())) {
-                ShareUtils.shareGuide(this);
+                ShareUtils.shareGuideVideo(this);
             } else {
-                ShareUtils.sharePath(this, currentInfo.getAbsolutePath());
+                ShareUtils.shareVideoPath(this, currentInfo.getAbsolutePath());
             }
         }
         // The share is reported whichever branch ran, except when the provider lookup returned
         // early.
-        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.map(currentInfo), 511));
+        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.fromDownloadInfo(currentInfo), 511));
     }
 
     /**
@@ -879,8 +878,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
             return;
         }
 
-        if (AdManager.getInstance().isAdReady(this) && !MApp.getInstance().isAdFree()) {
-            AdManager.getInstance().show(this, from, new AdListener() {
+        if (AdManager.getInstance().isAdReady(this) && !MApp.getInstance().hasAnyVip()) {
+            AdManager.getInstance().show(this, from, new AdCallback() {
                 @Override
                 public void onAdFailed(String from, String error) {
                     if ("status_details_ad".equals(from)) {
@@ -912,8 +911,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
      * wa 渠道：创建副本文件
      */
     private void copyVideoFile() {
-        String outFileName = currentInfo.getFileName().endsWith(".mp4") ? StorageManager.getInstance().getSaveDir() +
-                File.separator + currentInfo.getFileName() : StorageManager.getInstance().getSaveDir() + File.separator + currentInfo.getFileName() + ".mp4";
+        String outFileName = currentInfo.getFileName().endsWith(".mp4") ? StorageManager.getInstance().getFilesStatusDir() +
+                File.separator + currentInfo.getFileName() : StorageManager.getInstance().getFilesStatusDir() + File.separator + currentInfo.getFileName() + ".mp4";
         File file = new File(outFileName);
         DownloadResult result;
         // An existing copy is not written again. downloaded is still set true, so the finish
@@ -939,7 +938,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && currentInfo.getSource().equals("whatsapp")) {
             // Android 11 及以上通过 Uri 拷贝文件
             Uri uri = Uri.parse(currentInfo.getAbsolutePath());
-            downloaded = StorageManager.getInstance().copyFromUri(this, uri);
+            downloaded = StorageManager.getInstance().saveUriToStatusFolder(this, uri);
         } else {
             // 使用复制相应文件的方式
             File sourceFile = new File(currentInfo.getAbsolutePath());
@@ -970,14 +969,14 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         }
         if (promptDialog == null) {
             promptDialog = new DownloadDialog(VideoPlayerActivity.this, 2131951848);
-            promptDialog.setButtonVisible(btnVisible).setTitle(title)
-                    .setMessage(msg).setOnButtonClick((v) -> {
+            promptDialog.setFinished(btnVisible).setTitle(title)
+                    .setMessage(msg).setListener((v) -> {
                 onTrendDialogClick(v);
-            }).build();
+            }).createView();
         } else {
             // The existing dialog is reused with new text, but it keeps the click handler it was
             // built with.
-            promptDialog.setButtonVisible(btnVisible).setTitle(title).setMessage(msg);
+            promptDialog.setFinished(btnVisible).setTitle(title).setMessage(msg);
         }
         promptDialog.show();
     }
@@ -998,9 +997,9 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         if (!currentInfo.getFileName().endsWith(".mp4")) {
             currentInfo.setFileName(currentInfo.getFileName() + ".mp4");
         }
-        DownloadManager.getInstance().start(currentInfo);
-        ToastUtils.showShort(2131886690);
-        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.map(currentInfo), 513));
+        DownloadManager.getInstance().download(currentInfo);
+        ToastUtils.showToast(2131886690);
+        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.fromDownloadInfo(currentInfo), 513));
         // The status is set after the manager call, so refreshButtons shows the spinning icon and
         // repeated taps are blocked.
         currentInfo.setDownloadStatus("download");
@@ -1025,20 +1024,20 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
 
     // call it when favorite state is true
     public final void onFavoriteAdded() {
-        TaskRunner.get().when(() -> {
+        TaskRunner.getDeferredManager().when(() -> {
             updateFavorite();
         });
-        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.map(currentInfo), 514));
+        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.fromDownloadInfo(currentInfo), 514));
     }
 
     public final void onFavoriteRemoved() {
-        TaskRunner.get().when(() -> checkStoredFlag());
-        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.map(currentInfo), 515));
+        TaskRunner.getDeferredManager().when(() -> checkStoredFlag());
+        EventBus.getDefault().post(new VideoActionEvent(ResultMapper.fromDownloadInfo(currentInfo), 515));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showDownload(DownloadResult result) {
-        if (isDestroyed() && isFinishing() && MApp.currentPage != 10) {
+        if (isDestroyed() && isFinishing() && MApp.launchCount != 10) {
             return;
         }
         ToastUtils.showText(result.getResult());
@@ -1074,7 +1073,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
                     downloadIcon.clearAnimation();
                 } else if ("download".equals(currentInfo.getDownloadStatus())) {
                     downloadIcon.setImageResource(2131231779);
-                    Animation rotateAnimation = AnimationUtils.loadAnimation(MApp.getContext(), 2130772005);
+                    Animation rotateAnimation = AnimationUtils.loadAnimation(MApp.getAppContext(), R.anim.rotate_download);
                     downloadIcon.startAnimation(rotateAnimation);
                 } else {
                     downloadIcon.setImageResource(2131231631);
@@ -1089,12 +1088,12 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
 
     // call it when favorite state is true
     private void updateFavorite() {
-        FavoriteManager.save(FavoriteManager.toRecord(currentInfo));
+        FavoriteManager.saveFavorite(FavoriteManager.toFavorite(currentInfo));
     }
 
     // check it when favorite state is false
     private Boolean checkStoredFlag() throws Exception {
-        return FavoriteManager.delete(FavoriteManager.toRecord(currentInfo));
+        return FavoriteManager.deleteFavorite(FavoriteManager.toFavorite(currentInfo));
     }
 
 
@@ -1104,9 +1103,9 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
             View view = recyclerView.getChildAt(0);
             // A page that is not yet laid out throws here and is skipped. currentPlayer stays null
             // until the next settle.
-            VideoPagerAdapter.VideoHolder holder = (VideoPagerAdapter.VideoHolder) recyclerView.getChildViewHolder(view);
-            currentPlayer = (MyVideoPlayer) holder.itemView.findViewById(R.id.jz_video);
-            currentPlayer.startPlay();
+            DownloadVideoAdapter.PlayerHolder holder = (DownloadVideoAdapter.PlayerHolder) recyclerView.getChildViewHolder(view);
+            currentPlayer = (MyVideoPlayer) holder.itemView.findViewById(R.id.player);
+            currentPlayer.startVideo();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
@@ -1119,7 +1118,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
             final List<Result> results = statusEvent.getList();
             // Results are converted off the main thread. Each item uses its URL as its path and is
             // marked type 4.
-            TaskRunner.get().when(() -> {
+            TaskRunner.getDeferredManager().when(() -> {
                 ArrayList<DownloadInfo> list = new ArrayList<>();
                 for (Result result : results) {
                     DownloadInfo downloadInfo = DownloadQueue.getInstance().fromResult(result);
@@ -1142,9 +1141,9 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         if (playEvent.getType() == 88 && playEvent.getPlayState().equals("onStateAutoComplete")) {
             // Advances only when a next item exists. With 5 items, index 3 moves to 4, and index 4
             // stays.
-            if (adapter.getCurrentIndex() < adapter.getItemCount() - 1) {
-                adapter.setCurrentIndex(adapter.getCurrentIndex() + 1);
-                recyclerView.smoothScrollToPosition(adapter.getCurrentIndex());
+            if (adapter.getPosition() < adapter.getItemCount() - 1) {
+                adapter.setPosition(adapter.getPosition() + 1);
+                recyclerView.smoothScrollToPosition(adapter.getPosition());
             }
         }
     }
@@ -1195,12 +1194,12 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
             return;
         }
 
-        if (!NetworkUtils.isConnected(MApp.getContext())) {
-            ToastUtils.showShort(2131886566);
+        if (!NetworkUtils.isConnected(MApp.getAppContext())) {
+            ToastUtils.showToast(2131886566);
             return;
         }
 
-        if ((!NetworkUtils.isWifi(MApp.getContext()) && DownloadSettings.shouldPromptNoWifi())) {
+        if ((!NetworkUtils.isWifi(MApp.getAppContext()) && app.prefs.AdManager.isWifiRemindEnabled())) {
             showNetworkDialog();
         } else {
             startDownload();
@@ -1237,11 +1236,11 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
             }
         } else {
             // 失败
-            ToastUtils.showShort(2131886239);
+            ToastUtils.showToast(2131886239);
             // On failure the partly written file is removed, when both dir and name are known, and
             // then the record itself is deleted.
             if (!TextUtils.isEmpty(info.getDir()) && !TextUtils.isEmpty(info.getFileName())) {
-                StorageManager.getInstance().deleteFile(info.getDir(), info.getFileName());
+                StorageManager.getInstance().deleteFileIn(info.getDir(), info.getFileName());
             }
             info.delete();
         }
@@ -1260,8 +1259,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
         if (pendingPlay) {
             // The play path is built from the save directory and the file name alone, with no
             // ".mp4" added here. startDownload already appends it before downloading.
-            String outFileName = StorageManager.getInstance().getSaveDir() + File.separator + pendingInfo.getFileName();
-            ShareUtils.sharePath(this, outFileName);
+            String outFileName = StorageManager.getInstance().getFilesStatusDir() + File.separator + pendingInfo.getFileName();
+            ShareUtils.shareVideoPath(this, outFileName);
             pendingPlay = false;
         } else if (pendingShare) {
             ArrayList<Uri> uris = new ArrayList<>();
@@ -1270,11 +1269,11 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPagerAdapt
                     ? FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", file) :
                     Uri.fromFile(file);
             uris.add(uri);
-            ShareUtils.shareUris(this, uris, null);
+            ShareUtils.shareMultipleToWhatsApp(this, uris, null);
             pendingShare = false;
         }
         setResult(RESULT_OK, null);
-        ToastUtils.showLong(2131886238);
+        ToastUtils.showToast(2131886238);
         // The icon is reset only if the user is still on the video that finished. A download for a
         // page the user has left does not touch the icon.
         if (currentInfo.getFileName().equals(pendingInfo.getFileName())) {

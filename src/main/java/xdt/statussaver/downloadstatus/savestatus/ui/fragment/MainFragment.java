@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import xdt.statussaver.downloadstatus.savestatus.adapter.trends.TabPagerAdapter;
 import app.base.fragment.BaseFragment;
-import app.status.saver.core.base.BasePageFragment;
+import app.base.fragment.BaseFragment2;
 import app.home.DownloadFragment;
 import app.home.StatusListFragment;
 import app.share.PackageUtils;
@@ -110,7 +110,7 @@ public class MainFragment extends BaseFragment {
         statusFragment = StatusListFragment.newInstance();
         savedFragment  = DownloadFragment.newInstance();
 
-        ArrayList<BasePageFragment> fragments = new ArrayList<>();
+        ArrayList<BaseFragment2> fragments = new ArrayList<>();
         fragments.add(statusFragment);
         fragments.add(savedFragment);
 
@@ -204,8 +204,8 @@ public class MainFragment extends BaseFragment {
         // 8388661 is Gravity.TOP | Gravity.END. The offsets are 8dp from the end edge and 124dp
         // from the top.
         popupWindow.showAtLocation(anchor, 8388661,
-                PackageUtils.dp2px(getContext(), 8f),
-                PackageUtils.dp2px(getContext(), 124f));
+                PackageUtils.dpToPx(getContext(), 8f),
+                PackageUtils.dpToPx(getContext(), 124f));
     }
 
     /**

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdError (see MobileAds for why).
+ * A code and a message, handed to the app's failure callbacks.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError(" + code + ", " + message + ")";
+    }
+}
