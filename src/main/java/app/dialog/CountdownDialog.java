@@ -52,11 +52,12 @@ public class CountdownDialog extends BottomSheetDialog {
     }
 
     /**
-     * The listener runs on every dismiss() call, before the sheet closes.
+     * The listener runs when a showing sheet is dismissed, before it closes; a later dismiss()
+     * (the delayed one after an earlier dismiss, or a second call) does not run it again.
      */
     @Override
     public void dismiss() {
-        if (this.dismissListener != null) {
+        if (this.dismissListener != null && this.isShowing()) {
             this.dismissListener.onDismiss();
         }
         super.dismiss();

@@ -42,8 +42,8 @@ public class PolicyDialog extends Dialog {
 
     public final void bindViews() {
         final TextView linkView = this.findViewById(R.id.privacy_policy);
-        // setPaintFlags replaces every paint flag, leaving only the underline.
-        linkView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline is added to the existing paint flags (antialiasing stays on).
+        linkView.setPaintFlags(linkView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The policy link opens without closing the dialog.
         linkView.setOnClickListener(v -> Navigator.openPrivacyPolicy(v.getContext()));
         final RelativeLayout confirmButton = this.findViewById(R.id.positiveButton);

@@ -15,7 +15,7 @@ public class NotificationManager2 {
     /**
      * In the background, stores the remote config only if there is no local row or its version is
      * higher. Equal versions keep the local row. With neither remote nor local, a default row is
-     * saved. Afterwards the last row is cached for getNotification.
+     * saved. Afterwards the parsed config (else the last row) is cached for getNotification.
      */
     public static void syncNotification() {
         TaskRunner.getDeferredManager().when(() -> {
@@ -39,9 +39,11 @@ public class NotificationManager2 {
                         }
 
                     }
+                    // LitePal keeps only the version column, so the parsed texts are cached as they are.
+                    cachedNotification = info;
                 })
                 .done(result -> {
-            cachedNotification = LitePal.findLast(NotificationInfo.class);
+            if (cachedNotification == null) cachedNotification = LitePal.findLast(NotificationInfo.class);
                 });
     }
 

@@ -29,7 +29,7 @@ public class ShareUtils {
         Intent i = new Intent();
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setAction(Intent.ACTION_SEND);
-        i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.shareapp");
+        i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + appContext.getPackageName());
         i.putExtra(Intent.EXTRA_SUBJECT, title);
         i.setType("text/plain");
         PackageManager packageManager = appContext.getPackageManager();

@@ -189,14 +189,12 @@ public class StorageManager {
 
     /**
      * True means delete() was called on an existing regular file. Missing paths and directories
-     * give false.
+     * give false. (No SecurityManager.checkDelete: a no-op on Android, a denial on a desktop JVM.)
      */
     public Boolean deleteFile(String filePath) {
         Boolean isDelete = false;
-        SecurityManager securityManager = new SecurityManager();
         File baseFile = new File(filePath);
         if (baseFile.exists()) {
-            securityManager.checkDelete(baseFile.toString());
             if (baseFile.isFile()) {
                 try {
                     baseFile.delete();
@@ -215,10 +213,8 @@ public class StorageManager {
      */
     public Boolean deleteFileIn(String dirPath, String fileName) {
         Boolean isDelete = false;
-        SecurityManager securityManager = new SecurityManager();
         File baseFile = new File(dirPath, fileName);
         if (baseFile.exists()) {
-            securityManager.checkDelete(baseFile.toString());
             if (baseFile.isFile()) {
                 try {
                     baseFile.delete();

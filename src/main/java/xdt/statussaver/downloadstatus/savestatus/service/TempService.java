@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import lib.tools.common.time.DateFormatter;
+import app.util.DateFormatter;
 import xdt.statussaver.downloadstatus.savestatus.MApp;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.NotificationInfo;

@@ -497,8 +497,9 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (Once.beenDone("video_watch_long_time")) {
             return;
         }
-        // The popup is shown over the long-pressed view, shifted up by half its height.
-        BasePopupWindow popup = new ShareBottomSheet(MApp.getInstance(), shown -> onPopupShare(result, shown));
+        // The popup is shown over the long-pressed view, shifted up by half its height. It is built
+        // on the row's (activity) context: BasePopup cannot inflate or show from the Application.
+        BasePopupWindow popup = new ShareBottomSheet(view.getContext(), shown -> onPopupShare(result, shown));
         popup.setOffsetY(-popup.getHeight() / 2);
         // 48 = Gravity.TOP
         popup.setPopupGravity(48);
