@@ -1,0 +1,86 @@
+package app.downloader.queue;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import app.share.StorageManager;
+import xdt.statussaver.downloadstatus.savestatus.model.Result;
+
+/** Trending downloads: at most 3 run at once, a 4th waits and starts when a slot frees. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadQueueTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void fourthDownloadWaitsForAFreeSlot() throws Exception {
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        byte[] video = new byte[5000];
+        for (int i = 0; i < video.length; i++) video[i] = (byte) (i * 7);
+        CountDownLatch[] gates = {new CountDownLatch(1), new CountDownLatch(1), new CountDownLatch(1), new CountDownLatch(0)};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            exchange.sendResponseHeaders(200, video.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                gates[path.charAt(2) - '0'].await();
+                os.write(video);
+            } catch (IOException | InterruptedException ignored) {
+            }
+        });
+        server.start();
+        try {
+            DownloadQueue queue = DownloadQueue.getInstance();
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/v";
+            for (int i = 0; i < 4; i++) {
+                Result result = new Result();
+                result.setUrl(base + i + ".mp4");
+                result.setVideoName("trend" + i + ".mp4");
+                result.setSource("wsduniya");
+                queue.enqueue(result);
+                if (i == 2) await(() -> queue.isDownloading(base + "0.mp4") && queue.isDownloading(base + "1.mp4") && queue.isDownloading(base + "2.mp4"));
+            }
+            await(() -> queue.isWaiting(base + "3.mp4"));
+            assertFalse(queue.isDownloading(base + "3.mp4"));
+
+            gates[0].countDown(); // the first download ends; the waiting one takes its slot
+            File dir = new File(StorageManager.getDownloadPath());
+            await(() -> new File(dir, "trend3.mp4").length() == video.length && !queue.isDownloading(base + "3.mp4"));
+            assertArrayEquals(video, Files.readAllBytes(new File(dir, "trend0.mp4").toPath()));
+            assertArrayEquals(video, Files.readAllBytes(new File(dir, "trend3.mp4").toPath()));
+            assertTrue(queue.isDownloading(base + "1.mp4"));
+        } finally {
+            gates[1].countDown();
+            gates[2].countDown();
+            server.stop(0);
+        }
+    }
+}

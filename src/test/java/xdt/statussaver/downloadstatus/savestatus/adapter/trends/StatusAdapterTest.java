@@ -1,0 +1,95 @@
+package xdt.statussaver.downloadstatus.savestatus.adapter.trends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
+
+/**
+ * The WhatsApp status grid as StatusListFragment fills it: DownloadInfo rows become cells with
+ * their buttons, plus the footer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatusAdapterTest {
+    private final List<String> calls = new ArrayList<>();
+
+    private static DownloadInfo status(String name) {
+        DownloadInfo info = new DownloadInfo();
+        info.setType(2);
+        info.setSource("whatsapp");
+        info.setFileName(name);
+        info.setAbsolutePath("/sdcard/WhatsApp/Media/.Statuses/" + name);
+        info.setThumb(info.getAbsolutePath());
+        return info;
+    }
+
+    private static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    @Test
+    public void bindsStatusRowsAndRoutesTheirClicks() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 3));
+        StatusAdapter adapter = new StatusAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list, new ViewGroup.LayoutParams(1080, 1920));
+        adapter.setListener(new StatusAdapter.ItemClickListener() {
+            public void onItemPreview(ArrayList<DownloadInfo> infos, int index) { calls.add("preview " + infos.get(index).getFileName()); }
+            public void onItemMore(DownloadInfo info, View anchor) { calls.add("save " + info.getFileName()); }
+            public void onItemChecked(DownloadInfo info, boolean isChecked) { calls.add("check " + info.getFileName() + " " + isChecked); }
+            public void onShareClick(DownloadInfo info) { calls.add("share " + info.getFileName()); }
+        });
+        DownloadInfo video = status("a.mp4");
+        DownloadInfo image = status("b.jpg");
+        adapter.setItems(Arrays.asList(video, image));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Two cells and the footer row.
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(90, adapter.getItemViewType(2));
+        assertEquals(2, adapter.countNonRecommended());
+        StatusAdapter.MediaViewHolder videoCell = (StatusAdapter.MediaViewHolder) list.findViewHolderForAdapterPosition(0);
+        StatusAdapter.MediaViewHolder imageCell = (StatusAdapter.MediaViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, videoCell.videoIcon.getVisibility());
+        assertEquals(View.GONE, imageCell.videoIcon.getVisibility());
+        assertTrue(list.findViewHolderForAdapterPosition(2) instanceof StatusAdapter.FooterViewHolder);
+
+        click(videoCell.itemView);
+        click(imageCell.shareButton);
+        click(videoCell.actionButton);
+        // Selection mode: a tap checks the cell instead of previewing it.
+        adapter.selectionMode = true;
+        click(imageCell.itemView);
+        assertEquals(Arrays.asList("preview a.mp4", "share b.jpg", "save a.mp4", "check b.jpg true"), calls);
+        assertEquals(View.VISIBLE, imageCell.checkBox.getVisibility());
+        assertTrue(image.isChecked());
+        adapter.clearSelection();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, image.isChecked());
+        assertSame(video, adapter.items.get(0));
+    }
+}
