@@ -59,15 +59,15 @@ public class VideoLinksConfig {
     }
 
     /**
-     * A higher "version" deletes every StatusVideoInfo row, per-tag ones included. New rows get
-     * the literal title "null", which queryVideosByTitle("null") returns.
+     * A higher "version" replaces the rows of this list, whose title is the literal "null" (which
+     * queryVideosByTitle("null") returns); per-tag rows stay, as their versions do.
      */
     private void parseVideos(String json) {
         try {
             JSONObject config = new JSONObject(json);
             int version = config.getInt("version");
             if (getStoredVersion() < version) {
-                LitePal.deleteAll(StatusVideoInfo.class, new String[0]);
+                LitePal.deleteAll(StatusVideoInfo.class, "title = ?", "null");
                 saveVersion(version);
                 JSONArray videos = config.getJSONArray("Videos");
                 if (videos != null && videos.length() > 0) {

@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import host.StatusDocumentsProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +51,13 @@ public class StartApp {
         }
         launcher.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
         launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // -Dstatus.dir=FOLDER plays the phone's shared storage (FOLDER/Android/media/...) through the
+        // documents provider stand-in; the folder picker is then answered with its Android/media tree.
+        if (System.getProperty("status.dir") != null) {
+            Robolectric.setupContentProvider(StatusDocumentsProvider.class, StatusDocumentsProvider.AUTHORITY);
+        }
         Intent next = launcher;
+        Activity activity = null;
         int shown = 0;
         long seconds = Long.getLong("start.seconds", 12);
         while (next != null && shown < 8) {
@@ -60,7 +68,7 @@ public class StartApp {
                 System.out.println("not built yet: " + next.getComponent().getClassName());
                 return;
             }
-            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            activity = Robolectric.buildActivity(cls, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("activity: " + cls.getName());
             screenshot(activity, ++shown);
@@ -69,9 +77,15 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 next = shadowOf(app).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() == null) {
+            while (next != null && next.getComponent() == null) {
                 System.out.println("started outside the app: " + next);
-                next = null;
+                if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(next.getAction()) && System.getProperty("status.dir") != null) {
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK,
+                            new Intent().setData(StatusDocumentsProvider.TREE_URI));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    screenshot(activity, ++shown);
+                }
+                next = shadowOf(app).getNextStartedActivity();
             }
         }
         screenshotFront();

@@ -296,13 +296,20 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
 
     /**
      * The local path is built the same way as in downloadFile, so a file saved by an earlier
-     * download is found and reused.
+     * download is found and reused; otherwise the video is downloaded first and shared when done.
      */
     public void shareVideo(String videoLink) throws Exception {
         String localFilePath = StorageManager.getStatusDirectory() + fileNameFrom(videoLink);
 
         if (!StorageManager.getInstance().fileExists(localFilePath)) {
-            downloadAndGetPath(videoLink);
+            // The file exists only once the download has finished, so the share waits for it.
+            TaskRunner.getDeferredManager().when(() -> {
+                return downloadFile(videoLink);
+            }).done(filePath -> {
+                onFileDownloaded(new String[1], filePath);
+                ShareUtils.shareVideoFile(activity, new File(filePath), "https://play.google.com/store/apps/details?id=xdt.statussaver.downloadstatus.savestatus");
+            });
+            return;
         }
 
         File videoFile = new File(localFilePath);
@@ -317,7 +324,14 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
         String localFilePath = StorageManager.getStatusDirectory() + fileNameFrom(videoLink);
 
         if (!StorageManager.getInstance().fileExists(localFilePath)) {
-            downloadAndGetPath(videoLink);
+            // As in shareVideo: share once the download has finished.
+            TaskRunner.getDeferredManager().when(() -> {
+                return downloadFile(videoLink);
+            }).done(filePath -> {
+                onFileDownloaded(new String[1], filePath);
+                ShareUtils.shareFileToPackage(activity, new File(filePath), "com.whatsapp", "https://play.google.com/store/apps/details?id=xdt.statussaver.downloadstatus.savestatus");
+            });
+            return;
         }
 
         File videoFile = new File(localFilePath);
