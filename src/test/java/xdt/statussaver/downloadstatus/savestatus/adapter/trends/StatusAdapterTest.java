@@ -65,7 +65,13 @@ public class StatusAdapterTest {
         });
         DownloadInfo video = status("a.mp4");
         DownloadInfo image = status("b.jpg");
-        adapter.setItems(Arrays.asList(video, image));
+        DownloadInfo guide = status("video.mp4");
+        guide.setType(3);
+        guide.setSource("guide");
+        adapter.setItems(Arrays.asList(guide, video, image));
+        shadowOf(Looper.getMainLooper()).idle();
+        // StatusListFragment hides the guide row once statuses are there.
+        adapter.removeBannerItem();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Two cells and the footer row.

@@ -107,14 +107,17 @@ public class ScreensTest {
     }
 
     @Test
-    public void mainWithConsentAndFolderShowsTheStatusTab() throws Exception {
+    public void mainWithConsentAndFolderBuildsTheFourTabs() throws Exception {
         Once.markDone("STATEMENT");
         app.getContentResolver().takePersistableUriPermission(Uri.parse(
                 "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia"), Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        MainActivity main = (MainActivity) open(a -> Navigator.openMainActivity(a, null));
+        Navigator.openMainActivity(host, null);
+        // Created only: started, the trends and GIF pages would load from the network.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
         assertEquals(4, main.viewPager.getAdapter().getCount());
         assertEquals(0, main.viewPager.getCurrentItem());
-        assertTrue(main.fragments.get(0).isAdded());
+        assertTrue(main.homeTab.isSelected());
+        assertEquals(View.GONE, main.findViewById(R.id.permission_view).getVisibility());
     }
 
     @Test
