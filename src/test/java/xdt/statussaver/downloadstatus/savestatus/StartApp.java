@@ -74,6 +74,7 @@ public class StartApp {
             screenshot(activity, ++shown);
             next = null;
             for (long s = 0; s < seconds && next == null; s++) {
+                Thread.sleep(1000); // the splash's background threads wait in real time
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 next = shadowOf(app).getNextStartedActivity();
             }
