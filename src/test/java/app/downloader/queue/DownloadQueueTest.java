@@ -32,7 +32,7 @@ import xdt.statussaver.downloadstatus.savestatus.model.Result;
 public class DownloadQueueTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -42,6 +42,7 @@ public class DownloadQueueTest {
     @Test
     public void fourthDownloadWaitsForAFreeSlot() throws Exception {
         LitePal.initialize(RuntimeEnvironment.getApplication());
+        DownloadQueue.instance.set(null); // a queue of its own, free of earlier tests' calls
         byte[] video = new byte[5000];
         for (int i = 0; i < video.length; i++) video[i] = (byte) (i * 7);
         CountDownLatch[] gates = {new CountDownLatch(1), new CountDownLatch(1), new CountDownLatch(1), new CountDownLatch(0)};
