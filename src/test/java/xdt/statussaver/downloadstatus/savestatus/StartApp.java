@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,15 +98,22 @@ public class StartApp {
 
     private void screenshot(Activity activity, int index) throws Exception {
         last = activity;
-        View root = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), index + "-" + activity.getClass().getSimpleName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + dialog.getClass().getName());
+            save(dialog.getWindow().getDecorView(), index + "-" + dialog.getClass().getSimpleName());
+        }
+    }
+
+    private void save(View root, String name) throws Exception {
         if (root.getWidth() <= 0 || root.getHeight() <= 0) {
-            System.out.println("window not laid out: " + activity.getClass().getSimpleName());
+            System.out.println("window not laid out: " + name);
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File(System.getProperty("screens.dir", "target/screens"),
-                index + "-" + activity.getClass().getSimpleName() + ".png");
+        File out = new File(System.getProperty("screens.dir", "target/screens"), name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
