@@ -120,11 +120,13 @@ public class DownloadDialog extends Dialog {
     }
 
     /**
-     * This overload is picked for String arguments and only stores the field. It has no effect on
-     * screen until bindViews runs.
+     * This overload is picked for String arguments. Before bindViews only the field is stored.
      */
     public DownloadDialog setTitle(String title) {
         this.title = title;
+        if (titleView != null) {
+            titleView.setText(title);
+        }
         return this;
     }
 

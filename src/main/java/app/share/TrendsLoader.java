@@ -215,8 +215,8 @@ public class TrendsLoader {
             return;
         }
 
-        // Loads the current page, then advances it for the next call.
-        loadTag(tag, page++);
+        // refreshTag loaded page 1, so each call advances to the next page and loads it.
+        loadTag(tag, ++page);
     }
 
 

@@ -106,7 +106,9 @@ public class DialogButtonsTest {
         TextView button = dialog.findViewById(R.id.tv_btn);
         assertFalse(button.isEnabled());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.progress_circular).getVisibility());
-        dialog.setFinished(true);
+        // The download ends: TrendsFragment reuses the dialog with the done title.
+        dialog.setFinished(true).setTitle(activity.getString(R.string.down_load_success_title));
+        assertEquals(activity.getString(R.string.down_load_success_title), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(button.isEnabled());
         assertEquals(activity.getString(R.string.cln_ok), button.getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_done).getVisibility());

@@ -20,6 +20,8 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.share.Navigator;
 import app.share.PackageUtils;
@@ -42,12 +44,19 @@ import xdt.statussaver.downloadstatus.savestatus.service.TempService;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.EditImageActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.SplashActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.TrialActivity;
+import xdt.statussaver.downloadstatus.savestatus.view.MyMaterialHeader;
 
 /**
  * Application object. It holds purchase and SKU state, counts started activities to track
  * foreground/background, and sets up SDKs only in the main process.
  */
 public class MApp extends Application {
+    static {
+        // SmartRefreshLayout 2.x makes no header or footer of its own: these carry the pulls to the listeners.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MyMaterialHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
+
     public static MApp instance;
     public static int launchSource = 1;
 
