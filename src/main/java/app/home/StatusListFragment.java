@@ -403,7 +403,14 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                     bundle.putSerializable("media_info", videos);
                     bundle.putInt("extra_type", 0);
                     bundle.putString("extra_from", "wa");
-                    Navigator.openVideoPlayer(mainActivity, bundle);
+                    // The player plays a content-URI status from its copy in the cache folder.
+                    TaskRunner.getDeferredManager().when(() -> {
+                        for (DownloadInfo video : videos) {
+                            if (video.getAbsolutePath().startsWith("content")) {
+                                StorageManager.getInstance().saveUriIfAbsent(mainActivity, Uri.parse(video.getAbsolutePath()));
+                            }
+                        }
+                    }).done(result -> Navigator.openVideoPlayer(mainActivity, bundle));
                 } else {
                     bundle.putSerializable("media_info", info);
                     bundle.putInt("extra_type", 0);

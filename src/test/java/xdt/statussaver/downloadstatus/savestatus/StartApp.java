@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.facebook.internal.FacebookInitProvider;
+
 import host.StatusDocumentsProvider;
 
 import org.junit.Test;
@@ -58,6 +60,9 @@ public class StartApp {
         if (System.getProperty("status.dir") != null) {
             Robolectric.setupContentProvider(StatusDocumentsProvider.class, StatusDocumentsProvider.AUTHORITY);
         }
+        // Android creates the manifest's content providers as the process starts; Robolectric does
+        // not, so the Facebook SDK's initialising provider is created here.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
         Intent next = launcher;
         Activity activity = null;
         int shown = 0;

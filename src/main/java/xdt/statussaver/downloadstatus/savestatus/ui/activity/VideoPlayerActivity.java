@@ -64,6 +64,7 @@ import xdt.statussaver.downloadstatus.savestatus.MApp;
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.base.BaseActivity;
 import xdt.statussaver.downloadstatus.savestatus.model.AdClosedInfo;
+import xdt.statussaver.downloadstatus.savestatus.model.ADEvent;
 import xdt.statussaver.downloadstatus.savestatus.model.DeleteEvent;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadResult;
@@ -864,21 +865,19 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
      * show interstitial ad
      */
     public final void showInterstitialAd(String from) {
-        // A finishing activity shows no ad, but the delete flow still delivers its result and
-        // closes.
-        if (isFinishing()) {
+        // With no ad shown (finishing, none ready, or VIP), the delete flow still delivers its
+        // result and closes. Its end is handed on to MainActivity (rating / user-group prompt).
+        if (isFinishing() || !AdManager.getInstance().isAdReady(this) || MApp.getInstance().hasAnyVip()) {
             if ("status_details_ad".equals(from)) {
                 if ("download".equals(fromSource)) {
                     setResult(RESULT_OK);
                 } else {
                     EventBus.getDefault().post(new DeleteEvent(currentInfo));
                 }
+                EventBus.getDefault().post(new ADEvent(from));
                 finish();
             }
-            return;
-        }
-
-        if (AdManager.getInstance().isAdReady(this) && !MApp.getInstance().hasAnyVip()) {
+        } else {
             AdManager.getInstance().show(this, from, new AdCallback() {
                 @Override
                 public void onAdFailed(String from, String error) {
@@ -888,6 +887,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                         } else {
                             EventBus.getDefault().post(new DeleteEvent(currentInfo));
                         }
+                        EventBus.getDefault().post(new ADEvent(from));
                         finish();
                     }
                 }
@@ -900,6 +900,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                         } else {
                             EventBus.getDefault().post(new DeleteEvent(currentInfo));
                         }
+                        EventBus.getDefault().post(new ADEvent(successLoc));
                         finish();
                     }
                 }
