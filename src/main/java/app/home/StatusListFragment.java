@@ -64,6 +64,7 @@ import xdt.statussaver.downloadstatus.savestatus.model.DownloadResult;
 import xdt.statussaver.downloadstatus.savestatus.model.RefreshEvent;
 import xdt.statussaver.downloadstatus.savestatus.model.RefreshVideoEvent;
 import xdt.statussaver.downloadstatus.savestatus.model.StatusInfo;
+import xdt.statussaver.downloadstatus.savestatus.model.StatusVideoInfo;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.GuideActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.MainActivity;
 
@@ -220,6 +221,12 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         Navigator.openMore(mainActivity);
     }
 
+    /** The status-video feed opens on the first tag the remote config stored; its chips lead to the others. */
+    private void onStatusVideoClick(View v) {
+        List<StatusVideoInfo> first = LitePal.where("title != ?", "null").limit(1).find(StatusVideoInfo.class);
+        Navigator.openTagPage(mainActivity, first.isEmpty() ? "null" : first.get(0).getTitle());
+    }
+
     private void onEmptyTextClick(View v) {
         startFragmentActivity(this, new Intent(v.getContext(), GuideActivity.class));
     }
@@ -283,6 +290,8 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         });
         cleanLayout.setOnClickListener(this::onCleanLayoutClick);
         extraLayout.setOnClickListener(this::onExtraLayoutClick);
+        findView(view, R.id.tv_status_video).setOnClickListener(this::onStatusVideoClick);
+        findView(view, R.id.tv_favorite).setOnClickListener(v -> Navigator.openFavorites(mainActivity));
         actionText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View v) {

@@ -19,6 +19,7 @@ import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.AutoStartActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.GifPreviewActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.GuideActivity;
+import xdt.statussaver.downloadstatus.savestatus.ui.activity.FavoriteActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.HistoryActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.ImgPagerActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.MainActivity;
@@ -92,6 +93,10 @@ public class Navigator {
     /** Watch and download history. */
     public static void openMore(Activity activity) {
         open(activity, HistoryActivity.class, null);
+    }
+
+    public static void openFavorites(Activity activity) {
+        open(activity, FavoriteActivity.class, null);
     }
 
     /** The auto-start guide: notifications only arrive while the app may start in the background. */

@@ -153,6 +153,11 @@ public class ScreensTest {
     public void historyShowsEmptyList() throws Exception {
         Activity history = open(Navigator::openMore);
         assertEquals(app.getString(R.string.download_history), text(history, R.id.common_title));
+        // The history query runs on the background runner.
+        for (int i = 0; i < 50 && history.findViewById(R.id.empty_view).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(View.VISIBLE, history.findViewById(R.id.empty_view).getVisibility());
     }
 

@@ -1,0 +1,120 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import app.share.FavoriteManager;
+import host.StatusDocumentsProvider;
+import jonathanfinerty.once.Once;
+import xdt.statussaver.downloadstatus.savestatus.R;
+import xdt.statussaver.downloadstatus.savestatus.model.FavoriteInfo;
+import xdt.statussaver.downloadstatus.savestatus.model.StatusVideoInfo;
+import xdt.statussaver.downloadstatus.savestatus.ui.activity.FavoriteActivity;
+import xdt.statussaver.downloadstatus.savestatus.ui.activity.MainActivity;
+import xdt.statussaver.downloadstatus.savestatus.ui.activity.StatusVideoActivity;
+
+/** The Status tab as MainActivity shows it: its entries to the status-video feed and the favourites. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StatusListFragmentTest {
+
+    private Application app;
+    private ActivityController<MainActivity> main;
+    private StatusListFragment status;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Once.markDone("STATEMENT");
+        app.getContentResolver().takePersistableUriPermission(StatusDocumentsProvider.TREE_URI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        status = (StatusListFragment) main.get().fragments.get(0);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+    }
+
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+    }
+
+    /** Clicks a Status-tab entry and starts the screen it asks for. */
+    private <T extends Activity> T open(int entry, Class<T> screen) throws Exception {
+        status.getView().findViewById(entry).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void storeVideo(String title, String link) {
+        StatusVideoInfo info = new StatusVideoInfo();
+        info.setTitle(title);
+        info.setVideoLink(link);
+        info.setTags(title);
+        info.save();
+    }
+
+    @Test
+    public void theFeedOpensOnTheFirstStoredTag() throws Exception {
+        storeVideo("null", "https://cdn.example/all.mp4");
+        storeVideo("Spectrum", "https://cdn.example/s1.mp4");
+        storeVideo("Spectrum", "https://cdn.example/s2.mp4");
+        storeVideo("Love", "https://cdn.example/l1.mp4");
+        StatusVideoActivity feed = open(R.id.tv_status_video, StatusVideoActivity.class);
+        assertEquals("Spectrum", ((TextView) feed.findViewById(R.id.tag)).getText().toString());
+        assertEquals(2, feed.videoList.size());
+        assertEquals(View.GONE, feed.findViewById(R.id.status_empty_view).getVisibility());
+    }
+
+    @Test
+    public void favouritesListsTheSavedVideosAndUnfavouritingRemovesOne() throws Exception {
+        for (String name : new String[]{"first", "second"}) {
+            FavoriteInfo favorite = new FavoriteInfo();
+            favorite.setVideoName(name);
+            favorite.setUrl("https://cdn.example/" + name + ".mp4");
+            favorite.setTag("Love");
+            favorite.setType(2);
+            FavoriteManager.saveFavorite(favorite);
+        }
+        FavoriteActivity favorites = open(R.id.tv_favorite, FavoriteActivity.class);
+        RecyclerView list = favorites.findViewById(R.id.status_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_icon).performClick();
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, FavoriteManager.queryFavorites(0).size());
+    }
+}
