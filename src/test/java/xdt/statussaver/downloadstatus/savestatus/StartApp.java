@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.facebook.internal.FacebookInitProvider;
 
+import host.MediaStoreProvider;
 import host.StatusDocumentsProvider;
 
 import org.junit.Test;
@@ -59,6 +60,11 @@ public class StartApp {
         // documents provider stand-in; the folder picker is then answered with its Android/media tree.
         if (System.getProperty("status.dir") != null) {
             Robolectric.setupContentProvider(StatusDocumentsProvider.class, StatusDocumentsProvider.AUTHORITY);
+        }
+        // -Dmedia.dir=FOLDER plays the phone's gallery (its images, and where saved pictures go) through
+        // the media provider stand-in.
+        if (System.getProperty("media.dir") != null) {
+            Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         }
         // Android creates the manifest's content providers as the process starts; Robolectric does
         // not, so the Facebook SDK's initialising provider is created here.

@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import app.share.Navigator;
 import app.share.picker.ImagePicker;
+import host.MediaStoreProvider;
 import jonathanfinerty.once.Once;
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
@@ -43,6 +49,9 @@ import xdt.statussaver.downloadstatus.savestatus.model.GifInfo;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ScreensTest {
+
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
 
     private Application app;
     private Activity host;
@@ -218,6 +227,14 @@ public class ScreensTest {
         assertEquals("cat", text(viewer, R.id.gif_title));
     }
 
+    /** Lets background work run and the main looper catch up until the condition holds (at most 20 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void imageEditorShowsImageAndTools() throws Exception {
         Intent intent = new Intent(app, EditImageActivity.class).putExtra(EditImageActivity.EXTRA_IMAGE_PATH, png().getPath());
@@ -227,10 +244,21 @@ public class ScreensTest {
     }
 
     @Test
-    public void imageSelectorReturnsSelection() throws Exception {
+    public void imageSelectorListsTheGalleryNewestFirstAndReturnsThePick() throws Exception {
+        File gallery = storage.newFolder("gallery");
+        File older = new File(gallery, "a.png");
+        File newer = new File(gallery, "b.jpg");
+        Files.copy(png().toPath(), older.toPath());
+        Files.copy(png().toPath(), newer.toPath());
+        older.setLastModified(newer.lastModified() - 60000);
+        System.setProperty("media.dir", gallery.getPath());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         Activity selector = open(a -> ImagePicker.openSelector(a, 7, 2));
+        RecyclerView list = selector.findViewById(R.id.selector_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         selector.findViewById(R.id.selector_done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
-        assertTrue(ImagePicker.getSelectedImages(shadowOf(selector).getResultIntent()).isEmpty());
+        assertEquals(Collections.singletonList(newer.getAbsolutePath()), ImagePicker.getSelectedImages(shadowOf(selector).getResultIntent()));
     }
 }
