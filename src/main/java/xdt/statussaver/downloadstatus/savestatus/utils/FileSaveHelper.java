@@ -16,7 +16,9 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -123,8 +125,12 @@ public class FileSaveHelper implements LifecycleObserver {
     public final Uri writeToUri(String filename, ContentValues values, Uri uri) throws IOException {
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, filename);
         Uri target = resolver.insert(uri, values);
-        OutputStream os = resolver.openOutputStream(target);
-        os.close();
+        // The entry gets the bytes of the file the result reports (getDownloadPath()/filename).
+        try (OutputStream os = resolver.openOutputStream(target);
+             InputStream is = new FileInputStream(new File(StorageManager.getDownloadPath(), filename))) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = is.read(buffer)) != -1; ) os.write(buffer, 0, n);
+        }
         return target;
     }
 

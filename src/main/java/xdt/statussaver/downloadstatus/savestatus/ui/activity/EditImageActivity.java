@@ -9,11 +9,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.util.List;
 
 import app.home.FontInputDialog;
 import app.model.tool.ToolType;
 import app.share.ShareUtils;
+import app.share.StorageManager;
 import app.share.ToastUtils;
 import app.share.picker.ImagePicker;
 import ja.burhanrashid52.photoeditor.PhotoEditor;
@@ -94,16 +96,20 @@ public class EditImageActivity extends BaseActivity implements ToolAdapter.OnToo
         }
     }
 
-    /** Creates the gallery entry, writes the edited image into it, then shares it if asked. */
+    /**
+     * Writes the edited image to the path FileSaveHelper reports, has FileSaveHelper copy it into a
+     * new gallery entry, then publishes the entry and shares it if asked.
+     */
     public void save(boolean share) {
-        saveHelper.saveFileAsync(System.currentTimeMillis() + ".png", (success, path, reason, uri) -> {
-            if (!success || path == null) {
-                ToastUtils.showToast(R.string.save_failed);
-                return;
-            }
-            photoEditor.saveAsFile(path, new PhotoEditor.OnSaveListener() {
-                @Override
-                public void onSuccess(String imagePath) {
+        String name = System.currentTimeMillis() + ".png";
+        photoEditor.saveAsFile(StorageManager.getDownloadPath() + File.separator + name, new PhotoEditor.OnSaveListener() {
+            @Override
+            public void onSuccess(String imagePath) {
+                saveHelper.saveFileAsync(name, (success, path, reason, uri) -> {
+                    if (!success || path == null) {
+                        ToastUtils.showToast(R.string.save_failed);
+                        return;
+                    }
                     saveHelper.publishPending(getContentResolver());
                     ToastUtils.showToast(R.string.save_success);
                     if (share) {
@@ -113,13 +119,13 @@ public class EditImageActivity extends BaseActivity implements ToolAdapter.OnToo
                             ShareUtils.shareImagePath(EditImageActivity.this, imagePath);
                         }
                     }
-                }
+                });
+            }
 
-                @Override
-                public void onFailure(Exception exception) {
-                    ToastUtils.showToast(R.string.save_failed);
-                }
-            });
+            @Override
+            public void onFailure(Exception exception) {
+                ToastUtils.showToast(R.string.save_failed);
+            }
         });
     }
 }
