@@ -17,6 +17,7 @@ import app.status.StatusLoader;
 import xdt.statussaver.downloadstatus.savestatus.MApp;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.AutoStartActivity;
+import xdt.statussaver.downloadstatus.savestatus.ui.activity.EditImageActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.GifPreviewActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.GuideActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.FavoriteActivity;
@@ -164,6 +165,12 @@ public class Navigator {
         Intent intent = new Intent(activity, ImgPagerActivity.class);
         intent.putExtras(extras);
         fragment.startActivityForResult(intent, requestCode);
+    }
+
+    public static void openImageEditor(Activity activity, String imagePath) {
+        Bundle extras = new Bundle();
+        extras.putString(EditImageActivity.EXTRA_IMAGE_PATH, imagePath);
+        open(activity, EditImageActivity.class, extras);
     }
 
     public static void openGifPreview(Activity activity, Bundle extras) {

@@ -1,13 +1,18 @@
 package xdt.statussaver.downloadstatus.savestatus.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.share.Navigator;
+import app.share.StorageManager;
+import app.share.TaskRunner;
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.adapter.trends.ImagePagerAdapter;
 import xdt.statussaver.downloadstatus.savestatus.base.BaseActivity;
@@ -40,6 +45,18 @@ public class ImgPagerActivity extends BaseActivity {
         adapter = new ImagePagerAdapter(this, items);
         pager.setAdapter(adapter);
         findViewById(R.id.image_back).setOnClickListener(this::onBackClick);
+        findViewById(R.id.image_edit).setOnClickListener(this::onEditClick);
+    }
+
+    /** The editor decodes a file, so a status behind a content URI goes as its copy in the cache folder. */
+    private void onEditClick(View view) {
+        DownloadInfo info = adapter.items.get(pager.getCurrentItem());
+        String path = info.getAbsolutePath();
+        TaskRunner.getDeferredManager().when(() -> {
+            if (!path.startsWith("content")) return path;
+            StorageManager.getInstance().saveUriIfAbsent(this, Uri.parse(path));
+            return StorageManager.getInstance().getCacheStatusDir() + File.separator + info.getFileName();
+        }).done(file -> Navigator.openImageEditor(this, file));
     }
 
     private void onBackClick(View view) {

@@ -1,5 +1,6 @@
 package xdt.statussaver.downloadstatus.savestatus.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,19 +34,23 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import app.home.FontInputDialog;
 import app.share.Navigator;
 import app.share.picker.ImagePicker;
 import host.MediaStoreProvider;
+import host.StatusDocumentsProvider;
 import jonathanfinerty.once.Once;
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.GifInfo;
+import xdt.statussaver.downloadstatus.savestatus.utils.FileSaveHelper;
 
 /** Each screen opens from the call its caller makes and shows its main views. */
 @RunWith(RobolectricTestRunner.class)
@@ -236,11 +243,42 @@ public class ScreensTest {
     }
 
     @Test
-    public void imageEditorShowsImageAndTools() throws Exception {
-        Intent intent = new Intent(app, EditImageActivity.class).putExtra(EditImageActivity.EXTRA_IMAGE_PATH, png().getPath());
-        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
+    public void imageStatusOpensTheEditorWhoseSaveLeavesTheEditedPngInTheGallery() throws Exception {
+        File statuses = storage.newFolder("Android", "media", "com.whatsapp", "WhatsApp", "Media", ".Statuses");
+        Files.copy(png().toPath(), new File(statuses, "s.png").toPath());
+        System.setProperty("status.dir", storage.getRoot().getPath());
+        System.setProperty("media.dir", storage.newFolder("gallery").getPath());
+        Robolectric.setupContentProvider(StatusDocumentsProvider.class, StatusDocumentsProvider.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        DownloadInfo info = status(DocumentsContract.buildDocumentUriUsingTree(StatusDocumentsProvider.TREE_URI,
+                "primary:Android/media/com.whatsapp/WhatsApp/Media/.Statuses/s.png").toString());
+        info.setFileName("s.png");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("media_info", info);
+        Activity viewer = open(a -> Navigator.openImageViewer(a, bundle));
+        viewer.findViewById(R.id.image_edit).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        EditImageActivity editor = (EditImageActivity) open(a -> { }); // from the intent the click started
         assertNotNull(editor.editorView.getSource().getDrawable());
-        assertEquals(5, ((RecyclerView) editor.findViewById(R.id.rv_tools)).getAdapter().getItemCount());
+
+        RecyclerView tools = editor.findViewById(R.id.rv_tools);
+        int views = editor.editorView.getChildCount();
+        tools.findViewHolderForAdapterPosition(0).itemView.performClick(); // Text
+        shadowOf(Looper.getMainLooper()).idle();
+        FontInputDialog dialog = (FontInputDialog) editor.getSupportFragmentManager().findFragmentByTag(FontInputDialog.TAG);
+        dialog.inputEditText.setText("Hello");
+        dialog.confirmButton.performClick();
+        assertEquals(views + 1, editor.editorView.getChildCount());
+        tools.findViewHolderForAdapterPosition(4).itemView.performClick(); // Save
+        waitFor(() -> editor.saveHelper.resultLiveData.getValue() != null);
+
+        FileSaveHelper.SaveResult saved = editor.saveHelper.resultLiveData.getValue();
+        byte[] bytes = Files.readAllBytes(new File(saved.path).toPath());
+        assertEquals("PNG", new String(bytes, 1, 3));
+        assertNotNull(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        try (InputStream entry = app.getContentResolver().openInputStream(saved.uri)) {
+            assertArrayEquals(bytes, entry.readAllBytes());
+        }
     }
 
     @Test
