@@ -1,6 +1,8 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.share.FavoriteManager;
+import app.share.StorageManager;
 import host.StatusDocumentsProvider;
 import jonathanfinerty.once.Once;
 import xdt.statussaver.downloadstatus.savestatus.R;
@@ -34,24 +41,42 @@ import xdt.statussaver.downloadstatus.savestatus.model.StatusVideoInfo;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.FavoriteActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.MainActivity;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.StatusVideoActivity;
+import xdt.statussaver.downloadstatus.savestatus.ui.fragment.MainFragment;
 
-/** The Status tab as MainActivity shows it: its entries to the status-video feed and the favourites. */
+/**
+ * The Status tab as MainActivity shows it on the home tab (MainFragment), with three image and two
+ * video statuses: the all / images / videos filter, multi-select, and the entries to the
+ * status-video feed and the favourites.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StatusListFragmentTest {
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
 
     private Application app;
     private ActivityController<MainActivity> main;
+    private MainFragment home;
     private StatusListFragment status;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        File statuses = new File(storage.getRoot(), "Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
+        statuses.mkdirs();
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg", "d.mp4", "e.mp4"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(statuses, name))) {
+                out.write(name.getBytes());
+            }
+        }
+        System.setProperty("status.dir", storage.getRoot().getPath());
+        Robolectric.setupContentProvider(StatusDocumentsProvider.class, StatusDocumentsProvider.AUTHORITY);
         Once.markDone("STATEMENT");
         app.getContentResolver().takePersistableUriPermission(StatusDocumentsProvider.TREE_URI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        status = (StatusListFragment) main.get().fragments.get(0);
+        home = (MainFragment) main.get().fragments.get(0);
+        status = home.statusFragment;
         while (shadowOf(app).getNextStartedActivity() != null) ;
     }
 
@@ -76,6 +101,51 @@ public class StatusListFragmentTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    private int filter(int option) throws Exception {
+        home.ibStatus.performClick();
+        home.popupWindow.getContentView().findViewById(option).performClick();
+        idle();
+        return status.adapter.countNonRecommended();
+    }
+
+    private void check(String name) throws Exception {
+        int position = status.adapter.items.indexOf(status.adapter.items.stream().filter(i -> name.equals(i.getFileName())).findFirst().get());
+        status.recyclerView.scrollToPosition(position);
+        idle();
+        status.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void theMenuFiltersAllImagesAndVideos() throws Exception {
+        assertEquals(5, status.adapter.countNonRecommended());
+        assertEquals(3, filter(R.id.option4));
+        assertEquals(2, filter(R.id.option2));
+        assertEquals(5, filter(R.id.option1));
+    }
+
+    @Test
+    public void checkedStatusesAreSavedTogetherAndCancelSavesNothing() throws Exception {
+        File saved = new File(StorageManager.getInstance().getFilesStatusDir());
+        status.getView().findViewById(R.id.tv_action).performClick();
+        check("a.jpg");
+        check("d.mp4");
+        main.get().findViewById(R.id.btnCancel).performClick();
+        idle();
+        assertFalse(new File(saved, "a.jpg").exists() || new File(saved, "d.mp4").exists());
+
+        status.getView().findViewById(R.id.tv_action).performClick();
+        check("b.jpg");
+        check("e.mp4");
+        assertEquals("2", main.get().selectCheckBox.getText().toString());
+        main.get().findViewById(R.id.btnSelect).performClick();
+        idle();
+        assertTrue(new File(saved, "b.jpg").exists() && new File(saved, "e.mp4").exists());
+        assertFalse(new File(saved, "a.jpg").exists());
+        main.get().findViewById(R.id.fourthTab).performClick();
+        idle();
+        assertEquals(2, ((DownloadFragment) main.get().fragments.get(3)).adapter.getItemCount());
     }
 
     private static void storeVideo(String title, String link) {

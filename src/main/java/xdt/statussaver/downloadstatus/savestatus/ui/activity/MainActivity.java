@@ -56,6 +56,7 @@ import app.status.StatusLoader;
 import app.home.StatusListFragment;
 import app.home.DownloadFragment;
 import app.home.GifFragment;
+import xdt.statussaver.downloadstatus.savestatus.ui.fragment.MainFragment;
 import app.home.PlaybackManager;
 import app.share.FileUtils;
 import app.share.UrlConfig;
@@ -443,8 +444,18 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         Navigator.exitApp(this);
     }
 
+    /** Select-all: every status of the home tab's list is checked. */
     public void showSelectionBar() {
-
+        StatusListFragment statusList = ((MainFragment) fragments.get(0)).statusFragment;
+        statusList.selectedItems.clear();
+        for (DownloadInfo info : statusList.adapter.items) {
+            if (info.getType() == 2 && !"status_recommend".equals(info.getSource())) {
+                info.setChecked(true);
+                statusList.selectedItems.add(info);
+            }
+        }
+        statusList.adapter.notifyDataSetChanged();
+        updateSelectionCount(statusList.selectedItems.size());
     }
 
     public void onClickEvent(View view) {
@@ -486,6 +497,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 selectCheckBox.setChecked(false);
                 setSelectionVisibility(View.GONE);
             } else if (view == findViewById(R.id.btnSelect)) {
+                ((MainFragment) fragments.get(0)).statusFragment.downloadItems(false);
                 showSelectionMode(false);
                 selectCheckBox.setChecked(false);
                 setSelectionVisibility(View.GONE);
@@ -643,8 +655,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     /**
-     * Tab indexes follow the fragment order in initFragments: 0 status list, 1 playback, 2 GIF, 3
-     * downloads.
+     * Tab indexes follow the fragment order in initFragments: 0 home (status list and saved), 1
+     * playback, 2 GIF, 3 downloads.
      */
     public void selectTab(int which) {
         // Ignored before initFragments has run, for an index outside 0..size-1, or while not
@@ -712,7 +724,18 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
     }
 
+    /**
+     * Enters (true) or leaves (false) the multi-select of the home tab's status list, with no row
+     * checked. Leaving keeps the fragment's selectedItems for a save that is still running.
+     */
     public void showSelectionMode(boolean show) {
+        StatusListFragment statusList = ((MainFragment) fragments.get(0)).statusFragment;
+        statusList.adapter.clearSelection();
+        statusList.adapter.selectionMode = show;
+        if (show) {
+            statusList.selectedItems.clear();
+            updateSelectionCount(0);
+        }
     }
 
     /**
@@ -909,7 +932,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void initFragments() {
         fragments = new ArrayList<>();
-        fragments.add(StatusListFragment.newInstance());
+        fragments.add(new MainFragment());
         fragments.add(PlaybackManager.newInstance());
         fragments.add(GifFragment.newInstance());
         fragments.add(DownloadFragment.newInstance());
@@ -951,8 +974,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public boolean statusesShown;
     public static boolean showSummary;
 
-    /** The status tab's action button opens the selection bar. */
+    /** The status tab's action button enters selection mode and opens the selection bar. */
     public void onActionClick() {
+        showSelectionMode(true);
         setSelectionVisibility(View.VISIBLE);
     }
 

@@ -46,6 +46,7 @@ import host.StatusDocumentsProvider;
 import jonathanfinerty.once.Once;
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
+import xdt.statussaver.downloadstatus.savestatus.ui.fragment.MainFragment;
 import xdt.statussaver.downloadstatus.savestatus.view.MyVideoPlayer;
 
 /** The player as the Status and Downloads tabs open it, and the Downloads tab's Facebook share. */
@@ -98,6 +99,22 @@ public class VideoPlayerActivityTest {
         return main.get();
     }
 
+    /** A saved video as the Downloads tab lists it. */
+    private static File saveVideo(String name) throws Exception {
+        File saved = new File(StorageManager.getInstance().getFilesStatusDir(), name);
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        DownloadInfo info = new DownloadInfo();
+        info.setFileName(name);
+        info.setAbsolutePath(saved.getPath());
+        info.setDownloadStatus("over");
+        info.setSource("whatsapp");
+        info.setFileType(999);
+        info.save();
+        return saved;
+    }
+
     private static String source(RecyclerView pages, int position) {
         MyVideoPlayer player = pages.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.player);
         return player.dataSourceObjects == null ? null : Arrays.deepToString(player.dataSourceObjects);
@@ -114,7 +131,7 @@ public class VideoPlayerActivityTest {
         }
         System.setProperty("status.dir", storage.getRoot().getPath());
         Robolectric.setupContentProvider(StatusDocumentsProvider.class, StatusDocumentsProvider.AUTHORITY);
-        StatusListFragment list = (StatusListFragment) openMain(0).fragments.get(0);
+        StatusListFragment list = ((MainFragment) openMain(0).fragments.get(0)).statusFragment;
         // Row 0 is the guide video.
         String name = list.adapter.items.get(1).getFileName();
         list.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -137,17 +154,7 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void deletingASavedVideoClosesThePlayerAndPromptsOnTheMainScreen() throws Exception {
-        File saved = new File(StorageManager.getInstance().getFilesStatusDir(), "saved.mp4");
-        try (FileOutputStream out = new FileOutputStream(saved)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        DownloadInfo info = new DownloadInfo();
-        info.setFileName(saved.getName());
-        info.setAbsolutePath(saved.getPath());
-        info.setDownloadStatus("over");
-        info.setSource("whatsapp");
-        info.setFileType(999);
-        info.save();
+        File saved = saveVideo("saved.mp4");
         DownloadFragment downloads = (DownloadFragment) openMain(3).fragments.get(3);
         rowView(downloads.recyclerView, R.id.item_thumb).performClick();
         idle();
@@ -176,16 +183,7 @@ public class VideoPlayerActivityTest {
     public void facebookShareOfASavedItemOpensTheSdkScreen() throws Exception {
         // As Android does at process start (the start runner does the same).
         Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
-        File saved = new File(StorageManager.getInstance().getFilesStatusDir(), "shared.mp4");
-        try (FileOutputStream out = new FileOutputStream(saved)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        DownloadInfo info = new DownloadInfo();
-        info.setFileName(saved.getName());
-        info.setAbsolutePath(saved.getPath());
-        info.setDownloadStatus("over");
-        info.setFileType(999);
-        info.save();
+        saveVideo("shared.mp4");
         DownloadFragment downloads = (DownloadFragment) openMain(3).fragments.get(3);
         rowView(downloads.recyclerView, R.id.fb_share_btn).performClick();
         for (int i = 0; i < 3; i++) {
