@@ -103,11 +103,11 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         }
         // Any in-flight load for this category is cancelled first, so stale pages cannot mix into
         // the cleared list.
-        trendsLoader.removeByTag(category);
+        trendsLoader.removeByTag("Funny".equalsIgnoreCase(category) ? "Comedy" : category);
         // Category "Funny" is served by the "Comedy" tag. Every other name except Hottest is
         // passed through as the tag itself.
         if ("Hottest".toLowerCase().equals(category.toLowerCase())) {
-            trendsLoader.loadHottest();
+            trendsLoader.refresh();
         } else if ("Funny".toLowerCase().equals(category.toLowerCase())) {
             trendsLoader.refreshTag("Comedy");
         } else {//tag

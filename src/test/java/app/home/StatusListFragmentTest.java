@@ -169,7 +169,7 @@ public class StatusListFragmentTest {
     }
 
     @Test
-    public void favouritesListsTheSavedVideosAndUnfavouritingRemovesOne() throws Exception {
+    public void favouritesListsTheSavedVideosAndUnfavouritingRemovesThem() throws Exception {
         for (String name : new String[]{"first", "second"}) {
             FavoriteInfo favorite = new FavoriteInfo();
             favorite.setVideoName(name);
@@ -186,5 +186,11 @@ public class StatusListFragmentTest {
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, FavoriteManager.queryFavorites(0).size());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_icon).performClick();
+        idle();
+        assertEquals(View.VISIBLE, favorites.emptyView.getVisibility());
+        assertEquals(favorites.getString(R.string.no_download_hint),
+                ((TextView) favorites.findViewById(R.id.text_hint)).getText().toString());
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,19 +22,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.scrape.sources.SwagVideoStatusSource;
 import app.scrape.sources.VideoSourceBase;
 import app.share.TrendsLoader;
 import jonathanfinerty.once.Once;
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.model.Result;
+import xdt.statussaver.downloadstatus.savestatus.service.TempService;
 import xdt.statussaver.downloadstatus.savestatus.ui.activity.MainActivity;
 
-/** The Trends tab's tag page as MainActivity shows it: first page, load-more, pull-to-refresh, reload. */
+/** The Trends tab's pages as MainActivity shows them: first page, load-more, pull-to-refresh, reload, download. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TrendsFragmentTest {
@@ -64,13 +71,47 @@ public class TrendsFragmentTest {
         }
     }
 
+    /** The swag site served from this machine: one video page, which is also its home listing. */
+    public static class LocalSwagSource extends SwagVideoStatusSource {
+        static String base;
+
+        @Override
+        public String getBaseUrl() {
+            return base + "home";
+        }
+
+        @Override
+        public String getSearchUrlFormat() {
+            return base + "search?search=%1$s";
+        }
+    }
+
+    private HttpServer server;
     private Class[] sources;
     private Class fallback;
     private ActivityController<MainActivity> controller;
+    private PlaybackManager trends;
     private TrendsFragment page;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String base = LocalSwagSource.base;
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".mp4") ? new byte[2048]
+                    : ("<html><body><section class='mainContentv3'><div class='large-12 columns inner-flex-video'><video>"
+                    + "<source src='" + base + "own.mp4'></video></div></section>"
+                    + "<section class='content content-with-sidebar SinglePostStats'><div class='post-title'><h4>Own video</h4></div></section>"
+                    + "<section class='content content-with-sidebar related'><div class='row list-group'><div class='item'>"
+                    + "<a class='button downloadss' href='" + base + "related.mp4'></a><h6><a title='Related video'></a></h6>"
+                    + "</div></div></section></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        server.start();
+        LocalSwagSource.base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         sources = TrendsLoader.sources;
         fallback = TrendsLoader.fallbackSource;
         TrendsLoader.sources = new Class[]{TwoPageSource.class};
@@ -85,9 +126,13 @@ public class TrendsFragmentTest {
         MainActivity main = controller.get();
         main.selectTab(1);
         idle();
-        PlaybackManager trends = (PlaybackManager) main.fragments.get(1);
-        ((ViewPager) trends.getView().findViewById(R.id.vp_videos)).setCurrentItem(1);
-        page = trends.pages.get(1);
+        trends = (PlaybackManager) main.fragments.get(1);
+        show(1);
+    }
+
+    private void show(int index) {
+        ((ViewPager) trends.getView().findViewById(R.id.vp_videos)).setCurrentItem(index);
+        page = trends.pages.get(index);
         idle();
     }
 
@@ -95,6 +140,7 @@ public class TrendsFragmentTest {
     public void tearDown() {
         // Its pages leave the shared EventBus, so no later test's pages are fed to them.
         controller.pause().stop().destroy();
+        server.stop(0);
         TrendsLoader.sources = sources;
         TrendsLoader.fallbackSource = fallback;
     }
@@ -147,5 +193,42 @@ public class TrendsFragmentTest {
         idle();
         assertEquals(View.GONE, page.emptyView.getVisibility());
         assertEquals(3, page.adapter.getResults().size());
+    }
+
+    @Test
+    public void hottestAndFunnyLoadAgainOnEveryPull() {
+        TrendsLoader.sources = new Class[]{LocalSwagSource.class};
+        show(0);
+        assertEquals("Hottest", page.getCategory());
+        page.refreshLayout.autoRefresh();
+        idle();
+        assertEquals("Related video", row(0));
+
+        show(2);
+        assertEquals("Funny", page.getCategory());
+        for (int pull = 0; pull < 2; pull++) {
+            page.refreshLayout.autoRefresh();
+            idle();
+            assertEquals(2, page.adapter.getResults().size());
+            assertEquals("Comedy", page.adapter.getResults().get(1).getTag());
+        }
+    }
+
+    @Test
+    public void aTagPagesOwnVideoDownloadsToDone() throws Exception {
+        TrendsLoader.sources = new Class[]{LocalSwagSource.class};
+        page.refreshLayout.autoRefresh();
+        idle();
+        assertEquals("Own video", row(0));
+        TempService service = Robolectric.buildService(TempService.class).create().get();
+        try {
+            page.onDownloadClick(page.adapter.getResults().get(0));
+            for (int i = 0; i < 5 && !"over".equals(page.adapter.getResults().get(0).getStatus()); i++) {
+                idle();
+            }
+            assertEquals("over", page.adapter.getResults().get(0).getStatus());
+        } finally {
+            service.onDestroy();
+        }
     }
 }

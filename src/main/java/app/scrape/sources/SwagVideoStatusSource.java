@@ -68,7 +68,7 @@ public class SwagVideoStatusSource extends VideoSourceBase<Result> {
             Connection nodeConn = Jsoup.connect(pageUrl);
 
             Document doc = nodeConn.get();
-            // The first result is the page's own video; it has no thumbnail and no tag set.
+            // The first result is the page's own video; it has no thumbnail and takes the caller's tag.
             Elements video = doc.select("section.mainContentv3").select("div.large-12.columns.inner-flex-video").select("video");
             String videoSrc = video.select("source").attr("src");
             String videoName = doc.select("section.content.content-with-sidebar.SinglePostStats").select("div.post-title").select("h4").text();
@@ -79,6 +79,7 @@ public class SwagVideoStatusSource extends VideoSourceBase<Result> {
             item.setStatus("wait");
             item.setSource("swagvideostatus");
             item.setUrl(videoSrc);
+            item.setTag(tag);
             items.add(item);
 
             // Related videos follow the main item, so callers can rely on index 0 being the

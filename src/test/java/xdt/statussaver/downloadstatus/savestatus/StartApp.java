@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,14 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start runner (not a test of the suite): starts the app in Robolectric the way Android does.
  * It resolves the launcher intent from the manifest, lets Robolectric create the manifest's
  * Application, launches the launcher activity, advances the main looper and clock, and for each
  * activity that comes to the front prints its class name and saves a PNG of its window under
- * target/screens/. Run it with: mvn -q test -Dtest=StartApp
+ * target/screens/. Each service the app starts is created (once) and handed its start command, as
+ * Android does; Robolectric only records the start. Run it with: mvn -q test -Dtest=StartApp
  * Optional settings (system properties) for the later jobs are read by the app's stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,12 +88,14 @@ public class StartApp {
             }
             activity = Robolectric.buildActivity(cls, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices(app);
             System.out.println("activity: " + cls.getName());
             screenshot(activity, ++shown);
             next = null;
             for (long s = 0; s < seconds && next == null; s++) {
                 Thread.sleep(1000); // the splash's background threads wait in real time
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                runStartedServices(app);
                 next = shadowOf(app).getNextStartedActivity();
             }
             while (next != null && next.getComponent() == null) {
@@ -103,6 +110,28 @@ public class StartApp {
             }
         }
         screenshotFront();
+    }
+
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    /** Creates each newly started service once and delivers every start command to it. */
+    private void runStartedServices(Application app) throws Exception {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() == null) {
+                System.out.println("service started outside the app: " + started);
+                continue;
+            }
+            String name = started.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create();
+                services.put(name, service);
+                System.out.println("service: " + name);
+            }
+            service.withIntent(started).startCommand(0, ++startId);
+        }
     }
 
     private Activity last;

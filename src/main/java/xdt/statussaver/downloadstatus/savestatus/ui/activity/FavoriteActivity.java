@@ -55,6 +55,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.On
         EventBus.getDefault().register(this);
         ((TextView) findViewById(R.id.common_title)).setText(R.string.favorite_activity_title);
         findViewById(R.id.hide_friend).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.text_hint)).setText(R.string.no_download_hint);
         findViewById(R.id.common_back).setOnClickListener(v -> finish());
         findViewById(R.id.hide_friend1).setOnClickListener(v -> finish());
         emptyView = findViewById(R.id.empty_view);
