@@ -33,7 +33,7 @@ public class BestStatusVideoScraper extends VideoSourceBase<Result> {
                 String videoUrl = url + "/files/download/id/" + selectedVideo.attr("href").
                         split("/")[2];
                 String videoSrc = url + selectedVideo.select("img").attr("src");
-                String size = selectedVideo.selectFirst("span").text();
+                String size = selectedVideo.select("span").eq(0).text();
                 String name = selectedVideo.select("img").attr("title");
                 r.setUrl(videoUrl);
                 r.setVideoName(name);
@@ -63,10 +63,10 @@ public class BestStatusVideoScraper extends VideoSourceBase<Result> {
                         (element.attr("href").split("/")[2]);
                 String thumb = element.select("img").attr("abs:src");
                 final Element lastDiv = element.select("div").select("div").last();
-                String videoName = lastDiv.ownText();
-                // The size is the third span inside the last div, so fewer than three spans
-                // throws.
-                final String size = lastDiv.select("span").get(2).text();
+                String videoName = lastDiv == null ? "" : lastDiv.ownText();
+                // The size is the third span inside the last div; an item without it gets an empty
+                // size.
+                final String size = lastDiv == null ? "" : lastDiv.select("span").eq(2).text();
                 r.setSize(size);
                 r.setThumb(thumb);
                 // split takes a regex, so the dot matches any character. The name keeps the text

@@ -31,10 +31,11 @@ public class MirchiStatusScraper extends VideoSourceBase<Result> {
                 String videoUrl = "https://mirchistatus.com/files/download/id/" + videoUrls[videoUrls.length - 1]
                                   .replace(".html", "");
                 String videoSrc = selectedVideo.select("img").attr("abs:src");
-                // The size is the first span, so an item without a span throws
-                // NullPointerException. Only IOException is caught, so that escapes the method.
-                String size = selectedVideo.selectFirst("span").text();
-                String videoName = selectedVideo.select("div").select("div").last().ownText();
+                // The size is the first span's text, and the name the last div's own text; an item
+                // without a span or a div gets an empty size or name.
+                String size = selectedVideo.select("span").eq(0).text();
+                Element nameDiv = selectedVideo.select("div").select("div").last();
+                String videoName = nameDiv == null ? "" : nameDiv.ownText();
                 r.setUrl(videoUrl);
                 // split takes a regex, so the dot matches any character. The name keeps the text
                 // before the first match.
@@ -66,8 +67,9 @@ public class MirchiStatusScraper extends VideoSourceBase<Result> {
                 String videoUrl = "https://mirchistatus.com/files/download/id/" + videoUrls[videoUrls.length - 1]
                                   .replace(".html", "");
                 String videoSrc = selectedVideo.select("img").attr("abs:src");
-                String size = selectedVideo.selectFirst("span").text();
-                String videoName = selectedVideo.select("div").select("div").last().ownText();
+                String size = selectedVideo.select("span").eq(0).text();
+                Element nameDiv = selectedVideo.select("div").select("div").last();
+                String videoName = nameDiv == null ? "" : nameDiv.ownText();
                 r.setUrl(videoUrl);
                 r.setVideoName(videoName.split(".mp4")[0]);
                 r.setThumb(videoSrc);
