@@ -41,7 +41,7 @@ public class WhatsappStatusVideoSource extends VideoSourceBase<Result> {
         Elements videos = doc.select("body > div.faviretes-section > div.container > div.faviretes-grids > div.col-md-9.faviretes-left > div");
         for (Element v : videos) {
             String videoName = v.select("div.col-md-7.f-text").select("h3").text();
-            Element videoImage = v.selectFirst("div.col-md-5.f-img");
+            Elements videoImage = v.select("div.col-md-5.f-img");
             String thumbImg = v.select("div.col-md-5.f-img").select("video").attr("poster");
             String videoLink = videoImage.select("video").select("source").attr("src");
             // Entries without a poster image are skipped entirely.

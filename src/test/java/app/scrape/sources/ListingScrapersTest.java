@@ -83,4 +83,12 @@ public class ListingScrapersTest {
         assertEquals("3 MB", found.get(0).getSize());
         assertEquals("Sad Song", found.get(2).getVideoName());
     }
+
+    @Test
+    public void gridDividerIsSkipped() {
+        List<Result> results = new WhatsappStatusVideoSource().parsePage(base + "grid/");
+        assertEquals(2, results.size());
+        assertEquals(base + "grid/v/two.mp4", results.get(1).getUrl());
+        assertEquals(base + "grid/p/two.jpg", results.get(1).getThumb());
+    }
 }
