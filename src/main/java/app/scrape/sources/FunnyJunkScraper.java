@@ -74,7 +74,7 @@ public class FunnyJunkScraper extends VideoSourceBase<Result> {
                 // The id is the thumbnail file name before its first dot, e.g. ".../abc123.jpg"
                 // gives "abc123".
                 String id = thumbSplit[thumbSplit.length - 1].split("\\.")[0];
-                String realVideoName = videoName.replaceAll("[^ a-zA-Z0-9\\\\u4E00-\\\\u9FA5]", "");
+                String realVideoName = videoName.replaceAll("[^ a-zA-Z0-9\\u4E00-\\u9FA5]", "");
                 String firstUpperCase = capitalizeFirst(realVideoName);
                 // Spaces become "+". For example, "Cat video" with id "abc123" gives
                 // ".../movies/Cat+video_abc123.mp4".

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.jsoup.Jsoup;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,5 +91,13 @@ public class ListingScrapersTest {
         assertEquals(2, results.size());
         assertEquals(base + "grid/v/two.mp4", results.get(1).getUrl());
         assertEquals(base + "grid/p/two.jpg", results.get(1).getThumb());
+    }
+
+    @Test
+    public void funnyJunkVideoLinkKeepsCjkAndDropsPunctuation() {
+        List<Result> results = new FunnyJunkScraper().parseElements(Jsoup.parse(
+                "<ul><li><a href='/v/1' title='Cat: why? \u732b'><img data-original='https://t.example/abc123.jpg'></a></li></ul>")
+                .select("li"), "https://funnyjunk.com/show/video/");
+        assertEquals("https://1eu.funnyjunk.com/movies/Cat+why+\u732b_abc123.mp4", results.get(0).getUrl());
     }
 }
