@@ -36,9 +36,9 @@ public class MediationAdConfig {
                 JSONObject config = new JSONObject(adsMediationConfig);
                 int version = config.getInt("version");
                 if (getStoredVersion() < version) {
+                    JSONArray adList = config.getJSONArray("adList");
                     LitePal.deleteAll(MediationAdInfo.class, new String[0]);
                     saveVersion(version);
-                    JSONArray adList = config.getJSONArray("adList");
                     if (adList != null && adList.length() > 0) {
                         for (int i = 0; i < adList.length(); i++) {
                             MediationAdInfo mediationAdInfo = new MediationAdInfo();

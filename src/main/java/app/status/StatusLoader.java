@@ -365,9 +365,7 @@ public class StatusLoader {
                     }
                 }
             }
-            // Lists with two or fewer entries are left in directory order, which may not be newest
-            // first.
-            if (result.size() > 2) {
+            if (result.size() > 1) {
                 // Newest first
                 Collections.sort(result, (o1, o2) -> {
                     if (o2.getCompleteTime() == o1.getCompleteTime()) {

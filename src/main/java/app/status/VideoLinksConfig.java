@@ -29,7 +29,7 @@ public class VideoLinksConfig {
 
     /**
      * Runs only when "<title>_Version" beats the stored one, e.g. "Funny_Version" 3 against a
-     * stored 2. Rows whose tag equals the title are deleted only if a version was stored before.
+     * stored 2. Rows of this title are deleted only if a version was stored before.
      * The version is saved before the inserts.
      */
     private void parseVideoList(String json, String title) {
@@ -68,7 +68,6 @@ public class VideoLinksConfig {
             int version = config.getInt("version");
             if (getStoredVersion() < version) {
                 LitePal.deleteAll(StatusVideoInfo.class, "title = ?", "null");
-                saveVersion(version);
                 JSONArray videos = config.getJSONArray("Videos");
                 if (videos != null && videos.length() > 0) {
                     for (int i = 0; i < videos.length(); i++) {
@@ -80,6 +79,7 @@ public class VideoLinksConfig {
                         statusVideoInfo.save();
                     }
                 }
+                saveVersion(version);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -314,7 +314,6 @@ public class VideoTagConfig {
             int version = object.getInt("version");
             // Remote tags replace stored ones only when their version is strictly newer.
             if (getStoredVersion() < version) {
-                storeVersion(version);
                 StringBuilder builder = new StringBuilder();
                 JSONArray array = object.getJSONArray("tag");
                 tags = new String[array.length()];
@@ -331,6 +330,7 @@ public class VideoTagConfig {
                     }
                 }
                 storeTags(builder.toString());
+                storeVersion(version);
             } else {
                 // Uses the same fallback rule as getTags.
                 if (TextUtils.isEmpty(getStoredTags()) || !getStoredTags().contains(",")) {
