@@ -185,6 +185,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             @Override
                             public void onThrottledClick(View v) {
                                 info.setCompleteTime(System.currentTimeMillis());
+                                info.save();
+                                EventBus.getDefault().post(new RefreshEvent());
+                                mediaViewHolder.actionButton.setImageResource(R.drawable.ic_overbt);
                                 ToastUtils.showToastIfActive(R.string.manual_download_recorded);
                             }
                         });
@@ -348,8 +351,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     } else {
                         // Passes the whole list, including the footer and type-1 items, with the
-                        // position captured at bind time.
-                        listener.onItemPreview(items, position);
+                        // holder's current position.
+                        listener.onItemPreview(items, holder.getAdapterPosition());
                     }
                 }
             }
@@ -547,7 +550,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(bannerPosition>=0){
             items.remove(bannerPosition);
             notifyItemRemoved(bannerPosition);
-            notifyItemRangeChanged(bannerPosition,items.size());
+            notifyItemRangeChanged(bannerPosition,items.size()-bannerPosition);
         }
 
     }

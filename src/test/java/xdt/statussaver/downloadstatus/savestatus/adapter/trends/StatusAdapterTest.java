@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -97,5 +98,48 @@ public class StatusAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, image.isChecked());
         assertSame(video, adapter.items.get(0));
+    }
+
+    /** The guide row inside the grid: its button records the download after a status refresh, and its removal moves the cells behind it. */
+    @Test
+    public void guideRowRecordsItsDownloadAndItsRemovalShiftsTheCells() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 3));
+        StatusAdapter adapter = new StatusAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list, new ViewGroup.LayoutParams(1080, 1920));
+        adapter.setListener(new StatusAdapter.ItemClickListener() {
+            public void onItemPreview(ArrayList<DownloadInfo> infos, int index) { calls.add("preview " + infos.get(index).getFileName()); }
+            public void onItemMore(DownloadInfo info, View anchor) { }
+            public void onItemChecked(DownloadInfo info, boolean isChecked) { }
+            public void onShareClick(DownloadInfo info) { }
+        });
+        DownloadInfo guide = status("video.mp4");
+        guide.setType(3);
+        guide.setSource("guide");
+        adapter.setItems(Arrays.asList(status("a.mp4"), guide, status("b.jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A status refresh reaches the guide cell; its button then records the download.
+        DownloadInfo refreshed = status("video.mp4");
+        refreshed.setDownloadStatus("over");
+        adapter.updateItemStatus(refreshed);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(((StatusAdapter.MediaViewHolder) list.findViewHolderForAdapterPosition(1)).actionButton);
+        assertEquals(1, LitePal.where("downloadStatus =? and Source = ?", "over", "guide").find(DownloadInfo.class).size());
+
+        List<String> changes = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeRemoved(int start, int count) { changes.add("removed " + start + "+" + count); }
+            public void onItemRangeChanged(int start, int count) { changes.add("changed " + start + "+" + count); }
+        });
+        View imageCell = list.findViewHolderForAdapterPosition(2).itemView;
+        adapter.removeBannerItem();
+        // Only the two rows behind the guide (b.jpg and the footer) move up.
+        assertEquals(Arrays.asList("removed 1+1", "changed 1+2"), changes);
+        // A tap before the next frame still previews the tapped cell.
+        click(imageCell);
+        assertEquals(Arrays.asList("preview b.jpg"), calls);
     }
 }
