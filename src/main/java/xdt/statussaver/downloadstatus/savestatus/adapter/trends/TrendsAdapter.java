@@ -176,9 +176,11 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                         result.setStatus(downloadInfo.getDownloadStatus());
                     }
-                    // The callback reuses the position captured at bind time; if the holder was
-                    // recycled in between, this binds stale data into it.
-                    bindItem(viewHolder, result, isDownloadOver, position);
+                    // The holder is bound only if it still shows this position (the tag set
+                    // above); a holder recycled in between keeps its newer item.
+                    if (Integer.valueOf(position).equals(viewHolder.downloadIcon.getTag())) {
+                        bindItem(viewHolder, result, isDownloadOver, position);
+                    }
                 });
             } else {
                 bindItem(viewHolder, result, false, position);

@@ -25,12 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.prefs.AdManager;
+import app.share.StorageManager;
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.model.Result;
 
@@ -100,5 +102,25 @@ public class TrendsAdapterTest {
         assertEquals("download clip1", calls.get(3));
         assertEquals("download", adapter.getResults().get(0).getStatus());
         assertFalse(AdManager.isWifiRemindEnabled());
+    }
+
+    /** A row recycled to another item before the status query of its earlier, downloaded item ends. */
+    @Test
+    public void recycledRowKeepsItsNewItem() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        TrendsAdapter adapter = new TrendsAdapter(activity, null);
+        adapter.addItems(Arrays.asList(trend("clip1"), trend("clip2")));
+        new File(StorageManager.getDownloadPath(), "clip1.mp4").createNewFile();
+        TrendsAdapter.TrendViewHolder row = (TrendsAdapter.TrendViewHolder) adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("clip2", row.videoPlayer.titleTextView.getText().toString());
+        assertEquals("https://videos.example/clip2.mp4", row.videoPlayer.getCurrentUrl().toString());
     }
 }
