@@ -68,8 +68,8 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
     @Override
     public void onScrollStateChanged(int i) {
         // State 0 is idle, so selection is reported once per settled scroll rather than on every
-        // frame.
-        if (i == 0) {
+        // frame. With no child there is no page to snap to, so nothing is reported.
+        if (i == 0 && getChildCount() > 0) {
             // Only the snapped view counts as selected; the second argument is true when it is the
             // last item.
             int position = getPosition(this.snapHelper.findSnapView(this));

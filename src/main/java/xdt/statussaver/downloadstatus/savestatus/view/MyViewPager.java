@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * Touch paging is off by default. When scrollable is false, both handlers return false, so touches
- * are neither intercepted nor consumed.
+ * are neither intercepted nor consumed; when true, ViewPager handles them.
  */
 public class MyViewPager extends ViewPager {
 
@@ -26,12 +26,12 @@ public class MyViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(event);
     }
 
     public void setScrollable(boolean scrollable) {

@@ -51,12 +51,10 @@ public class WordWrapView extends ViewGroup {
                 if (actualWidth > maxWidth - view_horizontal_Spacing) {//剩下的每行都只有一个很长的textview
                     if (child instanceof TextView) {
                         TextView textView = (TextView) child;
-                        if (truncateIndex == 0) {
-                            // Computed once, from the first over-long TextView, and reused for
-                            // later ones; e.g. 40 chars, maxWidth 1000, childWidth 1200 gives
-                            // 40*930/1200-1 = 30 with integer division.
-                            truncateIndex = textView.getText().toString().length() * (maxWidth - 70) / childWidth - 1;//减一点，便于展示"..."
-                        }
+                        // Computed for each over-long TextView from its own text; e.g. 40 chars,
+                        // maxWidth 1000, childWidth 1200 gives 40*930/1200-1 = 30 with integer
+                        // division.
+                        truncateIndex = textView.getText().toString().length() * (maxWidth - 70) / childWidth - 1;//减一点，便于展示"..."
                         textView.setText(textView.getText().toString().substring(0, truncateIndex) + "...");
                     }
                     childWidth = maxWidth - 70;//最长的就是maxWidth，其实是maxWidth-70，因为padding
