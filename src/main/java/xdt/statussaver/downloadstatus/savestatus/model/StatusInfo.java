@@ -3,8 +3,7 @@ package xdt.statussaver.downloadstatus.savestatus.model;
 import org.litepal.crud.LitePalSupport;
 
 /**
- * A saved status row stored by LitePal. Equality uses fileName only, and hashCode uses the lengths
- * of fileName and fileSource.
+ * A saved status row stored by LitePal. Equality and hashCode use fileName only.
  */
 public class StatusInfo extends LitePalSupport {
     private String fileName;
@@ -51,12 +50,11 @@ public class StatusInfo extends LitePalSupport {
     
     
     /**
-     * Equal objects can still get different hash codes here when their sources differ, for example
-     * "a.mp4" with sources "x" and "yy".
+     * Follows equals: "a.mp4" with sources "x" and "yy" gives the same hash code.
      */
     @Override
     public int hashCode() {
-        return fileName.length() + fileSource.length();
+        return fileName.hashCode();
     }
 
     public void setFileAbsolutePath(String fileAbsolutePath) {
