@@ -68,8 +68,8 @@ public class StatusAdapter2 extends RecyclerView.Adapter<StatusAdapter2.StatusVi
         } else {
             holder.typeIcon.setVisibility(View.VISIBLE);
         }
-        // 2131231526: 缩略图占位图
-        ImageLoader.getInstance().loadAsBitmap(context, info.getFileAbsolutePath(), holder.thumbnail, 2131231526);
+        // 缩略图占位图
+        ImageLoader.getInstance().loadAsBitmap(context, info.getFileAbsolutePath(), holder.thumbnail, R.drawable.ic_status_placeholder);
 
         holder.shareButton.setOnClickListener(v -> shareStatus(info, v));
         // The file is captured at bind time, but downloadStatus checks exists() again when the
