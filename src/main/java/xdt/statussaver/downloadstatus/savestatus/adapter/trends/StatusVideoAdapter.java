@@ -146,9 +146,9 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
         // Setup player appearance
         setupPlayer(videoHolder.player);
 
-        // Handle tags
+        // Handle tags; a reused row drops the previous video's chips first
+        videoHolder.tagContainer.removeAllViews();
         if (video.getTags() != null && !video.getTags().equals("")) {
-            videoHolder.tagContainer.removeAllViews();
             addTags(isRewrittenLink, video.getVideoLink(), video.getTags(), videoHolder.tagContainer);
         }
 
