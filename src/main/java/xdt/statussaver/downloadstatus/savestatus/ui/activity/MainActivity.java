@@ -425,11 +425,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     TaskRunner.sleep(500L);
                 }).done(result -> showPraiseIfNeeded());
             }
-        } else if (adManager.isAdReady(this) && !MApp.getInstance().hasAnyVip()) {
+        } else if (adManager != null && adManager.isAdReady(this) && !MApp.getInstance().hasAnyVip()) {
             // The follow-up for pendingAction then runs in adListener once the ad closes or fails.
             adManager.show(this, pendingAction, adListener);
         } else {
-            // Without an ad the follow-up runs at once. "enter_app" and file actions post nothing.
+            // Without an ad (none ready, or initViews has not run yet) the follow-up runs at once.
+            // "enter_app" and file actions post nothing.
             if ("exit_app".equals(pendingAction)) {
                 Navigator.exitApp(this);
             } else if (!"enter_app".equals(pendingAction) && !FileUtils.isFileAction(pendingAction)) {

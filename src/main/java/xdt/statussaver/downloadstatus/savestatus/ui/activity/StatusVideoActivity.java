@@ -215,6 +215,7 @@ public class StatusVideoActivity extends BaseActivity implements View.OnClickLis
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
+            refreshLayout.finishRefresh();
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }

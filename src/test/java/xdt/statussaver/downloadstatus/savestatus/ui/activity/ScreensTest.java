@@ -20,6 +20,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -36,8 +40,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -48,6 +54,8 @@ import host.MediaStoreProvider;
 import host.StatusDocumentsProvider;
 import jonathanfinerty.once.Once;
 import xdt.statussaver.downloadstatus.savestatus.R;
+import xdt.statussaver.downloadstatus.savestatus.model.ADEvent;
+import xdt.statussaver.downloadstatus.savestatus.model.AdClosedInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.GifInfo;
 import xdt.statussaver.downloadstatus.savestatus.utils.FileSaveHelper;
@@ -120,6 +128,21 @@ public class ScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertTrue(Once.beenDone("STATEMENT"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.permission_view).getVisibility());
+        // An ad action while the folder prompt is up gets its follow-up without an ad.
+        AdClosedRecorder closed = new AdClosedRecorder();
+        EventBus.getDefault().register(closed);
+        EventBus.getDefault().post(new ADEvent("click_gif"));
+        EventBus.getDefault().unregister(closed);
+        assertEquals(List.of("click_gif"), closed.types);
+    }
+
+    public static class AdClosedRecorder {
+        public final List<String> types = new ArrayList<>();
+
+        @Subscribe
+        public void onAdClosed(AdClosedInfo info) {
+            types.add(info.getType());
+        }
     }
 
     @Test
@@ -190,6 +213,11 @@ public class ScreensTest {
         Activity page = open(a -> Navigator.openTagPage(a, "Love"));
         assertEquals("Love", text(page, R.id.tag));
         assertEquals(View.VISIBLE, page.findViewById(R.id.status_empty_view).getVisibility());
+        // A pull on the empty page ends its refresh.
+        SmartRefreshLayout refresh = page.findViewById(R.id.status_refresh);
+        refresh.autoRefresh(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test
