@@ -1144,6 +1144,8 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             // stays.
             if (adapter.getPosition() < adapter.getItemCount() - 1) {
                 adapter.setPosition(adapter.getPosition() + 1);
+                // As the next button does: the last settle turned scrolling off.
+                scrollable = true;
                 recyclerView.smoothScrollToPosition(adapter.getPosition());
             }
         }

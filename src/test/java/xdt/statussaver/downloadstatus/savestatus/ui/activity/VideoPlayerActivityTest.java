@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -46,6 +51,7 @@ import host.StatusDocumentsProvider;
 import jonathanfinerty.once.Once;
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
+import xdt.statussaver.downloadstatus.savestatus.model.VideoPlayEvent;
 import xdt.statussaver.downloadstatus.savestatus.ui.fragment.MainFragment;
 import xdt.statussaver.downloadstatus.savestatus.view.MyVideoPlayer;
 
@@ -138,6 +144,9 @@ public class VideoPlayerActivityTest {
         idle();
 
         Intent intent = shadowOf(app).getNextStartedActivity();
+        // On Wi-Fi the player plays on and moves to the next video when one ends.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
         idle();
         RecyclerView pages = player.get().findViewById(R.id.recycler_view);
@@ -149,6 +158,15 @@ public class VideoPlayerActivityTest {
         player.get().findViewById(R.id.previous_iv).performClick();
         idle();
         assertEquals(0, player.get().getFirstPosition());
+        VideoPlayEvent ended = new VideoPlayEvent();
+        ended.setType(VideoPlayEvent.VIDEOPAGER);
+        ended.setPlayState(VideoPlayEvent.STATE_COMPLETE);
+        EventBus.getDefault().post(ended);
+        idle();
+        assertEquals(1, player.get().getFirstPosition());
+        // No surface here, so the video never leaves preparing: its 10 s timeout releases it first.
+        idle();
+        idle();
         player.pause().stop().destroy();
     }
 
