@@ -60,7 +60,7 @@ public class MyWebView extends WebView {
 
         // Bottom means the scaled content height is within 1 px of the visible bottom edge. It is
         // checked before top, so a page that exactly fits the view reports bottom at scroll 0.
-        if(Math.abs(getContentHeight() * getScaleY() - (getHeight() + getScrollY())) < 1)
+        if(Math.abs(getContentHeight() * getScale() - (getHeight() + getScrollY())) < 1)
             scrollListener.onScrollBottom(l, t, oldl, oldt);
         else if(getScrollY()==0)
             scrollListener.onScrollTop(l, t, oldl, oldt);
