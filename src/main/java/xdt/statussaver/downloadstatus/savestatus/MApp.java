@@ -349,7 +349,7 @@ public class MApp extends Application {
         try {
             if (Build.VERSION.SDK_INT >= 28) {
                 String process = getProcessName(this);
-                if (!"com.wastatus.statussaver".equals(process) && process != null) {
+                if (!"xdt.statussaver.downloadstatus.savestatus".equals(process) && process != null) {
                     WebView.setDataDirectorySuffix(process);
                 }
             }

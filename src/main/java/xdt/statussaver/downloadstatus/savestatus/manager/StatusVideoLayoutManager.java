@@ -33,7 +33,9 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
 
     @Override
     public void onAttachedToWindow(RecyclerView recyclerView) {
-        // Registered here so attach and detach callbacks for child pages reach this manager.
+        // Registered here so attach and detach callbacks for child pages reach this manager; an
+        // earlier attach's registration is dropped first, so each callback comes once.
+        recyclerView.removeOnChildAttachStateChangeListener(this);
         recyclerView.addOnChildAttachStateChangeListener(this);
         this.snapHelper.attachToRecyclerView(recyclerView);
         super.onAttachedToWindow(recyclerView);

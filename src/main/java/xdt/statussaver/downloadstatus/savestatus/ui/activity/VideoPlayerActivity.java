@@ -177,7 +177,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
         }
         if (promptDialog != null && promptDialog.isShowing()) {
             promptDialog.dismiss();
-            resultDialog = null;
+            promptDialog = null;
         }
     }
 

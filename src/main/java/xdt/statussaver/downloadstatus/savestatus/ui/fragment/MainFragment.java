@@ -156,6 +156,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (popupWindow != null) popupWindow.dismiss();
         // Runs after super. The bound view fields are null from here on, and a second unbind
         // throws.
         unbinder.unbind();
