@@ -73,7 +73,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Result
         notifyItemRemoved(index);
         // Rows from the removed position onward are rebound, so the positions captured by their
         // click listeners are refreshed.
-        notifyItemRangeChanged(index, favorites.size());
+        notifyItemRangeChanged(index, favorites.size() - index);
         // The stored favorite is deleted in the background, after the row has already left the
         // list.
         TaskRunner.getDeferredManager().when(() -> FavoriteManager.deleteFavorite(result));
@@ -123,7 +123,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Result
             public void onThrottledClick(View v) {
 
                 if (listener != null) {
-                    listener.onItemClick(favorites, position);
+                    listener.onItemClick(favorites, holder.getAdapterPosition());
                 }
 
             }
