@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -61,8 +62,8 @@ public class DownloadQueue {
 
     public HashMap<String, Call> activeCalls = new HashMap<>();
     /**
-     * Every URL ever passed to enqueue. Entries are never removed here, so enqueuing the same URL
-     * again starts nothing.
+     * Every URL passed to enqueue. An entry is removed only when its download is cancelled or
+     * fails, so enqueuing the same URL again otherwise starts nothing.
      */
     public List<String> requestedUrls = new ArrayList<>();
 
@@ -83,6 +84,13 @@ public class DownloadQueue {
      * also frees a slot and may start the next waiting download.
      */
     public void cancel(DownloadInfo downloadInfo) {
+        // A waiting download leaves the queue first, so processQueue cannot start it later.
+        synchronized (this) {
+            for (Iterator<DownloadInfo> it = waiting.iterator(); it.hasNext(); ) {
+                if (it.next().getUrl().equals(downloadInfo.getUrl())) it.remove();
+            }
+            requestedUrls.remove(downloadInfo.getUrl());
+        }
         cancelCall(downloadInfo.getUrl());
         downloadInfo.setProgress(0);
         downloadInfo.setDownloadStatus("cancel");
@@ -169,9 +177,9 @@ public class DownloadQueue {
     }
 
     // Starts the first waiting download when a slot is free
-    public void processQueue() {
-        // Starts at most one download per call. Each finished or cancelled transfer calls this
-        // again to fill the freed slot.
+    public synchronized void processQueue() {
+        // Starts at most one download per call. Each finished, failed or cancelled transfer calls
+        // this again to fill the freed slot.
         if (activeCalls.size() < maxConcurrent && waiting.size() > 0) {
             startDownload(waiting.get(0));
             waiting.remove(0);
@@ -181,41 +189,46 @@ public class DownloadQueue {
     public String enqueue(Result result) {
         Observable.just(result.getUrl())
                 .filter(url -> {
-                    boolean alreadyDownloading = activeCalls.containsKey(result.getUrl());
-                    // Only the first request for a URL goes past this point. It is recorded, then
-                    // it either runs, waits, or only nudges the queue.
-                    if (!requestedUrls.contains(result.getUrl())) {
+                    synchronized (DownloadQueue.this) {
+                        boolean alreadyDownloading = activeCalls.containsKey(result.getUrl());
+                        // Only the first request for a URL goes past this point. It is recorded, then
+                        // it either runs, waits, or only nudges the queue.
+                        if (!requestedUrls.contains(result.getUrl())) {
 
-                        requestedUrls.add(result.getUrl());
-                        if (alreadyDownloading) {
-                            processQueue();
-                            return false;
-                        }
-
-                        // When all slots are busy, a "wait" record is saved, posted and added to
-                        // waiting. It runs later through processQueue and startDownload.
-                        if (activeCalls.size() >= maxConcurrent) {
-                            if (!isWaiting(result.getUrl())) {
-                                DownloadInfo newInfo = new DownloadInfo();
-                                newInfo.setUrl(url);
-                                newInfo.setType(2);
-                                newInfo.setSource(result.getSource());
-                                newInfo.setFileName(result.getVideoName());
-                                newInfo.setDownloadStatus("wait");
-                                newInfo.setStartTime(System.currentTimeMillis());
-                                newInfo.setFileType(999);
-                                if (!TextUtils.isEmpty(result.getThumb())) {
-                                    newInfo.setThumb(result.getThumb());
-                                }
-                                waiting.add(newInfo);
-                                newInfo.save();
-                                EventBus.getDefault().post(newInfo);
+                            requestedUrls.add(result.getUrl());
+                            if (alreadyDownloading) {
+                                processQueue();
+                                return false;
                             }
-                            return false;
+
+                            // When all slots are busy, a "wait" record is saved, posted and added to
+                            // waiting. It runs later through processQueue and startDownload.
+                            if (activeCalls.size() >= maxConcurrent) {
+                                if (!isWaiting(result.getUrl())) {
+                                    DownloadInfo newInfo = new DownloadInfo();
+                                    newInfo.setUrl(url);
+                                    newInfo.setType(2);
+                                    newInfo.setSource(result.getSource());
+                                    newInfo.setFileName(result.getVideoName());
+                                    newInfo.setDownloadStatus("wait");
+                                    newInfo.setStartTime(System.currentTimeMillis());
+                                    newInfo.setFileType(999);
+                                    if (!TextUtils.isEmpty(result.getThumb())) {
+                                        newInfo.setThumb(result.getThumb());
+                                    }
+                                    waiting.add(newInfo);
+                                    newInfo.save();
+                                    EventBus.getDefault().post(newInfo);
+                                }
+                                return false;
+                            }
+                            // The slot is taken here, under the lock of the check, so requests made
+                            // together cannot pass maxConcurrent; the emitter puts its call in.
+                            activeCalls.put(url, null);
+                            return true;
                         }
-                        return true;
+                        return false;
                     }
-                    return false;
                 })
                 .flatMap((Function<String, ObservableSource<?>>) url -> Observable.just(createOrUpdate(result, url)))
                 .map(o -> prepareFile((DownloadInfo) o))
@@ -232,26 +245,30 @@ public class DownloadQueue {
     public void startDownload(DownloadInfo newInfo) {
         Observable.just(newInfo.getUrl())
                 .filter((Predicate<String>) url -> {
-                    boolean alreadyInProgress = activeCalls.containsKey(newInfo.getUrl());
-                    // Already running: the request only nudges the queue.
-                    if (alreadyInProgress) {
-                        processQueue();
-                        return false;
-                    } else {
-                        if (activeCalls.size() >= maxConcurrent) {
-                            if (!isWaiting(newInfo.getUrl())) {
-                                newInfo.setDownloadStatus("wait");
-                                waiting.add(newInfo);
-                                EventBus.getDefault().post(newInfo);
-                            } else {
-                                // Already waiting: the status is posted again, but no duplicate
-                                // entry is added.
-                                newInfo.setDownloadStatus("wait");
-                                EventBus.getDefault().post(newInfo);
-                            }
+                    synchronized (DownloadQueue.this) {
+                        boolean alreadyInProgress = activeCalls.containsKey(newInfo.getUrl());
+                        // Already running: the request only nudges the queue.
+                        if (alreadyInProgress) {
+                            processQueue();
                             return false;
+                        } else {
+                            if (activeCalls.size() >= maxConcurrent) {
+                                if (!isWaiting(newInfo.getUrl())) {
+                                    newInfo.setDownloadStatus("wait");
+                                    waiting.add(newInfo);
+                                    EventBus.getDefault().post(newInfo);
+                                } else {
+                                    // Already waiting: the status is posted again, but no duplicate
+                                    // entry is added.
+                                    newInfo.setDownloadStatus("wait");
+                                    EventBus.getDefault().post(newInfo);
+                                }
+                                return false;
+                            }
+                            // The slot is taken here, under the lock of the check, as in enqueue.
+                            activeCalls.put(url, null);
+                            return true;
                         }
-                        return true;
                     }
                 })
                 .flatMap((Function<String, ObservableSource<?>>) url -> {
@@ -290,21 +307,30 @@ public class DownloadQueue {
             emitter.onNext(info);
 
             Request request = new Request.Builder()
-                    .addHeader("RANGE", "bytes=" + downloadedBytes + "-" + totalBytes)
+                    .addHeader("RANGE", "bytes=" + downloadedBytes + "-" + (totalBytes > 0 ? totalBytes : ""))
                     .url(url)
                     .build();
 
             Call call = client.newCall(request);
-            // Registered before execute so that cancelCall can reach it. From here on it counts
-            // toward maxConcurrent.
-            activeCalls.put(info.getUrl(), call);
+            // Registered before execute so that cancelCall can reach it. Its slot was taken when
+            // the filter let it through.
+            synchronized (DownloadQueue.this) {
+                activeCalls.put(info.getUrl(), call);
+            }
             try {
 
                 Response response = call.execute();
+                // An error reply is no part of the video, so nothing of it is written.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
+                // A 200 reply ignores the range and sends the whole file, which then starts over.
+                if (response.code() != 206) downloadedBytes = 0;
                 File videoFile = new File(info.getDir(), info.getFileName());
                 LogUtils.log("MMC", "file = " + videoFile.getAbsolutePath());
                 inputStream = response.body().byteStream();
-                fos = new FileOutputStream(videoFile, true);
+                fos = new FileOutputStream(videoFile, downloadedBytes > 0);
                 byte[] buffer = new byte[2048];
                 int len = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -315,8 +341,19 @@ public class DownloadQueue {
                 }
                 fos.flush();
                 // The slot is freed before processQueue, so the next waiting download can take it.
-                activeCalls.remove(info.getUrl());
+                synchronized (DownloadQueue.this) {
+                    activeCalls.remove(info.getUrl());
+                }
                 processQueue();
+            } catch (IOException e) {
+                // A failed, timed out or cancelled transfer frees its slot too, and its URL may be
+                // requested again.
+                synchronized (DownloadQueue.this) {
+                    activeCalls.remove(info.getUrl());
+                    requestedUrls.remove(info.getUrl());
+                }
+                processQueue();
+                throw e;
             } finally {
                 StreamUtils.closeStreams(inputStream, fos);
             }
@@ -395,7 +432,7 @@ public class DownloadQueue {
         return -1;
     }
 
-    public boolean isWaiting(String url) {
+    public synchronized boolean isWaiting(String url) {
         for (DownloadInfo downloadInfo : waiting) {
             if (downloadInfo.getUrl().equals(url)) {
                 return true;
@@ -404,11 +441,11 @@ public class DownloadQueue {
         return false;
     }
 
-    public boolean isDownloading(String url) {
+    public synchronized boolean isDownloading(String url) {
         return activeCalls.containsKey(url);
     }
 
-    public void cancelCall(String url) {
+    public synchronized void cancelCall(String url) {
         Call call = activeCalls.get(url);
         if (call != null) {
             call.cancel();
