@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,7 +31,7 @@ import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
  * isDownloading find a transfer.
  */
 public class DownloadManager {
-    public HashMap<String, Call> calls = new HashMap<>();
+    public ConcurrentHashMap<String, Call> calls = new ConcurrentHashMap<>();
     public OkHttpClient client;
 
     public DownloadManager() {
@@ -214,9 +214,9 @@ public class DownloadManager {
             emitter.onNext(info);
 
             // The range starts at the bytes already on disk. For example, progress 4000 and total
-            // 10000 give "bytes=4000-10000".
+            // 10000 give "bytes=4000-10000"; an unknown total (-1) gives "bytes=4000-".
             Request request = new Request.Builder()
-                    .addHeader("RANGE", "bytes=" + downloadedBytes + "-" + totalBytes)
+                    .addHeader("RANGE", "bytes=" + downloadedBytes + "-" + (totalBytes > 0 ? totalBytes : ""))
                     .url(url)
                     .build();
 
@@ -225,10 +225,17 @@ public class DownloadManager {
             calls.put(info.getUrl(), call);
             try {
                 Response response = call.execute();
+                // An error reply is no part of the video, so nothing of it is written.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
+                // A 200 reply ignores the range and sends the whole file, which then starts over.
+                if (response.code() != 206) downloadedBytes = 0;
                 File videoFile = new File(info.getDir(), info.getFileName());
                 inputStream = response.body().byteStream();
                 // Append mode keeps the partial bytes already counted in progress.
-                fos = new FileOutputStream(videoFile, true);
+                fos = new FileOutputStream(videoFile, downloadedBytes > 0);
                 byte[] buffer = new byte[2048];
                 int len = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
