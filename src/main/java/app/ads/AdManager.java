@@ -155,12 +155,11 @@ public class AdManager {
         activityRef = new WeakReference<>(act);
 
         if (!AdPrefs.canShowAds(application.getApplicationContext())) {
-            // When ads are off and no callback is set, there is no return here, and the loop below
-            // still tries to show or load.
+            // When ads are off, nothing is shown or loaded; a callback set is told why.
             if (listener != null) {
                 listener.onAdFailed(adType, "ad switch had closed");
-                return;
             }
+            return;
         }
 
         for (String unit : adUnitIds) {

@@ -102,9 +102,8 @@ public class AdPrefs {
 
     /** 機能が有効 かつ 残り表示回数がある場合は true */
     public static boolean canShowAds(Context context) {
-        // The check is <=, so with maxShowsPerDay 10 an 11th show is still allowed (count 10
-        // passes).
-        return enabled && getShowCount(context) <= maxShowsPerDay;
+        // With maxShowsPerDay 10, the 10th show is the last one allowed (count 9 passes).
+        return enabled && getShowCount(context) < maxShowsPerDay;
     }
 
     /** 一定時間以内の再リクエストを抑制する制限 */

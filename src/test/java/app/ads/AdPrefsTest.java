@@ -20,8 +20,10 @@ public class AdPrefsTest {
     @Test
     public void dailyCapStopsInterstitialsUntilTheNextDay() {
         Context context = RuntimeEnvironment.getApplication();
+        // A count left from an earlier day, with no day key ever stored: the start resets it.
+        AdPrefs.prefs.putInt(context, "ad_show_count", AdPrefs.maxShowsPerDay);
         AdPrefs.resetDailyCountIfNeeded(context);
-        for (int i = 0; i <= AdPrefs.maxShowsPerDay; i++) {
+        for (int i = 0; i < AdPrefs.maxShowsPerDay; i++) {
             assertTrue(AdPrefs.canShowAds(context));
             AdPrefs.incrementShowCount(context);
         }
