@@ -7,6 +7,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.bumptech.glide.load.engine.GlideException;
 
 import com.bumptech.glide.load.DataSource;
@@ -18,11 +21,11 @@ import com.bumptech.glide.request.target.Target;
 
 /**
  * The holder class delays creating the shared instance until the first getInstance call. The
- * public constructor still allows separate instances, each with its own lastUrl.
+ * public constructor still allows separate instances, each with its own retriedUrls.
  */
 public class ImageLoader {
     public ImageLoader(){}
-    public String lastUrl = "";
+    public final Set<String> retriedUrls = new HashSet<>();
     /**
      * Handler() binds to the Looper of the thread that first creates the instance, and it throws
      * if that thread has none. Retries run on that thread.
@@ -45,10 +48,9 @@ public class ImageLoader {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 //同一地址只重试一次
-                if (!url.equals(lastUrl)) {
-                    // Only the last failing url is remembered. After a different url fails, an
-                    // earlier url can retry once more.
-                    lastUrl = url;
+                if (retriedUrls.add(url)) {
+                    // Every failing url is remembered, so failures of other urls in between do
+                    // not let it retry again.
                     // The retry is posted instead of run inside the callback, and it clears the memory cache of
                     // the request manager before loading again.
                     handler.post(new Runnable() {

@@ -44,10 +44,10 @@ public class RoundedCornersTransformation extends BitmapTransformation {
             return null;
         }
 
-        // RGB_565 has no alpha channel, so pixels outside the rounded rect cannot be transparent.
-        Bitmap result = mBitmapPool.get(source.getWidth(), source.getHeight(), Bitmap.Config.RGB_565);
+        // ARGB_8888 has an alpha channel, so pixels outside the rounded rect stay transparent.
+        Bitmap result = mBitmapPool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
-            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.RGB_565);
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
 
         Canvas canvas = new Canvas(result);

@@ -1,5 +1,6 @@
 package app.image.glide;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +15,13 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,5 +56,47 @@ public class ImageLoaderTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(view.getDrawable());
+    }
+
+    @Test
+    public void twoFailingAddressesRetryOnceEach() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        ImageView first = new ImageView(activity);
+        ImageView second = new ImageView(activity);
+        root.addView(first, new FrameLayout.LayoutParams(80, 60));
+        root.addView(second, new FrameLayout.LayoutParams(80, 60));
+        activity.setContentView(root, new ViewGroup.LayoutParams(200, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] loads = {0};
+        ImageLoader loader = new ImageLoader() {
+            @Override
+            public void loadWithRetry(ImageView view, String url) {
+                loads[0]++;
+                super.loadWithRetry(view, url);
+            }
+        };
+
+        loader.loadWithRetry(first, new File(activity.getCacheDir(), "gone1.png").getAbsolutePath());
+        loader.loadWithRetry(second, new File(activity.getCacheDir(), "gone2.png").getAbsolutePath());
+        for (int i = 0; i < 100 && loads[0] < 4; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 30; i++) { // time for any further retry
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, loads[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundedCornersAreTransparent() {
+        Bitmap source = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        Bitmap rounded = new RoundedCornersTransformation(8).roundBitmap(new BitmapPoolAdapter(), source);
+        assertEquals(0, Color.alpha(rounded.getPixel(0, 0)));
+        assertEquals(Color.RED, rounded.getPixel(20, 20));
     }
 }
