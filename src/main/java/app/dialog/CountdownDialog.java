@@ -19,6 +19,7 @@ public class CountdownDialog extends BottomSheetDialog {
     public String message;
 
     public DismissListener dismissListener;
+    public final Runnable autoDismiss = this::dismiss;
 
     public CountdownDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -52,11 +53,12 @@ public class CountdownDialog extends BottomSheetDialog {
     }
 
     /**
-     * The listener runs when a showing sheet is dismissed, before it closes; a later dismiss()
-     * (the delayed one after an earlier dismiss, or a second call) does not run it again.
+     * The listener runs when a showing sheet is dismissed, before it closes; a second call does
+     * not run it again. A pending delayed dismiss is dropped, so it cannot close a later showing.
      */
     @Override
     public void dismiss() {
+        TaskRunner.mainHandler.removeCallbacks(this.autoDismiss);
         if (this.dismissListener != null && this.isShowing()) {
             this.dismissListener.onDismiss();
         }
@@ -69,7 +71,7 @@ public class CountdownDialog extends BottomSheetDialog {
         // Auto dismiss.
         if (this.autoDismissMillis != -1) {
             // Each show schedules its own delayed dismiss.
-            TaskRunner.runDelayed(this.autoDismissMillis, this::dismiss);
+            TaskRunner.runDelayed(this.autoDismissMillis, this.autoDismiss);
         }
     }
 

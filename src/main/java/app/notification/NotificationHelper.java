@@ -131,7 +131,7 @@ public class NotificationHelper extends NotificationBase {
         }
 
         if (Build.VERSION.SDK_INT >= 24) {
-            builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         } else {
             builder.setPriority(Notification.PRIORITY_HIGH);
         }
@@ -183,7 +183,7 @@ public class NotificationHelper extends NotificationBase {
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true);
             if (Build.VERSION.SDK_INT >= 24) {
-                builder.setPriority(4);
+                builder.setPriority(1);
             } else {
                 builder.setPriority(1);
             }

@@ -129,11 +129,12 @@ public class StorageManager {
         if (cursor != null && cursor.moveToFirst()) {
             String fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
             InputStream input = null;
+            FileOutputStream output = null;
             try {
                 input = resolver.openInputStream(uri);
                 File savePath = new File(getFilesStatusDir());
                 File file = resolveInDir(savePath, fileName);
-                FileOutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 FileUtils.copy(input, output);
                 // Only counted as saved once the copy went through
                 saveFile = file;
@@ -141,6 +142,9 @@ public class StorageManager {
                 input.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
         }
         if (cursor != null) {
@@ -161,6 +165,7 @@ public class StorageManager {
         if (cursor != null && cursor.moveToFirst()) {
             String fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
             InputStream input = null;
+            FileOutputStream output = null;
             try {
                 input = resolver.openInputStream(uri);
                 File savePath = new File(getCacheStatusDir());
@@ -171,7 +176,7 @@ public class StorageManager {
                     cursor.close();
                     return true;
                 }
-                FileOutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
                 FileUtils.copy(input, output);
                 // Only counted as saved once the copy went through
                 saveFile = file;
@@ -179,6 +184,9 @@ public class StorageManager {
                 input.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
         }
         if (cursor != null) {
@@ -337,6 +345,7 @@ public class StorageManager {
 
         File file = new File(guideFile.getPath(), fileName);
 
+        FileOutputStream fos = null;
         try {
             if (file.exists()) {
 
@@ -345,7 +354,7 @@ public class StorageManager {
                 is.close();
                 return;
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[10];
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int byteRead = -1;
@@ -360,6 +369,9 @@ public class StorageManager {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
 
 

@@ -59,13 +59,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
       return;
     }
     // A checked item is being unchecked, so it returns to full size. Otherwise it shrinks and its
-    // index badge fades out.
+    // index badge fades in.
     if (item.isChecked()) {
       // 恢复原大小.
       this.scaleUp(view);
     } else {
       this.scaleDown(view);
-      Animation animation = new AlphaAnimation(1.0f, 0.0f);
+      Animation animation = new AlphaAnimation(0.0f, 1.0f);
       animation.setDuration(500);
       holder.setText2(R.id.tv_selected_index, String.valueOf(index)).findViewById(R.id.tv_selected_index).startAnimation(animation);
     }

@@ -19,8 +19,8 @@ public class InstanceCache {
         VideoSourceBase instance = null;
         try {
             instance = (VideoSourceBase) Class.forName(cls.getName()).newInstance();
-            instances.put(cls, instance);
-            return instance;
+            VideoSourceBase cached = instances.putIfAbsent(cls, instance);
+            return cached != null ? cached : instance;
         } catch (Exception e) {
             e.printStackTrace();
             return instance;
