@@ -572,11 +572,14 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         if (selectedItems.size() <= 0) {
             return;
         }
-        TaskRunner.getDeferredManager().when(() -> downloadSelected(switchTab))
+        // The background copy walks its own snapshot, so checks and shares on the main thread
+        // meanwhile leave it alone.
+        ArrayList<DownloadInfo> items = new ArrayList<>(selectedItems);
+        TaskRunner.getDeferredManager().when(() -> downloadSelected(items, switchTab))
                 .done(v -> onDownloadFinished(switchTab, v));
     }
 
-    private void downloadSelected(boolean switchTab) {
+    private void downloadSelected(ArrayList<DownloadInfo> items, boolean switchTab) {
         // downloadSucceeded is reset here and overwritten on every copy, so afterwards it reflects
         // only the last item that was copied.
         downloadSucceeded = false;
@@ -585,7 +588,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
             result.setResult(getString(R.string.downloading));
         }
         EventBus.getDefault().post(result);
-        for (DownloadInfo item : selectedItems) {
+        for (DownloadInfo item : items) {
             if ("guide".equals(item.getSource())) {
                 // A guide entry is recorded only if no completed guide record exists, so repeated
                 // downloads do not duplicate it.
@@ -601,7 +604,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                 File dest = new File(StorageManager.getInstance().getFilesStatusDir() + File.separator + item.getFileName());
                 // When only one item is selected and it already exists, the user is told and the
                 // loop stops. With several items, existing files are skipped without a message.
-                if (dest.exists() && selectedItems.size() == 1) {
+                if (dest.exists() && items.size() == 1) {
                     result.setResult(getString(R.string.has_download));
                     EventBus.getDefault().post(result);
                     return;

@@ -30,11 +30,17 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.share.FavoriteManager;
 import app.share.StorageManager;
 import host.StatusDocumentsProvider;
 import jonathanfinerty.once.Once;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.model.FavoriteInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.StatusVideoInfo;
@@ -146,6 +152,39 @@ public class StatusListFragmentTest {
         main.get().findViewById(R.id.fourthTab).performClick();
         idle();
         assertEquals(2, ((DownloadFragment) main.get().fragments.get(3)).adapter.getItemCount());
+    }
+
+    /** Holds the background save after its first copy until the main thread has checked one more status. */
+    public static class FirstCopyGate {
+        final CountDownLatch copied = new CountDownLatch(1);
+        final CountDownLatch go = new CountDownLatch(1);
+
+        @Subscribe
+        public void onCopied(DownloadInfo info) throws InterruptedException {
+            copied.countDown();
+            go.await(10, TimeUnit.SECONDS);
+        }
+    }
+
+    @Test
+    public void checkingAStatusWhileOthersSaveInTheBackgroundSavesTheOthers() throws Exception {
+        File saved = new File(StorageManager.getInstance().getFilesStatusDir());
+        ArrayList<DownloadInfo> items = status.adapter.items;
+        status.selectedItems.clear();
+        items.stream().filter(i -> "a.jpg".equals(i.getFileName()) || "b.jpg".equals(i.getFileName())).forEach(status.selectedItems::add);
+        FirstCopyGate gate = new FirstCopyGate();
+        EventBus.getDefault().register(gate);
+        try {
+            status.downloadItems(true);
+            assertTrue(gate.copied.await(10, TimeUnit.SECONDS));
+            status.onItemChecked(items.stream().filter(i -> "c.jpg".equals(i.getFileName())).findFirst().get(), true);
+            gate.go.countDown();
+            idle();
+        } finally {
+            EventBus.getDefault().unregister(gate);
+        }
+        assertTrue(new File(saved, "a.jpg").exists() && new File(saved, "b.jpg").exists());
+        assertFalse(new File(saved, "c.jpg").exists());
     }
 
     private static void storeVideo(String title, String link) {
