@@ -332,8 +332,8 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
     }
 
     /**
-     * The dialog is built once and reused, so the time argument only takes effect on the first
-     * call after onStop clears it.
+     * The dialog is built once and reused; each call sets its time, so a share that waited on a
+     * download (-1) leaves the next one its own countdown.
      */
     public final void showTimerDialog(long time) {
         if (timerDialog == null) {
@@ -343,6 +343,8 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                     .setMessage(getString(2131886702))
                     .setDismissListener(this::showSavedDialog)
                     .setup();
+        } else {
+            timerDialog.setAutoDismissMillis(time);
         }
         timerDialog.show();
     }

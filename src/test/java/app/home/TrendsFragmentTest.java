@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -227,6 +228,44 @@ public class TrendsFragmentTest {
                 idle();
             }
             assertEquals("over", page.adapter.getResults().get(0).getStatus());
+        } finally {
+            service.onDestroy();
+        }
+    }
+
+    /** Counts the share choosers started since the last call. */
+    private static int shares() {
+        int count = 0;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** A share that waits on its download leaves the timer dialog able to share at once next time. */
+    @Test
+    public void aVideoSharedAgainAfterItsDownloadIsSharedAtOnce() throws Exception {
+        TrendsLoader.sources = new Class[]{LocalSwagSource.class};
+        page.refreshLayout.autoRefresh();
+        idle();
+        Result own = page.adapter.getResults().get(0);
+        assertEquals("Own video", own.getVideoName());
+        shares();
+        TempService service = Robolectric.buildService(TempService.class).create().get();
+        try {
+            page.onShareClick(own);
+            for (int i = 0; i < 5 && !"over".equals(own.getStatus()); i++) {
+                idle();
+            }
+            idle();
+            assertTrue(shares() > 0);
+
+            page.onShareClick(own);
+            idle();
+            assertEquals(1, shares());
         } finally {
             service.onDestroy();
         }
