@@ -153,9 +153,11 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
                     this.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             } else {
-                // An empty result only swaps visibility, and the adapter keeps its previous items.
+                // An empty result empties the adapter too, so no deleted item comes back with the
+                // next finished download or counts in the load-more offset.
                 this.emptyView.setVisibility(View.VISIBLE);
                 this.recyclerView.setVisibility(View.GONE);
+                this.adapter.replaceDownloads(downloads);
             }
             MainActivity mainActivity = this.activity;
             if (mainActivity != null) {
