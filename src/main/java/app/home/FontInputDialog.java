@@ -48,6 +48,7 @@ public class FontInputDialog extends DialogFragment {
     public int colorCode;
     public RecyclerView fontList;
     public FontListAdapter fontAdapter;
+    public Typeface currentTypeface;
 
     
     
@@ -70,6 +71,8 @@ public class FontInputDialog extends DialogFragment {
         args.putInt(EXTRA_COLOR_CODE, colorCode);
         FontInputDialog fragment = new FontInputDialog();
         fragment.setArguments(args);
+        // A Typeface cannot go into the arguments, so it is kept on the instance for onViewCreated.
+        fragment.currentTypeface = currentTypeface;
         fragment.show(activity.getSupportFragmentManager(), TAG);
         return fragment;
     }
@@ -177,6 +180,9 @@ public class FontInputDialog extends DialogFragment {
 
         colorCode = getArguments().getInt(EXTRA_COLOR_CODE);
         inputEditText.setTextColor(colorCode);
+        if (currentTypeface != null) {
+            inputEditText.setTypeface(currentTypeface);
+        }
         InputMethodManager mgr = inputMethodManager;
         // Opens the keyboard as soon as the dialog shows, matching the focus requested on the text
         // field above.

@@ -62,4 +62,18 @@ public class FontInputDialogTest {
         assertSame(picked, got[2]);
         assertFalse(dialog.isAdded());
     }
+
+    @Test
+    public void editingStyledTextKeepsItsFont() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Object[] got = new Object[1];
+        FontInputDialog dialog = FontInputDialog.create(activity, "Styled", activity.getColor(R.color.color_blue), Typeface.MONOSPACE);
+        dialog.setListener((text, color, typeface) -> got[0] = typeface);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = dialog.getView();
+        assertSame(Typeface.MONOSPACE, ((EditText) root.findViewById(R.id.add_text_edit_text)).getTypeface());
+        root.findViewById(R.id.add_text_done_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Typeface.MONOSPACE, got[0]);
+    }
 }
