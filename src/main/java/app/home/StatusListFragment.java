@@ -197,7 +197,10 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
             }
             saveStatusesToDb();
             if (!Once.beenDone("main_play_guide") && statusType != 888) {
-                list.add(0, StatusLoader.createGuideVideo(mainActivity));
+                DownloadInfo guideVideo = StatusLoader.createGuideVideo(mainActivity);
+                if (guideVideo != null) {
+                    list.add(0, guideVideo);
+                }
             }
             recyclerView.setVisibility(View.VISIBLE);
             adapter.setItems(list);
