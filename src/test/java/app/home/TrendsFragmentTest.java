@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,11 +25,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.scrape.sources.SwagVideoStatusSource;
@@ -138,12 +141,16 @@ public class TrendsFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // Its pages leave the shared EventBus, so no later test's pages are fed to them.
         controller.pause().stop().destroy();
         server.stop(0);
         TrendsLoader.sources = sources;
         TrendsLoader.fallbackSource = fallback;
+        // FileProvider keeps the roots of the first share for the process; later tests have other folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Lets the loader's thread and the refresh layout's animations run to the end. */
