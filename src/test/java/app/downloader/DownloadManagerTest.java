@@ -19,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.share.StorageManager;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
@@ -72,7 +74,12 @@ public class DownloadManagerTest {
                 os.write(video);
             }
         });
-        server.createContext("/gone.mp4", exchange -> {
+        CountDownLatch started = new CountDownLatch(1);
+        server.createContext("/gone.mp4", exchange -> { // answers once the start has been posted
+            try {
+                started.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
             byte[] page = "<html>Not Found</html>".getBytes();
             exchange.sendResponseHeaders(404, page.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -97,6 +104,7 @@ public class DownloadManagerTest {
             for (int i = 0; i < 500 && !("over".equals(resumed.getDownloadStatus()) && "error".equals(gone.getDownloadStatus())); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
+                if ("download".equals(gone.getDownloadStatus())) started.countDown();
             }
             assertEquals("over", resumed.getDownloadStatus());
             assertArrayEquals(video, Files.readAllBytes(new File(dir, "resumed.mp4").toPath()));
