@@ -38,6 +38,7 @@ import android.text.TextUtils;
 import app.share.TaskRunner;
 import app.share.ToastUtils;
 import app.downloader.DownloadManager;
+import app.downloader.queue.DownloadQueue;
 import app.image.glide.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -169,9 +170,11 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (size > 0) {
                         DownloadInfo downloadInfo = (DownloadInfo) res.get(0);
                         isDownloadOver = downloadInfo.getDownloadStatus().equals("over");
-                        // A record still marked "download" that the manager is not running is
-                        // restarted here, so binding a row can resume an interrupted download.
-                        if (downloadInfo.getDownloadStatus().equals("download") && !DownloadManager.getInstance().isDownloading(downloadInfo.getUrl())) {
+                        // A record still marked "download" that neither the manager nor the queue
+                        // is running is restarted here, so binding a row can resume an interrupted
+                        // download.
+                        if (downloadInfo.getDownloadStatus().equals("download") && !DownloadManager.getInstance().isDownloading(downloadInfo.getUrl())
+                                && !DownloadQueue.getInstance().isDownloading(downloadInfo.getUrl())) {
                             DownloadManager.getInstance().download(downloadInfo);
                         }
                         result.setStatus(downloadInfo.getDownloadStatus());

@@ -25,15 +25,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.downloader.DownloadManager;
+import app.downloader.queue.DownloadQueue;
 import app.prefs.AdManager;
 import app.share.StorageManager;
 import xdt.statussaver.downloadstatus.savestatus.R;
+import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.Result;
 
 /**
@@ -122,5 +128,41 @@ public class TrendsAdapterTest {
         }
         assertEquals("clip2", row.videoPlayer.titleTextView.getText().toString());
         assertEquals("https://videos.example/clip2.mp4", row.videoPlayer.getCurrentUrl().toString());
+    }
+
+    /** A row redrawn while the queue downloads its video leaves that download alone. */
+    @Test
+    public void rowRedrawnWhileTheQueueDownloadsStartsNoSecondDownload() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> { }); // never answers
+        server.start();
+        Result clip = trend("queued");
+        clip.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/queued.mp4");
+        try {
+            File file = new File(StorageManager.getDownloadPath(), "queued.mp4");
+            file.createNewFile();
+            DownloadInfo record = new DownloadInfo();
+            record.setUrl(clip.getUrl());
+            record.setFileName("queued.mp4");
+            record.setAbsolutePath(file.getPath());
+            record.setTotal(2048);
+            record.setDownloadStatus("download");
+            record.save();
+            DownloadQueue.getInstance().activeCalls.put(clip.getUrl(), null); // its slot, as enqueue takes it
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            TrendsAdapter adapter = new TrendsAdapter(activity, null);
+            adapter.addItems(Arrays.asList(clip));
+            adapter.onBindViewHolder(adapter.onCreateViewHolder(list, 0), 0);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(DownloadManager.getInstance().isDownloading(clip.getUrl()));
+        } finally {
+            DownloadQueue.getInstance().activeCalls.remove(clip.getUrl());
+            server.stop(0);
+        }
     }
 }
