@@ -34,6 +34,7 @@ import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 @RunWith(RobolectricTestRunner.class)
 public class StatusAdapterTest {
     private final List<String> calls = new ArrayList<>();
+    private RecyclerView list;
 
     private static DownloadInfo status(String name) {
         DownloadInfo info = new DownloadInfo();
@@ -45,6 +46,17 @@ public class StatusAdapterTest {
         return info;
     }
 
+    /** The three-column grid StatusListFragment shows, on screen, with a new adapter. */
+    private StatusAdapter showGrid() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 3));
+        StatusAdapter adapter = new StatusAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list, new ViewGroup.LayoutParams(1080, 1920));
+        return adapter;
+    }
+
     private static void click(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
@@ -52,12 +64,7 @@ public class StatusAdapterTest {
 
     @Test
     public void bindsStatusRowsAndRoutesTheirClicks() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new GridLayoutManager(activity, 3));
-        StatusAdapter adapter = new StatusAdapter(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list, new ViewGroup.LayoutParams(1080, 1920));
+        StatusAdapter adapter = showGrid();
         adapter.setListener(new StatusAdapter.ItemClickListener() {
             public void onItemPreview(ArrayList<DownloadInfo> infos, int index) { calls.add("preview " + infos.get(index).getFileName()); }
             public void onItemMore(DownloadInfo info, View anchor) { calls.add("save " + info.getFileName()); }
@@ -103,12 +110,7 @@ public class StatusAdapterTest {
     /** The guide row inside the grid: its button records the download after a status refresh, and its removal moves the cells behind it. */
     @Test
     public void guideRowRecordsItsDownloadAndItsRemovalShiftsTheCells() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new GridLayoutManager(activity, 3));
-        StatusAdapter adapter = new StatusAdapter(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list, new ViewGroup.LayoutParams(1080, 1920));
+        StatusAdapter adapter = showGrid();
         adapter.setListener(new StatusAdapter.ItemClickListener() {
             public void onItemPreview(ArrayList<DownloadInfo> infos, int index) { calls.add("preview " + infos.get(index).getFileName()); }
             public void onItemMore(DownloadInfo info, View anchor) { }
