@@ -1,8 +1,7 @@
 /*
- * Stand-in for the keep-alive daemon's scheduler, which the app calls under two names:
- * lib.kit.service.ServiceScheduler.schedule(context, TempService.class, 360000) in MApp and
- * sdk.common.service.ServiceStarter.start(TempService.class) in MainActivity (neither is served
- * by any registry). Own code written from those calls; both are pointed at this one class.
+ * Stand-in for the keep-alive daemon's scheduler (not served by any registry), which the app
+ * calls as ServiceScheduler.schedule(context, TempService.class, 360_000) in MApp and
+ * ServiceScheduler.start(TempService.class) in MainActivity. Own code written from those calls.
  * schedule() starts the work service now and has AlarmManager start it again every interval;
  * start() does the same with the application context and interval given to schedule() (6 minutes
  * if schedule() was never called before; it then needs the context from an earlier schedule()).
