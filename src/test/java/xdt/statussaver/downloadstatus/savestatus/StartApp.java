@@ -42,7 +42,7 @@ import java.util.Map;
  * activity that comes to the front prints its class name and saves a PNG of its window under
  * target/screens/. Each service the app starts is created (once) and handed its start command, as
  * Android does; Robolectric only records the start. Run it with: mvn -q test -Dtest=StartApp
- * Optional settings (system properties) for the later jobs are read by the app's stand-ins.
+ * Optional settings (system properties; see README) are read here and by the stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,7 +83,7 @@ public class StartApp {
             try {
                 cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
-                System.out.println("not built yet: " + next.getComponent().getClassName());
+                System.out.println("no such activity: " + next.getComponent().getClassName());
                 return;
             }
             activity = Robolectric.buildActivity(cls, next).setup().get();
