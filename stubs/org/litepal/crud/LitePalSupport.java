@@ -1,6 +1,6 @@
 /*
  * Stand-in for LitePal's org.litepal.crud.LitePalSupport, the base of the app's stored models.
- * Own code written from the app's calls (save, update(id), delete, isSaved, and the model's own
+ * Own code written from the app's calls (save, update(id), delete, and the model's own
  * "id" field that getId() reads). Stored: non-static, non-transient fields of the model and its
  * superclasses of type int/long/short/byte/float/double/boolean/char (or boxed), String, Date
  * and byte[]; other fields (lists, nested beans, ad objects) are not stored. A field named "id"
