@@ -389,8 +389,8 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
             DownloadInfo info = items.get(pos);
             if ("guide".equals(info.getSource())) {
                 Navigator.playGuide(mainActivity);
-                MApp.exitCount = MApp.launchCount;
-                MApp.launchCount = 11;
+                MApp.previousPage = MApp.currentPage;
+                MApp.currentPage = 11;
                 adapter.removeBannerItem();
                 Once.markDone("main_play_guide");
             } else if (!FileUtils.isInvalidPath(info.getAbsolutePath())) {

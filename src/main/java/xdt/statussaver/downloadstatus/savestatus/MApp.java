@@ -60,8 +60,8 @@ public class MApp extends Application {
     public static MApp instance;
     public static int launchSource = 1;
 
-    public static int launchCount;
-    public static int exitCount;
+    public static int currentPage;
+    public static int previousPage;
     public static boolean pendingResume;
 
     public static boolean lowEndDevice;

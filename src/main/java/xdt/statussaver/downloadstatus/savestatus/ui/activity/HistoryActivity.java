@@ -270,7 +270,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
     public void onDestroy() {
         super.onDestroy();
         // Restores the app-wide state flag when this screen goes away.
-        MApp.launchCount = MApp.exitCount;
+        MApp.currentPage = MApp.previousPage;
         adapter.release();
         // Pairs with the register call in onCreate; without it the bus would keep delivering
         // events to a destroyed activity.

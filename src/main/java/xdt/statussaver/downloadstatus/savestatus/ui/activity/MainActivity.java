@@ -490,10 +490,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
             } else if (view == findViewById(R.id.btnSetting)) {
                 Navigator.openSettings(this, null);
-                // exitCount takes the previous launchCount before launchCount gets the code for
+                // previousPage takes the previous currentPage before currentPage gets the code for
                 // the new screen. Tabs use 0, 14, 5 and 15; settings uses 8 and feedback uses 13.
-                MApp.exitCount = MApp.launchCount;
-                MApp.launchCount = 8;
+                MApp.previousPage = MApp.currentPage;
+                MApp.currentPage = 8;
             } else if (view == hideButton) {
                 selectCheckBox.setChecked(false);
                 setSelectionVisibility(View.GONE);
@@ -638,8 +638,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 Once.markDone("show_praise");
             } else {
                 Navigator.openFeedback(this, null);
-                MApp.exitCount = MApp.launchCount;
-                MApp.launchCount = 13;
+                MApp.previousPage = MApp.currentPage;
+                MApp.currentPage = 13;
             }
             ratingDialog.dismiss();
             return;
@@ -668,8 +668,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         LogUtils.log(getLogTag(), "changeTitle:" + which);
         viewPager.setCurrentItem(which);
         if (which == 0) {
-            MApp.exitCount = MApp.launchCount;
-            MApp.launchCount = 0;
+            MApp.previousPage = MApp.currentPage;
+            MApp.currentPage = 0;
             titleView.setText(this.tabTitle);
             homeTab.setSelected(true);
             secondTab.setSelected(false);
@@ -680,8 +680,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             helpIcon.setVisibility(View.GONE);
             titleBar.setVisibility(View.VISIBLE);
         } else if (which == 1) {
-            MApp.exitCount = MApp.launchCount;
-            MApp.launchCount = 14;
+            MApp.previousPage = MApp.currentPage;
+            MApp.currentPage = 14;
             titleView.setText(2131886721);
             homeTab.setSelected(false);
             secondTab.setSelected(true);
@@ -692,8 +692,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             helpIcon.setVisibility(View.GONE);
             titleBar.setVisibility(View.VISIBLE);
         } else if (which == 2) {
-            MApp.exitCount = MApp.launchCount;
-            MApp.launchCount = 5;
+            MApp.previousPage = MApp.currentPage;
+            MApp.currentPage = 5;
             helpIcon.setVisibility(View.GONE);
             titleBar.setVisibility(View.VISIBLE);
             actionIcon.setVisibility(View.GONE);
@@ -704,8 +704,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             thirdTab.setSelected(true);
             fourthTab.setSelected(false);
         } else if (which == 3) {
-            MApp.exitCount = MApp.launchCount;
-            MApp.launchCount = 15;
+            MApp.previousPage = MApp.currentPage;
+            MApp.currentPage = 15;
             titleView.setText(2131886729);
             homeTab.setSelected(false);
             secondTab.setSelected(false);

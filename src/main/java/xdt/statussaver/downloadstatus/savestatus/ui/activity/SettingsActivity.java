@@ -160,8 +160,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Leaving settings sets MApp.launchCount to the current MApp.exitCount.
-        MApp.launchCount = MApp.exitCount;
+        // Leaving settings sets MApp.currentPage to the current MApp.previousPage.
+        MApp.currentPage = MApp.previousPage;
     }
 
     @Override

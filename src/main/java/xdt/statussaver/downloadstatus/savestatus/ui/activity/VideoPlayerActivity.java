@@ -124,10 +124,10 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MApp.exitCount = MApp.launchCount;
+        MApp.previousPage = MApp.currentPage;
         // Page id 10 marks this screen. showDeleteDialog and showDownload compare against it, and
         // onDestroy restores the previous value.
-        MApp.launchCount = 10;
+        MApp.currentPage = 10;
         hideSystemUi();
         setContentView(2131558451);
         JZVideoPlayer.SAVE_PROGRESS = false;
@@ -139,7 +139,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
 
     @Override
     public void onDestroy() {
-        MApp.launchCount = MApp.exitCount;
+        MApp.currentPage = MApp.previousPage;
         // Clears the stored playback position so it is not reused after leaving.
         if (currentInfo != null && MediaPrefs.getPlayVideoStatus() != -1L) {
             MediaPrefs.setPlayVideoStatus(-1L);
@@ -745,7 +745,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
 
     public final void showDeleteDialog() {
         // All three conditions must hold before the dialog is skipped.
-        if (isDestroyed() && isFinishing() && MApp.launchCount != 10) {
+        if (isDestroyed() && isFinishing() && MApp.currentPage != 10) {
             return;
         }
 
@@ -1038,7 +1038,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showDownload(DownloadResult result) {
-        if (isDestroyed() && isFinishing() && MApp.launchCount != 10) {
+        if (isDestroyed() && isFinishing() && MApp.currentPage != 10) {
             return;
         }
         ToastUtils.showText(result.getResult());
