@@ -65,9 +65,9 @@ public class Navigator {
         open(context, MainActivity.class, null);
     }
 
-    /** Leaves the app for the home screen (MApp.t finishes the caller when no home resolves). */
+    /** Leaves the app for the home screen (MApp.goHome finishes the caller when no home resolves). */
     public static void exitApp(Activity activity) {
-        MApp.t(activity);
+        MApp.goHome(activity);
     }
 
     public static void openTrial(Activity activity) {

@@ -64,7 +64,7 @@ public class MApp extends Application {
     public static int previousPage;
     public static boolean pendingResume;
 
-    public static boolean lowEndDevice;
+    public static boolean recentSilentNotice;
     public static int dialogMode;
     public static int appliedCount;
     public static int pendingCount;
@@ -163,7 +163,7 @@ public class MApp extends Application {
      * Sends the user to the home screen. If no home activity resolves or the launch throws, the
      * caller is finished instead, so context must be an Activity.
      */
-    public static void t(Context context) {
+    public static void goHome(Context context) {
         try {
             Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
             launcherIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -386,7 +386,7 @@ public class MApp extends Application {
         if ("xdt.statussaver.downloadstatus.savestatus".equals(process)) {
             activities = new ArrayList<>();
 
-            lowEndDevice = PackageUtils.hoursSince(app.prefs.AdManager.getSilentTime()) <= 8;
+            recentSilentNotice = PackageUtils.hoursSince(app.prefs.AdManager.getSilentTime()) <= 8;
 
             Once.initialise(getAppContext());
             LitePal.initialize(getAppContext());
