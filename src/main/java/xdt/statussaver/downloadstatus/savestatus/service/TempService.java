@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.DateFormatter;
 import xdt.statussaver.downloadstatus.savestatus.MApp;
+import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.NotificationInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.RefreshVideoEvent;
@@ -102,7 +103,7 @@ public class TempService extends AbsWorkService {
                     // the last one. The timestamp is stored before the notification is shown.
                     if (System.currentTimeMillis() > AdManager.getLastPushTime() + DateFormatter.toMillis(2)) {
                         AdManager.setLastPushTime(System.currentTimeMillis());
-                        NotificationHelper.showNotification(context, getString(2131886581), getString(2131886580), 2131231540);
+                        NotificationHelper.showNotification(context, getString(R.string.notification_check_title), getString(R.string.notification_check_content), R.drawable.ic_unlock_notice);
                     }
                 }
             }

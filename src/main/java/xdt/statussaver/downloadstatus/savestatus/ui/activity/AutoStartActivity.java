@@ -46,17 +46,17 @@ public class AutoStartActivity extends BaseActivity {
      * so the fourth and fifth views are hidden.
      */
     public int[][] guideImageResIds = new int[][]{
-            new int[]{2131231764, 2131231765, 2131231766},
-            new int[]{2131231466, 2131231467, 2131231468},
-            new int[]{2131231851, 2131231852, 2131231853, 2131231854, 2131231855},
-            new int[]{2131231739, 2131231740, 2131231741, 2131231742},
-            new int[]{2131231857, 2131231858, 2131231859, 2131231855},
+            new int[]{R.drawable.guide_samsung_1, R.drawable.guide_samsung_2, R.drawable.guide_samsung_3},
+            new int[]{R.drawable.guide_huawei_1, R.drawable.guide_huawei_2, R.drawable.guide_huawei_3},
+            new int[]{R.drawable.guide_vivo_1, R.drawable.guide_vivo_2, R.drawable.guide_vivo_3, R.drawable.guide_vivo_4, R.drawable.guide_vivo_5},
+            new int[]{R.drawable.guide_oppo_1, R.drawable.guide_oppo_2, R.drawable.guide_oppo_3, R.drawable.guide_oppo_4},
+            new int[]{R.drawable.guide_xiaomi_1, R.drawable.guide_xiaomi_2, R.drawable.guide_xiaomi_3, R.drawable.guide_vivo_5},
     };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558428);
+        setContentView(R.layout.activity_auto_start);
         ButterKnife.bind(this);
 
         guideImages = new ImageView[5];
@@ -101,42 +101,42 @@ public class AutoStartActivity extends BaseActivity {
      */
     private void chooseOption0(PopupWindow popupWindow, View v) {
         selectedOption = 0;
-        tvSelectPhone.setText(2131886643);
+        tvSelectPhone.setText(R.string.samsung);
         updateGuide();
         popupWindow.dismiss();
     }
 
     private void chooseOption1(PopupWindow p, View v) {
         selectedOption = 1;
-        tvSelectPhone.setText(2131886477);
+        tvSelectPhone.setText(R.string.huawei);
         updateGuide();
         p.dismiss();
     }
 
     private void chooseOption2(PopupWindow p, View v) {
         selectedOption = 2;
-        tvSelectPhone.setText(2131886772);
+        tvSelectPhone.setText(R.string.vivo);
         updateGuide();
         p.dismiss();
     }
 
     private void chooseOption3(PopupWindow p, View v) {
         selectedOption = 3;
-        tvSelectPhone.setText(2131886617);
+        tvSelectPhone.setText(R.string.oppo);
         updateGuide();
         p.dismiss();
     }
 
     private void chooseOption4(PopupWindow p, View v) {
         selectedOption = 4;
-        tvSelectPhone.setText(2131886783);
+        tvSelectPhone.setText(R.string.xiaomi);
         updateGuide();
         p.dismiss();
     }
 
     public final void showPhoneMenu(View view) {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View popupView = inflater.inflate(2131558717, null);
+        View popupView = inflater.inflate(R.layout.popup_phone_brand, null);
 
         // The popup is focusable and as wide as the anchor, with a fixed height of 180dp. The
         // transparent background plus outside-touchable lets a tap outside dismiss it.
@@ -214,19 +214,19 @@ public class AutoStartActivity extends BaseActivity {
 
         switch (selectedOption) {
             case 0:
-                tvSelectPhone.setText(2131886643);
+                tvSelectPhone.setText(R.string.samsung);
                 break;
             case 1:
-                tvSelectPhone.setText(2131886477);
+                tvSelectPhone.setText(R.string.huawei);
                 break;
             case 2:
-                tvSelectPhone.setText(2131886772);
+                tvSelectPhone.setText(R.string.vivo);
                 break;
             case 3:
-                tvSelectPhone.setText(2131886617);
+                tvSelectPhone.setText(R.string.oppo);
                 break;
             case 4:
-                tvSelectPhone.setText(2131886783);
+                tvSelectPhone.setText(R.string.xiaomi);
                 break;
             default:
                 break;

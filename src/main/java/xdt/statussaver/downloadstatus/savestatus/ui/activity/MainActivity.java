@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         // Built once and reused on later calls.
         if (praiseDialog == null) {
-            RatingDialog customDialog = new RatingDialog(this, 2131951848);
+            RatingDialog customDialog = new RatingDialog(this, R.style.CountDialog);
             praiseDialog = customDialog;
             customDialog.setSubmitListener(this::onPraiseRated)
                     .setCloseListener((dialog, view) -> {
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void showStatement() {
         if (joinGroupDialog == null) {
-            PolicyDialog customDialog = new PolicyDialog(this, 2131951848);
+            PolicyDialog customDialog = new PolicyDialog(this, R.style.CountDialog);
             joinGroupDialog = customDialog;
             customDialog.setConfirmListener(this::onStatementClick).setup();
         }
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        setContentView(2131558439);
+        setContentView(R.layout.activity_main);
         ServiceScheduler.start(TempService.class);
         activityHandler = new ActivityHandler(this);
         EventBus.getDefault().register(this);
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // swap the FAB icon.
         if (MApp.getInstance().hasAnyVip()) {
             if (fabButton != null) {
-                fabButton.setImageResource(2131231534);
+                fabButton.setImageResource(R.drawable.ic_vip_manage);
             }
             hideAdView();
         } else {
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             ratingDialog.dismiss();
             return;
         }
-        Toast.makeText(this, 2131886246, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.empty_praise, Toast.LENGTH_SHORT).show();
     }
 
     public void initListeners() {
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         } else if (which == 1) {
             MApp.previousPage = MApp.currentPage;
             MApp.currentPage = 14;
-            titleView.setText(2131886721);
+            titleView.setText(R.string.status_trends);
             homeTab.setSelected(false);
             secondTab.setSelected(true);
             thirdTab.setSelected(false);
@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             titleBar.setVisibility(View.VISIBLE);
             actionIcon.setVisibility(View.GONE);
             fabButton.setVisibility(View.VISIBLE);
-            titleView.setText(2131886738);
+            titleView.setText(R.string.title_gif);
             homeTab.setSelected(false);
             secondTab.setSelected(false);
             thirdTab.setSelected(true);
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         } else if (which == 3) {
             MApp.previousPage = MApp.currentPage;
             MApp.currentPage = 15;
-            titleView.setText(2131886729);
+            titleView.setText(R.string.tab_downloads);
             homeTab.setSelected(false);
             secondTab.setSelected(false);
             thirdTab.setSelected(false);
@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         adContainer = findViewById(R.id.ad_container);
         if (adView == null) {
-            adView = new MaxAdView(getString(2131886524), this);
+            adView = new MaxAdView(getString(R.string.max_banner_id), this);
             adView.setListener(new MaxAdViewAdListener() {
                 @Override
                 public void onAdClicked(MaxAd maxAd) {
@@ -926,7 +926,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (tabTitles.size() > 0) {
             tabTitle = tabTitles.get(0);
         } else {
-            tabTitle = getString(2131886719);
+            tabTitle = getString(R.string.status_tab);
         }
         titleView.setText(tabTitle);
     }
@@ -998,6 +998,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 unplayed++;
             }
         }
-        fourthTab.setText(unplayed > 0 ? getString(2131886729) + " (" + unplayed + ")" : getString(2131886729));
+        fourthTab.setText(unplayed > 0 ? getString(R.string.tab_downloads) + " (" + unplayed + ")" : getString(R.string.tab_downloads));
     }
 }

@@ -129,7 +129,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
         // onDestroy restores the previous value.
         MApp.currentPage = 10;
         hideSystemUi();
-        setContentView(2131558451);
+        setContentView(R.layout.activity_video_player);
         JZVideoPlayer.SAVE_PROGRESS = false;
         connected = NetworkUtils.isWifi(MApp.getAppContext());
         EventBus.getDefault().register(this);
@@ -369,7 +369,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                         // 1.
                         if (adapter.getItemCount() == adapter.getPosition() + 1) {
                             // 已滑到最后一条时提示
-                            ToastUtils.showToast(2131886707);
+                            ToastUtils.showToast(R.string.status_no_new_data);
                         }
                         return;
                     default:
@@ -390,7 +390,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
 
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
-                JZVideoPlayer jzvd = (JZVideoPlayer) view.findViewById(2131362402);
+                JZVideoPlayer jzvd = (JZVideoPlayer) view.findViewById(R.id.player);
                 if (jzvd != null && jzvd.dataSourceObjects != null && JZUtils.dataSourceObjectsContainsUri(jzvd.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                     JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
                     if (currentJzvd != null && currentJzvd.currentScreen != 2) {
@@ -493,7 +493,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                 // Taps during a running download are ignored with a toast, for every action
                 // button.
                 if ("download".equals(currentInfo.getDownloadStatus())) {
-                    ToastUtils.showToast(2131886649);
+                    ToastUtils.showToast(R.string.saving);
                     return;
                 }
                 // A local list (sourceType 1) turns this button into delete.
@@ -503,7 +503,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                 } else if ("wa".equals(fromSource)) {
                     // 第一次进入显示Toast
                     if (!Once.beenDone("save_one_click_download")) {
-                        ToastUtils.showToast(2131886646);
+                        ToastUtils.showToast(R.string.save_one_click_download_toase);
                         Once.markDone("save_one_click_download");
                     }
                     startWaDownload();
@@ -514,9 +514,9 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                 if ("download".equals(currentInfo.getDownloadStatus()) ||
                         "over".equals(currentInfo.getDownloadStatus())) {
                     DownloadResult result = new DownloadResult();
-                    result.setResult(getString(2131886329));
+                    result.setResult(getString(R.string.file_is_exist));
                     EventBus.getDefault().post(result);
-                    showTipDialog(getString(2131886235), getString(2131886234), true);
+                    showTipDialog(getString(R.string.down_load_success_title), getString(R.string.down_load_success_content), true);
                 } else if (NetworkUtils.isConnected(MApp.getAppContext())) {
                     // On mobile data the user is asked first, unless they ticked the box that
                     // turns the prompt off.
@@ -525,11 +525,11 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                     } else {
                         startDownload();
                     }
-                } else ToastUtils.showToast(2131886566);
+                } else ToastUtils.showToast(R.string.network_error);
                 break;
             case R.id.iv_share:
                 if ("download".equals(currentInfo.getDownloadStatus())) {
-                    ToastUtils.showToast(2131886649);
+                    ToastUtils.showToast(R.string.saving);
                     return;
                 }
                 // fromSource must be non-null here, since a switch on a null String throws
@@ -569,7 +569,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
 
     public final void handleDownloadAction() {
         if ("download".equals(currentInfo.getDownloadStatus())) {
-            ToastUtils.showToast(2131886649);
+            ToastUtils.showToast(R.string.saving);
             return;
         }
         switch (fromSource) {
@@ -623,7 +623,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                     startDownload();
                 }
             } else {
-                ToastUtils.showToast(2131886566);
+                ToastUtils.showToast(R.string.network_error);
             }
         }
     }
@@ -643,7 +643,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                     startDownload();
                 }
             } else {
-                ToastUtils.showToast(2131886566);
+                ToastUtils.showToast(R.string.network_error);
             }
         }
     }
@@ -655,11 +655,11 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
         }
 
         final ConfirmDialog confirmDialog = new ConfirmDialog(this,
-                2131951848);
-        confirmDialog.setTitleText(getString(2131886226))
-                .setMessage(getString(2131886227))
-                .setShowCheckbox(true).setPositiveText(getString(2131886233))
-                .setNegativeText(getString(2131886225))
+                R.style.CountDialog);
+        confirmDialog.setTitleText(getString(R.string.dlg_no_wifi))
+                .setMessage(getString(R.string.dlg_no_wifi_content))
+                .setShowCheckbox(true).setPositiveText(getString(R.string.dlg_yes))
+                .setNegativeText(getString(R.string.dlg_no))
                 .setPositiveListener((dialog, which) -> onSaveConfirm(dialog, which))
                 .setNegativeListener((dialog, which) -> {})
                 .setCheckedListener((isChecked) -> {
@@ -686,8 +686,8 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
         // and later calls with a different time reuse that first duration.
         if (timedDialog == null) {
             timedDialog = new CountdownDialog(VideoPlayerActivity.this,
-                    2131951848);
-            timedDialog.setMessage(getString(2131886702)).setAutoDismissMillis(time).setDismissListener(() -> showRetryDialog()).setup();
+                    R.style.CountDialog);
+            timedDialog.setMessage(getString(R.string.status_file_prepare)).setAutoDismissMillis(time).setDismissListener(() -> showRetryDialog()).setup();
         }
         timedDialog.show();
     }
@@ -719,8 +719,8 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     public void showRetryDialog() {
         if (retryDialog == null) {
             retryDialog = new CountdownDialog(VideoPlayerActivity.this,
-                    2131951848);
-            retryDialog.setAutoDismissMillis(2000).setMessage(getString(2131886627)).setDismissListener(() ->
+                    R.style.CountDialog);
+            retryDialog.setAutoDismissMillis(2000).setMessage(getString(R.string.ready_to_share)).setDismissListener(() ->
             {
                 resumePlayback();
             }).setup();
@@ -750,11 +750,11 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
         }
 
         final ConfirmDialog confirmDialog = new ConfirmDialog(this,
-                2131951848);
-        confirmDialog.setTitleText(getString(2131886215))
-                .setMessage(getString(2131886214))
-                .setPositiveText(getString(2131886233))
-                .setNegativeText(getString(2131886225))
+                R.style.CountDialog);
+        confirmDialog.setTitleText(getString(R.string.delete_status))
+                .setMessage(getString(R.string.delete_content))
+                .setPositiveText(getString(R.string.dlg_yes))
+                .setNegativeText(getString(R.string.dlg_no))
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
                 .setPositiveListener((dialog, which) -> onDeleteConfirm(dialog, which)).setup();
         confirmDialog.show();
@@ -796,15 +796,15 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     }
 
     private void showDetailsAd(Void v) {
-        showAdDialog(getString(2131886217),
-                getString(2131886216),
+        showAdDialog(getString(R.string.delete_success_title),
+                getString(R.string.delete_success_content),
                 "status_details_ad");
     }
 
     public final void showAdDialog(String title, String content, String from) {
         try {
             if (resultDialog == null) {
-                resultDialog = new AlertDialogBuilder(this, 2131951848);
+                resultDialog = new AlertDialogBuilder(this, R.style.CountDialog);
                 resultDialog.setCancelable(true);
                 resultDialog.setTitleText(title)
                         .setMessage(content).setClickListener(v -> onAdDialogButton(from, v)).setup();
@@ -922,12 +922,12 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             // 已存在，不再重复保存
             downloaded = true;
             result = new DownloadResult();
-            result.setResult(getString(2131886329));
+            result.setResult(getString(R.string.file_is_exist));
             EventBus.getDefault().post(result);
             return;
         }
         result = new DownloadResult();
-        result.setResult(getString(2131886690));
+        result.setResult(getString(R.string.start_download));
         EventBus.getDefault().post(result);
         // 本地不存在，复制出一个副本
         File parent = new File(file.getParent());
@@ -957,7 +957,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             currentInfo.setType(2);
             currentInfo.setFileType(999);
             currentInfo.save();
-            result.setResult(getString(2131886238));
+            result.setResult(getString(R.string.download_completed));
             EventBus.getDefault().post(result);
         }
     }
@@ -969,7 +969,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             return;
         }
         if (promptDialog == null) {
-            promptDialog = new DownloadDialog(VideoPlayerActivity.this, 2131951848);
+            promptDialog = new DownloadDialog(VideoPlayerActivity.this, R.style.CountDialog);
             promptDialog.setFinished(btnVisible).setTitle(title)
                     .setMessage(msg).setListener((v) -> {
                 onTrendDialogClick(v);
@@ -999,7 +999,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             currentInfo.setFileName(currentInfo.getFileName() + ".mp4");
         }
         DownloadManager.getInstance().download(currentInfo);
-        ToastUtils.showToast(2131886690);
+        ToastUtils.showToast(R.string.start_download);
         EventBus.getDefault().post(new VideoActionEvent(ResultMapper.fromDownloadInfo(currentInfo), 513));
         // The status is set after the manager call, so refreshButtons shows the spinning icon and
         // repeated taps are blocked.
@@ -1010,7 +1010,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
         intent.putExtra("media_info", currentInfo);
         setResult(RESULT_OK, intent);
         refreshButtons();
-        showTipDialog(getString(2131886244), getString(2131886243), false);
+        showTipDialog(getString(R.string.downloading_title), getString(R.string.downloading_content), false);
     }
 
     @Override
@@ -1060,9 +1060,9 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                     fromSource.equals("history")) {
                 favoriteLayout.setVisibility(View.VISIBLE);
                 if (currentInfo.isFavorite()) {
-                    favoriteIcon.setImageResource(2131231040);
+                    favoriteIcon.setImageResource(R.drawable.ic_favorite_on);
                 } else {
-                    favoriteIcon.setImageResource(2131231047);
+                    favoriteIcon.setImageResource(R.drawable.ic_favorite_off);
                 }
             } else {
                 favoriteLayout.setVisibility(View.GONE);
@@ -1070,18 +1070,18 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             // The "download" source always shows its own fixed icon, whatever the item's status.
             if (!"download".equals(fromSource)) {
                 if ("over".equals(currentInfo.getDownloadStatus())) {
-                    downloadIcon.setImageResource(2131231486);
+                    downloadIcon.setImageResource(R.drawable.ic_download_done);
                     downloadIcon.clearAnimation();
                 } else if ("download".equals(currentInfo.getDownloadStatus())) {
-                    downloadIcon.setImageResource(2131231779);
+                    downloadIcon.setImageResource(R.drawable.ic_downloading);
                     Animation rotateAnimation = AnimationUtils.loadAnimation(MApp.getAppContext(), R.anim.rotate_download);
                     downloadIcon.startAnimation(rotateAnimation);
                 } else {
-                    downloadIcon.setImageResource(2131231631);
+                    downloadIcon.setImageResource(R.drawable.ic_download);
                     downloadIcon.clearAnimation();
                 }
             } else {
-                downloadIcon.setImageResource(2131231030);
+                downloadIcon.setImageResource(R.drawable.ic_download_source);
                 downloadIcon.clearAnimation();
             }
         }
@@ -1169,11 +1169,11 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             EventBus.getDefault().post(currentInfo);
             setResult(RESULT_OK);
             if (downloadIcon != null) {
-                downloadIcon.setImageResource(2131231486); // 重置下载图标状态
+                downloadIcon.setImageResource(R.drawable.ic_download_done); // 重置下载图标状态
                 downloadIcon.clearAnimation();
             }
-            showAdDialog(getString(2131886235),
-                    getString(2131886234),
+            showAdDialog(getString(R.string.down_load_success_title),
+                    getString(R.string.down_load_success_content),
                     "download_status");
         }
     }
@@ -1192,13 +1192,13 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
         if ("download".equals(currentInfo.getDownloadStatus()) ||
                 "over".equals(currentInfo.getDownloadStatus())) {
             DownloadResult result = new DownloadResult();
-            result.setResult(getString(2131886329));
+            result.setResult(getString(R.string.file_is_exist));
             EventBus.getDefault().post(result);
             return;
         }
 
         if (!NetworkUtils.isConnected(MApp.getAppContext())) {
-            ToastUtils.showToast(2131886566);
+            ToastUtils.showToast(R.string.network_error);
             return;
         }
 
@@ -1214,7 +1214,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
         // Only completed downloads refresh the buttons and show the tip.
         if ("over".equals(info.getDownloadStatus())) {
             refreshButtons();
-            showTipDialog(getString(2131886235), getString(2131886234), true);
+            showTipDialog(getString(R.string.down_load_success_title), getString(R.string.down_load_success_content), true);
         }
     }
 
@@ -1239,7 +1239,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             }
         } else {
             // 失败
-            ToastUtils.showToast(2131886239);
+            ToastUtils.showToast(R.string.download_failed);
             // On failure the partly written file is removed, when both dir and name are known, and
             // then the record itself is deleted.
             if (!TextUtils.isEmpty(info.getDir()) && !TextUtils.isEmpty(info.getFileName())) {
@@ -1276,12 +1276,12 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             pendingShare = false;
         }
         setResult(RESULT_OK, null);
-        ToastUtils.showToast(2131886238);
+        ToastUtils.showToast(R.string.download_completed);
         // The icon is reset only if the user is still on the video that finished. A download for a
         // page the user has left does not touch the icon.
         if (currentInfo.getFileName().equals(pendingInfo.getFileName())) {
             if (downloadIcon != null) {
-                downloadIcon.setImageResource(2131231486); // 重置下载图标状态
+                downloadIcon.setImageResource(R.drawable.ic_download_done); // 重置下载图标状态
                 downloadIcon.clearAnimation();
             }
         }
