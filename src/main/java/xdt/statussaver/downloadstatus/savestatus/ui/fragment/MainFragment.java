@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -202,9 +203,9 @@ public class MainFragment extends BaseFragment {
         popupWindow.setFocusable(true);
         popupWindow.setElevation(4.0f);
         popupWindow.update();
-        // 8388661 is Gravity.TOP | Gravity.END. The offsets are 8dp from the end edge and 124dp
+        // The offsets are 8dp from the end edge and 124dp
         // from the top.
-        popupWindow.showAtLocation(anchor, 8388661,
+        popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.END,
                 PackageUtils.dpToPx(getContext(), 8f),
                 PackageUtils.dpToPx(getContext(), 124f));
     }
@@ -255,8 +256,8 @@ public class MainFragment extends BaseFragment {
     /**
      * 设置模式并刷新当前子列表
      */
-    public void setMode(int modes) {
-        currentMode = modes;
+    public void setMode(int mode) {
+        currentMode = mode;
         refreshCurrentTab();
     }
 
