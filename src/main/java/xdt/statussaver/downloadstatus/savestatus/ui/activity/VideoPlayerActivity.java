@@ -89,11 +89,11 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     public ArrayList<DownloadInfo> mediaList; // 数据列表
     public int videoPosition; // 当前播放视频位置
     public DownloadInfo currentInfo; //当前视频
-    public boolean pendingPlay = false;
-    public boolean pendingShare = false;
+    public boolean shareWhenDone = false;
+    public boolean whatsAppShareWhenDone = false;
 
     public DownloadInfo pendingInfo; //刷新数据中等待下载完成的，下载完成后执行播放或者分享操作
-    public boolean adPending = false;
+    public boolean shareToWhatsApp = false;
 
     //播放页面的控件
     public RecyclerView recyclerView;
@@ -115,7 +115,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     public boolean scrollable = true;
     public boolean downloaded = false; //视频是否已经下载
     public DownloadVideoAdapter adapter;
-    public boolean connected;
+    public boolean wifiAtStart;
     public String fromSource;//从哪传过来的
     public CountdownDialog timedDialog; // 定时器对话框
     public CountdownDialog retryDialog; // 重试的定时器对话框
@@ -125,13 +125,13 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MApp.previousPage = MApp.currentPage;
-        // Page id 10 marks this screen. showDeleteDialog and showDownload compare against it, and
+        // Page id 10 marks this screen. showDeleteDialog and showDownloadResult compare against it, and
         // onDestroy restores the previous value.
         MApp.currentPage = 10;
         hideSystemUi();
         setContentView(R.layout.activity_video_player);
         JZVideoPlayer.SAVE_PROGRESS = false;
-        connected = NetworkUtils.isWifi(MApp.getAppContext());
+        wifiAtStart = NetworkUtils.isWifi(MApp.getAppContext());
         EventBus.getDefault().register(this);
         readIntentExtras();
         initViews();
@@ -352,13 +352,13 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                         if (holder == null) {
                             return;
                         }
-                        currentPlayer = (MyVideoPlayer) holder.itemView.findViewById(R.id.player);
+                        currentPlayer = holder.itemView.findViewById(R.id.player);
                         if (adapter != null) {
                             adapter.setPosition(getFirstPosition());
                             currentInfo = adapter.getCurrentItem();
                         }
                         refreshButtons();
-                        if (connected) {
+                        if (wifiAtStart) {
                             bindPlayerIfVisible();
                         }
                         // The end-of-list hint is shown only for the "wa" source.
@@ -390,10 +390,10 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
 
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
-                JZVideoPlayer jzvd = (JZVideoPlayer) view.findViewById(R.id.player);
+                JZVideoPlayer jzvd = view.findViewById(R.id.player);
                 if (jzvd != null && jzvd.dataSourceObjects != null && JZUtils.dataSourceObjectsContainsUri(jzvd.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                     JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
-                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                    if (currentJzvd != null && currentJzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                         JZVideoPlayer.releaseAllVideos();
                     }
                 }
@@ -432,8 +432,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     public final int getFirstPosition() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            int firstItem = layoutManager.findFirstVisibleItemPosition();
-            return firstItem;
+            return layoutManager.findFirstVisibleItemPosition();
         }
         return 0;
     }
@@ -460,7 +459,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     private void onFirstPrepared() {
         progressView.setVisibility(View.GONE);
         recyclerView.scrollToPosition(adapter.getPosition());
-        if (connected) {
+        if (wifiAtStart) {
             // Playback starts automatically only when the network was Wi-Fi when the screen was
             // created.
             recyclerView.postDelayed(this::bindPlayerIfVisible, 500L);
@@ -540,34 +539,34 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                     case "download_recommend":
                     case "history": // 历史记录
                     case "favorite": // 收藏
-                        startPlaybackFlow();
+                        startShareFlow();
                         return;
                     case "wa":
                         // Type 4 items from the "wa" source take the download-then-play path like
                         // the online sources. Other "wa" items are already local and only need the
                         // countdown.
                         if (currentInfo.getType() == 4){
-                            startPlaybackFlow();
+                            startShareFlow();
                         } else {
-                            adPending = false;
+                            shareToWhatsApp = false;
                             showDelayedDialog(1000);
                         }
                         return;
                     case "download":
-                        adPending = false;
+                        shareToWhatsApp = false;
                         showDelayedDialog(1000);
                         return;
                     default:
                         return;
                 }
             case R.id.iv_share_out:
-                handleDownloadAction();
+                startWhatsAppShare();
                 return;
             default:
         }
     }
 
-    public final void handleDownloadAction() {
+    public final void startWhatsAppShare() {
         if ("download".equals(currentInfo.getDownloadStatus())) {
             ToastUtils.showToast(R.string.saving);
             return;
@@ -578,18 +577,18 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             case "download_recommend":
             case "history": // 历史记录
             case "favorite": // 收藏
-                handleSaveFlow();
+                startWhatsAppShareFlow();
                 return;
             case "wa":
                 if (currentInfo.getType() == 4){
-                    handleSaveFlow();
+                    startWhatsAppShareFlow();
                 } else {
-                    adPending = true;
+                    shareToWhatsApp = true;
                     showDelayedDialog(1000);
                 }
                 return;
             case "download":
-                adPending = true;
+                shareToWhatsApp = true;
                 showDelayedDialog(1000);
                 return;
             default:
@@ -609,12 +608,12 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
         }).done((v) -> onDownloadFinished(v));
     }
 
-    public final void handleSaveFlow() {
+    public final void startWhatsAppShareFlow() {
         if ("over".equals(currentInfo.getDownloadStatus())) {
-            adPending = true;
+            shareToWhatsApp = true;
             showDelayedDialog(1000);
         } else {
-            pendingShare = true;
+            whatsAppShareWhenDone = true;
             if (NetworkUtils.isConnected(MApp.getAppContext())) {
                 if ((!NetworkUtils.isWifi(MApp.getAppContext()) && app.prefs.AdManager.isWifiRemindEnabled())) {
                     showNetworkDialog();
@@ -629,12 +628,12 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     }
 
 
-    public final void startPlaybackFlow() {
+    public final void startShareFlow() {
         if ("over".equals(currentInfo.getDownloadStatus())) {
-            adPending = false;
+            shareToWhatsApp = false;
             showDelayedDialog(1000);
         } else {
-            pendingPlay = true;
+            shareWhenDone = true;
             if (NetworkUtils.isConnected(MApp.getAppContext())) {
                 if ((!NetworkUtils.isWifi(MApp.getAppContext()) && app.prefs.AdManager.isWifiRemindEnabled())) {
                     showNetworkDialog();
@@ -710,8 +709,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             VideoPlayEvent videoPlayEvent = new VideoPlayEvent();
             videoPlayEvent.setType(88);
             videoPlayEvent.setPlayState("onStateAutoComplete");
-            final Runnable runnable = () -> EventBus.getDefault().post(videoPlayEvent);
-            recyclerView.postDelayed(runnable, 600);
+            recyclerView.postDelayed(() -> EventBus.getDefault().post(videoPlayEvent), 600);
         }
 
     }
@@ -722,7 +720,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                     R.style.CountDialog);
             retryDialog.setAutoDismissMillis(2000).setMessage(getString(R.string.ready_to_share)).setDismissListener(() ->
             {
-                resumePlayback();
+                shareAfterCountdown();
             }).setup();
         }
         try {
@@ -731,14 +729,14 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
         }
     }
 
-    private void resumePlayback() {
-        // With a pending play or share, the work goes through resumeAfterRefresh, which does
+    private void shareAfterCountdown() {
+        // With a share waiting on a download, the work goes through resumeAfterRefresh, which does
         // nothing until a finished download has set pendingInfo. Otherwise the file is shared
-        // directly, as a Uri list when adPending is set.
-        if (pendingPlay || pendingShare) {
+        // directly, as a Uri list when shareToWhatsApp is set.
+        if (shareWhenDone || whatsAppShareWhenDone) {
             resumeAfterRefresh();
         } else {
-            shareVideo(adPending);
+            shareVideo(shareToWhatsApp);
         }
     }
 
@@ -774,11 +772,11 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             }
             finish();
         } else {
-            deleteStaleRecord();
+            deleteVideo();
         }
     }
 
-    public void deleteStaleRecord() {
+    public void deleteVideo() {
         TaskRunner.getDeferredManager().when(() -> {
             markDeleted();
         }).done((v) -> showDetailsAd(v));
@@ -830,8 +828,8 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     /**
      * 分享视频
      */
-    public final void shareVideo(boolean afterAd) {
-        if (afterAd) {
+    public final void shareVideo(boolean toWhatsApp) {
+        if (toWhatsApp) {
             ArrayList<Uri> uris = new ArrayList<>();
             Uri uri = null;
             if (currentInfo.getAbsolutePath().startsWith("content")) {
@@ -1026,18 +1024,18 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     // call it when favorite state is true
     public final void onFavoriteAdded() {
         TaskRunner.getDeferredManager().when(() -> {
-            updateFavorite();
+            saveFavorite();
         });
         EventBus.getDefault().post(new VideoActionEvent(ResultMapper.fromDownloadInfo(currentInfo), 514));
     }
 
     public final void onFavoriteRemoved() {
-        TaskRunner.getDeferredManager().when(() -> checkStoredFlag());
+        TaskRunner.getDeferredManager().when(() -> deleteFavorite());
         EventBus.getDefault().post(new VideoActionEvent(ResultMapper.fromDownloadInfo(currentInfo), 515));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showDownload(DownloadResult result) {
+    public void showDownloadResult(DownloadResult result) {
         if (isDestroyed() && isFinishing() && MApp.currentPage != 10) {
             return;
         }
@@ -1088,12 +1086,12 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     }
 
     // call it when favorite state is true
-    private void updateFavorite() {
+    private void saveFavorite() {
         FavoriteManager.saveFavorite(FavoriteManager.toFavorite(currentInfo));
     }
 
     // check it when favorite state is false
-    private Boolean checkStoredFlag() throws Exception {
+    private Boolean deleteFavorite() throws Exception {
         return FavoriteManager.deleteFavorite(FavoriteManager.toFavorite(currentInfo));
     }
 
@@ -1105,7 +1103,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             // A page that is not yet laid out throws here and is skipped. currentPlayer stays null
             // until the next settle.
             DownloadVideoAdapter.PlayerHolder holder = (DownloadVideoAdapter.PlayerHolder) recyclerView.getChildViewHolder(view);
-            currentPlayer = (MyVideoPlayer) holder.itemView.findViewById(R.id.player);
+            currentPlayer = holder.itemView.findViewById(R.id.player);
             currentPlayer.startVideo();
         } catch (NullPointerException npe) {
             npe.printStackTrace();
@@ -1136,7 +1134,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void nextVideo(VideoPlayEvent playEvent) {
         // Auto-advance, like autoplay, needs Wi-Fi at creation.
-        if (!connected) {
+        if (!wifiAtStart) {
             return;
         }
         if (playEvent.getType() == 88 && playEvent.getPlayState().equals("onStateAutoComplete")) {
@@ -1152,7 +1150,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     }
 
     public void bindPlayerIfVisible() {
-        if (!connected) {
+        if (!wifiAtStart) {
             return;
         }
         bindCurrentPlayer();
@@ -1179,7 +1177,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void download(AdClosedInfo adClosedInfo) {
+    public void onAdClosed(AdClosedInfo adClosedInfo) {
         if (!"download_status".equals(adClosedInfo.getType())) {
             return;
         }
@@ -1210,7 +1208,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updataView(DownloadInfo info) {
+    public void onDownloadUpdated(DownloadInfo info) {
         // Only completed downloads refresh the buttons and show the tip.
         if ("over".equals(info.getDownloadStatus())) {
             refreshButtons();
@@ -1259,13 +1257,13 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
             return;
         }
 
-        if (pendingPlay) {
-            // The play path is built from the save directory and the file name alone, with no
+        if (shareWhenDone) {
+            // The share path is built from the save directory and the file name alone, with no
             // ".mp4" added here. startDownload already appends it before downloading.
             String outFileName = StorageManager.getInstance().getFilesStatusDir() + File.separator + pendingInfo.getFileName();
             ShareUtils.shareVideoPath(this, outFileName);
-            pendingPlay = false;
-        } else if (pendingShare) {
+            shareWhenDone = false;
+        } else if (whatsAppShareWhenDone) {
             ArrayList<Uri> uris = new ArrayList<>();
             File file = new File(pendingInfo.getAbsolutePath());
             Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
@@ -1273,7 +1271,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
                     Uri.fromFile(file);
             uris.add(uri);
             ShareUtils.shareMultipleToWhatsApp(this, uris, null);
-            pendingShare = false;
+            whatsAppShareWhenDone = false;
         }
         setResult(RESULT_OK, null);
         ToastUtils.showToast(R.string.download_completed);
