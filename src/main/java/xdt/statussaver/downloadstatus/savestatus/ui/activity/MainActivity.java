@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,10 +106,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * The joined flag is set and the callback runs even when no activity can open the link. After
      * one tap, the group prompt never returns.
      */
-    private void openUserGroup(String str, BasePopupWindow joinGroupCallback) {
+    private void openUserGroup(String url, BasePopupWindow joinGroupCallback) {
         try {
             Intent intent = new Intent();
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             intent.setAction("android.intent.action.VIEW");
             startActivity(intent);
         } catch (Exception e) {
@@ -160,7 +161,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             this::onPermissionsResult);
 
     public RatingDialog praiseDialog = null;
-    public PolicyDialog joinGroupDialog;
+    public PolicyDialog policyDialog;
 
 
     /**
@@ -187,11 +188,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             if (pendingAction == null) {
                 return;
             }
-            String str3 = pendingAction;
-            str3.hashCode();
             // "exit_app" leaves the app. Any other action is posted as AdClosedInfo so its
             // subscriber can carry on.
-            if (!str3.equals("exit_app")) {
+            if (!pendingAction.equals("exit_app")) {
                 EventBus.getDefault().post(new AdClosedInfo(pendingAction));
             } else {
                 Navigator.exitApp(MainActivity.this);
@@ -206,9 +205,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 return;
             }
             isStarted = false;
-            String str2 = pendingAction;
-            str2.hashCode();
-            if (!str2.equals("exit_app")) {
+            if (!pendingAction.equals("exit_app")) {
                 EventBus.getDefault().post(new AdClosedInfo(pendingAction));
             } else {
                 Navigator.exitApp(MainActivity.this);
@@ -234,11 +231,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void onPermissionsResult(Map<String, Boolean> map) {
         // Starts true, so an empty result map also counts as all granted and selects tab 2.
-        boolean z = true;
+        boolean allGranted = true;
         for (Boolean bool : map.values()) {
-            z = z && bool;
+            allGranted = allGranted && bool;
         }
-        if (z) {
+        if (allGranted) {
             selectTab(2);
         }
     }
@@ -262,8 +259,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentTab = i;
+    public void onPageSelected(int position) {
+        currentTab = position;
     }
 
     @Override
@@ -280,9 +277,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         // Built once and reused on later calls.
         if (praiseDialog == null) {
-            RatingDialog customDialog = new RatingDialog(this, R.style.CountDialog);
-            praiseDialog = customDialog;
-            customDialog.setSubmitListener(this::onPraiseRated)
+            praiseDialog = new RatingDialog(this, R.style.CountDialog);
+            praiseDialog.setSubmitListener(this::onPraiseRated)
                     .setCloseListener((dialog, view) -> {
                     })
                     .setup();
@@ -296,12 +292,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void showStatement() {
-        if (joinGroupDialog == null) {
-            PolicyDialog customDialog = new PolicyDialog(this, R.style.CountDialog);
-            joinGroupDialog = customDialog;
-            customDialog.setConfirmListener(this::onStatementClick).setup();
+        if (policyDialog == null) {
+            policyDialog = new PolicyDialog(this, R.style.CountDialog);
+            policyDialog.setConfirmListener(this::onStatementClick).setup();
         }
-        joinGroupDialog.show();
+        policyDialog.show();
     }
 
     /**
@@ -373,7 +368,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
     }
 
-    public void showRatingPrompt() {
+    public void showSettingsPrompt() {
         new SettingsPromptDialog(this).showPopupWindow();
     }
 
@@ -386,18 +381,18 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         try {
-            // -1 is RESULT_OK. Request 789 opens tab 2, but only on success.
-            if (i2 == -1 && 789 == i) {
+            // Request 789 opens tab 2, but only on success.
+            if (resultCode == RESULT_OK && 789 == requestCode) {
                 currentTab = 2;
                 selectTab(2);
             }
             // Request 999 shows the settings prompt when the permission is still missing
             // afterwards.
-            if (i == 999 && !PermissionChecker.isGranted()) {
-                showRatingPrompt();
+            if (requestCode == 999 && !PermissionChecker.isGranted()) {
+                showSettingsPrompt();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -408,9 +403,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * Delivered on the main thread, since it may show dialogs or ads.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAdEvent(ADEvent aDEvent) {
-        AnalyticsHelper.getInstance(this).logEvent("adaction_" + aDEvent.getType(), "1", "1");
-        pendingAction = aDEvent.getType();
+    public void onAdEvent(ADEvent event) {
+        AnalyticsHelper.getInstance(this).logEvent("adaction_" + event.getType(), "1", "1");
+        pendingAction = event.getType();
         // "status_details_ad" never shows an interstitial. After 500 ms it shows either the rating
         // dialog or the user group prompt.
         if ("status_details_ad".equals(this.pendingAction)) {
@@ -446,7 +441,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     /** Select-all: every status of the home tab's list is checked. */
-    public void showSelectionBar() {
+    public void selectAllStatuses() {
         StatusListFragment statusList = ((MainFragment) fragments.get(0)).statusFragment;
         statusList.selectedItems.clear();
         for (DownloadInfo info : statusList.adapter.items) {
@@ -478,14 +473,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 currentTab = 3;
                 selectTab(3);
             } else if (view == findViewById(R.id.btnCancel)) {
-                showSelectionMode(false);
+                setSelectionMode(false);
                 selectCheckBox.setChecked(false);
                 setSelectionVisibility(View.GONE);
             } else if (view == selectCheckBox) {
                 if (((CheckBox) view).isChecked()) {
-                    showSelectionBar();
+                    selectAllStatuses();
                 } else {
-                    showSelectionMode(true);
+                    setSelectionMode(true);
 
                 }
             } else if (view == findViewById(R.id.btnSetting)) {
@@ -499,7 +494,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 setSelectionVisibility(View.GONE);
             } else if (view == findViewById(R.id.btnSelect)) {
                 ((MainFragment) fragments.get(0)).statusFragment.downloadItems(false);
-                showSelectionMode(false);
+                setSelectionMode(false);
                 selectCheckBox.setChecked(false);
                 setSelectionVisibility(View.GONE);
             } else if (view == helpIcon) {
@@ -574,18 +569,17 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array, such as an interrupted request, counts as denied.
-        boolean z = iArr.length != 0;
-        int length = iArr.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            // -1 is PERMISSION_DENIED. A single denial blocks initialisation.
-            if (iArr[i2] == -1) {
-                z = false;
+        boolean granted = grantResults.length != 0;
+        for (int result : grantResults) {
+            // A single denial blocks initialisation.
+            if (result == PackageManager.PERMISSION_DENIED) {
+                granted = false;
             }
         }
-        if (z) {
+        if (granted) {
             AnalyticsHelper.getInstance(this).logEvent("permission_success", "1", "1");
             initViews();
             showInterstitialOrPaywall();
@@ -729,7 +723,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * Enters (true) or leaves (false) the multi-select of the home tab's status list, with no row
      * checked. Leaving keeps the fragment's selectedItems for a save that is still running.
      */
-    public void showSelectionMode(boolean show) {
+    public void setSelectionMode(boolean show) {
         StatusListFragment statusList = ((MainFragment) fragments.get(0)).statusFragment;
         statusList.adapter.clearSelection();
         statusList.adapter.selectionMode = show;
@@ -890,8 +884,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         helpIcon = findViewById(R.id.actionHelp);
         homeTab = findViewById(R.id.homeTab);
         secondTab = findViewById(R.id.secondTab);
-        thirdTab = (TextView) findViewById(R.id.thirdTab);
-        fourthTab = (TextView) findViewById(R.id.fourthTab);
+        thirdTab = findViewById(R.id.thirdTab);
+        fourthTab = findViewById(R.id.fourthTab);
         viewPager = findViewById(R.id.viewPager);
         actionIcon = findViewById(R.id.actionImg);
         selectCheckBox = findViewById(R.id.selectAll);
@@ -977,7 +971,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     /** The status tab's action button enters selection mode and opens the selection bar. */
     public void onActionClick() {
-        showSelectionMode(true);
+        setSelectionMode(true);
         setSelectionVisibility(View.VISIBLE);
     }
 
