@@ -165,22 +165,22 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
      */
     private ArrayList<DownloadInfo> collectDownloadInfos() throws Exception {
         ArrayList<Result> results = adapter.getResults();
-        ArrayList<DownloadInfo> mInfos = new ArrayList<>();
+        ArrayList<DownloadInfo> infos = new ArrayList<>();
         for (Result result : results) {
             if (result.getType() == 2) {
                 DownloadInfo info = DownloadQueue.getInstance().fromResult(result);
                 info.setAbsolutePath(result.getUrl());
                 info.setDownloadStatus(result.getStatus());
-                mInfos.add(info);
+                infos.add(info);
             }
         }
-        return mInfos;
+        return infos;
     }
 
-    private void openPlayer(int position, ArrayList<DownloadInfo> mInfos) {
+    private void openPlayer(int position, ArrayList<DownloadInfo> infos) {
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("media_info", mInfos);
+        bundle.putSerializable("media_info", infos);
         bundle.putInt("video_position", position);
         bundle.putInt("extra_type", 0);
         bundle.putString("extra_from", "history");
@@ -215,28 +215,28 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_for_clean);
         EventBus.getDefault().register(this);
-        TextView toolbar = (TextView) findViewById(R.id.common_title);
-        ImageView mBackButton = (ImageView) findViewById(R.id.common_back);
+        TextView titleView = findViewById(R.id.common_title);
+        ImageView backButton = findViewById(R.id.common_back);
 
 
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
-        recyclerView = (RecyclerView) findViewById(R.id.status_list);
+        recyclerView = findViewById(R.id.status_list);
         emptyView = findViewById(R.id.empty_view);
 
-        TextView hide = (TextView) findViewById(R.id.hide_friend);
-        TextView hide1 = (TextView) findViewById(R.id.hide_friend1);
-        TextView text_hint = (TextView) findViewById(R.id.text_hint);
+        TextView hide = findViewById(R.id.hide_friend);
+        TextView hide1 = findViewById(R.id.hide_friend1);
+        TextView hintText = findViewById(R.id.text_hint);
         hide.setVisibility(View.GONE);
-        text_hint.setText(R.string.no_download_hint);
+        hintText.setText(R.string.no_download_hint);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(HistoryActivity.this));
         adapter = new ResultAdapter(HistoryActivity.this, this);
-        toolbar.setText(R.string.download_history);
+        titleView.setText(R.string.download_history);
         recyclerView.setAdapter(adapter);
 
-        mBackButton.setOnClickListener(new SafeClickListener() {
+        backButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 finish();
@@ -342,14 +342,14 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
     public void onShareClick(Result result) {
         // The save path is rebuilt from the save directory plus the name with ".mp4" appended, the
         // same rule prepareDownload applies.
-        String mFileUri;
+        String filePath;
         if (result.getVideoName().endsWith(".mp4")) {
-            mFileUri = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName();
+            filePath = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName();
         } else {
-            mFileUri = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName() + ".mp4";
+            filePath = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName() + ".mp4";
         }
-        if (StorageManager.getInstance().fileExists(mFileUri)) {
-            ShareUtils.shareVideoPath(this, mFileUri);
+        if (StorageManager.getInstance().fileExists(filePath)) {
+            ShareUtils.shareVideoPath(this, filePath);
         } else {
             // The flag is set before enqueueing so the completion event shares the file once the
             // download ends.
@@ -366,18 +366,18 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
             ToastUtils.showToast(R.string.already_downloading);
             return;
         }
-        String mFileUri;
+        String filePath;
         if (result.getVideoName().endsWith(".mp4")) {
-            mFileUri = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName();
+            filePath = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName();
         } else {
-            mFileUri = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName() + ".mp4";
+            filePath = StorageManager.getInstance().getFilesStatusDir() + File.separator + result.getVideoName() + ".mp4";
         }
-        if (StorageManager.getInstance().fileExists(mFileUri)) {
+        if (StorageManager.getInstance().fileExists(filePath)) {
             // A file on disk whose status is not "over" is treated as incomplete and downloaded
             // again instead of shared.
             if ("over".equals(result.getStatus())) {
                 ArrayList<Uri> fileList = new ArrayList<>();
-                File shareFile = new File(mFileUri);
+                File shareFile = new File(filePath);
                 Uri fileUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileUri = FileProvider.getUriForFile(HistoryActivity.this, getPackageName() + ".FileProvider", shareFile);

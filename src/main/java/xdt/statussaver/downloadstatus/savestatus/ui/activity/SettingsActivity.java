@@ -54,12 +54,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         LinearLayout privacyPolicyLayout = findViewById(R.id.vs_privacy);
         versionName.setText(PackageUtils.getAppVersionName(this));
 
-        ImageView iv_back = findViewById(R.id.back);
+        ImageView backView = findViewById(R.id.back);
         // The version label is clickable only while isVipEnabled, which mirrors
         // MainActivity.isAdLoaded.
         versionName.setEnabled(isVipEnabled());
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
 
         shareUsLayout.setOnClickListener(this);
         versionName.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         privacyPolicyLayout.setOnClickListener(this);
         notificationLayout.setOnClickListener(this);
         saveSwitch.setOnClickListener(this);
-        iv_back.setOnClickListener(this);
+        backView.setOnClickListener(this);
 
         title.setText(R.string.settings);
     }
