@@ -40,10 +40,10 @@ import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 public class SplashActivity extends BaseActivity {
 
     public ProgressBar progressBar;
-    public List<String> strings;
+    public List<String> videoTags;
 
     private void prefetchCategories() {
-        RemoteConfigManager.getInstance().fetchVideoTags(strings);
+        RemoteConfigManager.getInstance().fetchVideoTags(videoTags);
     }
 
     private void onLoadError(Throwable e) {
@@ -117,8 +117,8 @@ public class SplashActivity extends BaseActivity {
         TaskRunner.getDeferredManager()
                 .when(() -> RemoteConfigManager.getInstance().fetchConfig());
 
-        // strings is filled in onCreate before this runs, so this check sees the nine tags.
-        if (strings.size() > 0) {
+        // videoTags is filled in onCreate before this runs, so this check sees the nine tags.
+        if (videoTags.size() > 0) {
             TaskRunner.getDeferredManager()
                     .when(this::prefetchCategories);
         }
@@ -169,8 +169,8 @@ public class SplashActivity extends BaseActivity {
         AnalyticsHelper.getInstance(this).logEvent("open_app", "1", "1");
 
         TaskRunner.getDeferredManager().when(this::initDefaults);
-        strings = new ArrayList<>();
-        strings.addAll(Arrays.asList("Newest", "Spectrum", "Love", "Sad", "Lyrical", "Beat", "Cool", "Light", "Family"));
+        videoTags = new ArrayList<>();
+        videoTags.addAll(Arrays.asList("Newest", "Spectrum", "Love", "Sad", "Lyrical", "Beat", "Cool", "Light", "Family"));
 
         initViews();
         // Daily ad counters are reset before preloadAds runs.

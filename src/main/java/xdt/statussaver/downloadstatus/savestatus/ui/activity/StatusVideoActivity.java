@@ -73,7 +73,7 @@ public class StatusVideoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSelectionChanged(boolean z, int position) {
+            public void onSelectionChanged(boolean forward, int position) {
                 pauseVideo(position);
             }
         });
@@ -189,11 +189,11 @@ public class StatusVideoActivity extends BaseActivity implements View.OnClickLis
      * Also records the position, so onPause later pauses this same item. Does nothing when the
      * view is not attached.
      */
-    public final void pauseVideo(int i) {
-        currentPosition = i;
+    public final void pauseVideo(int position) {
+        currentPosition = position;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            View childView = layoutManager.findViewByPosition(i);
+            View childView = layoutManager.findViewByPosition(position);
             if (childView != null) {
                 SampleCoverVideo coverVideo = childView.findViewById(R.id.videoPlayer);
                 coverVideo.onVideoPause();
