@@ -61,7 +61,6 @@ public class FunnyJunkScraper extends VideoSourceBase<Result> {
     }
 
     public List<Result> parseElements(Elements body, String url) {
-        long start = System.currentTimeMillis();
         List<Result> result = new ArrayList<>();
         try {
             for (Element elem : body) {

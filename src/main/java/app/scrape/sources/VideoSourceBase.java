@@ -68,7 +68,6 @@ public abstract class VideoSourceBase<T> {
     public List<T> parseVideoPage(String pageUrl, String tag, int pageNumber) { return null; }
 
     public List<T> fetchHome() {
-        long start = System.currentTimeMillis();
         homeUrl = getHomeUrl();
         List<T> items = parseHomePage(homeUrl);
         // Only non-empty lists are filtered. A null from the parser or the filter becomes an empty
@@ -81,7 +80,6 @@ public abstract class VideoSourceBase<T> {
     }
 
     public List<T> fetchSearch(String query, int page) {
-        long start = System.currentTimeMillis();
         // Only an explicit false stops the query. A missing entry means the query is still open.
         if (finishedQueries.get(query) != null && !finishedQueries.get(query)) {
             return new ArrayList<>();
