@@ -33,8 +33,7 @@ public class SwagVideoStatusSource extends VideoSourceBase<Result> {
         // possibly an empty list, never null.
         try {
             Connection nodeConn = Jsoup.connect(pageUrl);
-            Document doc = null;
-            doc = nodeConn.get();
+            Document doc = nodeConn.get();
             // Missing elements give empty strings from attr(), so an item can be added with a
             // blank link, thumb or name.
             Elements videos = doc.select("div.row.list-group").select("div.item");

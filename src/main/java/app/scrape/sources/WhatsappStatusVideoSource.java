@@ -34,8 +34,7 @@ public class WhatsappStatusVideoSource extends VideoSourceBase<Result> {
 
 
         Connection nodeConn = Jsoup.connect(pageUrl);
-        Document doc = null;
-        doc = nodeConn.get();
+        Document doc = nodeConn.get();
         // The selector is a full path from body, so any layout change yields no elements and an
         // empty list.
         Elements videos = doc.select("body > div.faviretes-section > div.container > div.faviretes-grids > div.col-md-9.faviretes-left > div");

@@ -32,8 +32,7 @@ public class WsDuniyaSource extends VideoSourceBase<Result> {
         try {
 
             Connection nodeConn = Jsoup.connect(pageUrl);
-            Document doc = null;
-            doc = nodeConn.get();
+            Document doc = nodeConn.get();
             Elements videos = doc.select("div.row.list-group").select("div.item");
             for (Element v : videos) {
                 Result item = new Result();
