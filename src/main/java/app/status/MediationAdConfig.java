@@ -54,9 +54,8 @@ public class MediationAdConfig {
     }
 
     public final int getStoredVersion() {
-        PreferenceStore store = mediationConfigStore;
-        if (store != null) {
-            return store.getInt(MApp.getAppContext(), "version", (int) 0);
+        if (mediationConfigStore != null) {
+            return mediationConfigStore.getInt(MApp.getAppContext(), "version", 0);
         }
         return 0;
     }
@@ -74,9 +73,8 @@ public class MediationAdConfig {
     }
 
     public final void saveVersion(int version) {
-        PreferenceStore store = mediationConfigStore;
-        if (store != null) {
-            store.putInt(MApp.getAppContext(), "version", version);
+        if (mediationConfigStore != null) {
+            mediationConfigStore.putInt(MApp.getAppContext(), "version", version);
         }
     }
 

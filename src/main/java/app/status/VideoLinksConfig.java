@@ -91,17 +91,15 @@ public class VideoLinksConfig {
     }
 
     public final int getStoredVideoVersion(String title) {
-        PreferenceStore store = videoConfigStore;
-        if (store != null) {
-            return store.getInt(MApp.getAppContext(), title + "_Version", (int) 0);
+        if (videoConfigStore != null) {
+            return videoConfigStore.getInt(MApp.getAppContext(), title + "_Version", 0);
         }
         return 0;
     }
 
     public final int getStoredVersion() {
-        PreferenceStore store = videoConfigStore;
-        if (store != null) {
-            return store.getInt(MApp.getAppContext(), "version", (int) 0);
+        if (videoConfigStore != null) {
+            return videoConfigStore.getInt(MApp.getAppContext(), "version", 0);
         }
         return 0;
     }
@@ -137,16 +135,14 @@ public class VideoLinksConfig {
     }
 
     public final void saveVideoVersion(int version, String title) {
-        PreferenceStore store = videoConfigStore;
-        if (store != null) {
-            store.putInt(MApp.getAppContext(), title + "_Version", version);
+        if (videoConfigStore != null) {
+            videoConfigStore.putInt(MApp.getAppContext(), title + "_Version", version);
         }
     }
 
     public final void saveVersion(int version) {
-        PreferenceStore store = videoConfigStore;
-        if (store != null) {
-            store.putInt(MApp.getAppContext(), "version", version);
+        if (videoConfigStore != null) {
+            videoConfigStore.putInt(MApp.getAppContext(), "version", version);
         }
     }
 
