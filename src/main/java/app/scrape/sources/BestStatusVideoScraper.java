@@ -32,12 +32,12 @@ public class BestStatusVideoScraper extends VideoSourceBase<Result> {
                 // splits into "", "file", "123", …, giving "123".
                 String videoUrl = url + "/files/download/id/" + selectedVideo.attr("href").
                         split("/")[2];
-                String videoSrc = url + selectedVideo.select("img").attr("src");
+                String thumb = url + selectedVideo.select("img").attr("src");
                 String size = selectedVideo.select("span").eq(0).text();
                 String name = selectedVideo.select("img").attr("title");
                 r.setUrl(videoUrl);
                 r.setVideoName(name);
-                r.setThumb(videoSrc);
+                r.setThumb(thumb);
                 r.setSize(size);
                 r.setType(2);
                 r.setStatus("wait");

@@ -24,16 +24,16 @@ public class MeuZapZapScraper extends VideoSourceBase<Result> {
             for (Element video : videos) {
                 Result r = new Result();
                 Element element = video.select("a[href]").first();
-                String videoSrc = element.select("img").attr("abs:src");
+                String thumb = element.select("img").attr("abs:src");
                 String videoName = element.select("img").attr("alt");
                 // The video URL is derived from the thumbnail file name by replacing its last
                 // three characters with "mp4". For example, "clip.jpg" gives
                 // ".../videos/video/clip.mp4". This assumes a three-letter extension.
-                String[] ff = videoSrc.split("/");
-                String last = ff[ff.length - 1];
+                String[] pathParts = thumb.split("/");
+                String last = pathParts[pathParts.length - 1];
                 String url1 = "http://www.meuzapzap.com/videos/video/" + last;
                 String url2 = url1.substring(0, url1.length() - 3) + "mp4";
-                r.setThumb(videoSrc);
+                r.setThumb(thumb);
                 r.setVideoName(videoName);
                 r.setType(2);
                 r.setStatus("wait");
@@ -68,13 +68,13 @@ public class MeuZapZapScraper extends VideoSourceBase<Result> {
             for (Element video : videos) {
                 Result r = new Result();
                 Element element = video.select("a[href]").first();
-                String videoSrc = element.select("img").attr("abs:src");
+                String thumb = element.select("img").attr("abs:src");
                 String videoName = element.select("img").attr("alt");
-                String[] ff = videoSrc.split("/");
-                String last = ff[ff.length - 1];
+                String[] pathParts = thumb.split("/");
+                String last = pathParts[pathParts.length - 1];
                 String url1 = "http://www.meuzapzap.com/videos/video/" + last;
                 String url2 = url1.substring(0, url1.length() - 3) + "mp4";
-                r.setThumb(videoSrc);
+                r.setThumb(thumb);
                 r.setVideoName(videoName);
                 r.setType(2);
                 r.setStatus("wait");

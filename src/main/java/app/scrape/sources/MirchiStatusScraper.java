@@ -25,12 +25,12 @@ public class MirchiStatusScraper extends VideoSourceBase<Result> {
             for (int i = 0; i < videos.size(); i++) {
                 Result r = new Result();
                 Element selectedVideo = videos.get(i);
-                String[] videoUrls = selectedVideo.attr("href").split("/");
+                String[] hrefParts = selectedVideo.attr("href").split("/");
                 // The id is the last href segment without ".html". For example, "/file/4567.html"
                 // gives ".../download/id/4567".
-                String videoUrl = "https://mirchistatus.com/files/download/id/" + videoUrls[videoUrls.length - 1]
+                String videoUrl = "https://mirchistatus.com/files/download/id/" + hrefParts[hrefParts.length - 1]
                                   .replace(".html", "");
-                String videoSrc = selectedVideo.select("img").attr("abs:src");
+                String thumb = selectedVideo.select("img").attr("abs:src");
                 // The size is the first span's text, and the name the last div's own text; an item
                 // without a span or a div gets an empty size or name.
                 String size = selectedVideo.select("span").eq(0).text();
@@ -40,7 +40,7 @@ public class MirchiStatusScraper extends VideoSourceBase<Result> {
                 // split takes a regex, so the dot matches any character. The name keeps the text
                 // before the first match.
                 r.setVideoName(videoName.split(".mp4")[0]);
-                r.setThumb(videoSrc);
+                r.setThumb(thumb);
                 r.setSize(size);
                 r.setType(2);
                 r.setStatus("wait");
@@ -63,16 +63,16 @@ public class MirchiStatusScraper extends VideoSourceBase<Result> {
             for (int i = 0; i < videos.size(); i++) {
                 Result r = new Result();
                 Element selectedVideo = videos.get(i);
-                String[] videoUrls = selectedVideo.attr("href").split("/");
-                String videoUrl = "https://mirchistatus.com/files/download/id/" + videoUrls[videoUrls.length - 1]
+                String[] hrefParts = selectedVideo.attr("href").split("/");
+                String videoUrl = "https://mirchistatus.com/files/download/id/" + hrefParts[hrefParts.length - 1]
                                   .replace(".html", "");
-                String videoSrc = selectedVideo.select("img").attr("abs:src");
+                String thumb = selectedVideo.select("img").attr("abs:src");
                 String size = selectedVideo.select("span").eq(0).text();
                 Element nameDiv = selectedVideo.select("div").select("div").last();
                 String videoName = nameDiv == null ? "" : nameDiv.ownText();
                 r.setUrl(videoUrl);
                 r.setVideoName(videoName.split(".mp4")[0]);
-                r.setThumb(videoSrc);
+                r.setThumb(thumb);
                 r.setSize(size);
                 r.setType(2);
                 r.setStatus("wait");
