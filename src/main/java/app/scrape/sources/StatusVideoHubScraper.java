@@ -74,13 +74,13 @@ public class StatusVideoHubScraper extends VideoSourceBase<Result> {
         try {
             for (Element card : cards) {
                 // The href goes straight to Jsoup.connect, so it must be an absolute URL.
-                String videoUrl = card.select("div.col-md-3").select("a").attr("href");
+                String detailUrl = card.select("div.col-md-3").select("a").attr("href");
                 String thumb = card.select("div.card-image").select("img").attr("src");
                 String videoName = card.select(".card-title").attr("title");
                 // Falls back to the link text when the title attribute is empty.
                 if (TextUtils.isEmpty(videoName)) videoName =
                         card.select(".card-title").select("a").text();
-                String realUrl = Jsoup.connect(videoUrl).get().select("video#player").
+                String realUrl = Jsoup.connect(detailUrl).get().select("video#player").
                         select("source").attr("src");
                 Result r = new Result();
                 r.setThumb(thumb);
