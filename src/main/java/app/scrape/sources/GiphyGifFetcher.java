@@ -75,14 +75,14 @@ public class GiphyGifFetcher {
                     JSONArray array = object.getJSONArray("data");
                     List<GifInfo> data = new ArrayList<>();
                     for (int n = 0; n < array.length(); n++) {
-                        JSONObject yourObject = array.getJSONObject(n);
+                        JSONObject gifObject = array.getJSONObject(n);
                         GifInfo info = new GifInfo();
-                        String id = yourObject.optString("id");
-                        String title = yourObject.optString("title");
+                        String id = gifObject.optString("id");
+                        String title = gifObject.optString("title");
                         // images.original and its url, width and height are required. One item
                         // without them fails the whole list. id and title fall back to "" through
                         // optString.
-                        JSONObject imagesObject = yourObject.getJSONObject("images");
+                        JSONObject imagesObject = gifObject.getJSONObject("images");
                         JSONObject original = imagesObject.getJSONObject("original");
                         String url = original.getString("url");
                         int width = original.getInt("width");
@@ -128,11 +128,11 @@ public class GiphyGifFetcher {
                     JSONArray array = object.getJSONArray("data");
                     List<GifInfo> data = new ArrayList<>();
                     for (int n = 0; n < array.length(); n++) {
-                        JSONObject yourObject = array.getJSONObject(n);
+                        JSONObject gifObject = array.getJSONObject(n);
                         GifInfo info = new GifInfo();
-                        String id = yourObject.optString("id");
-                        String title = yourObject.optString("title");
-                        JSONObject imagesObject = yourObject.getJSONObject("images");
+                        String id = gifObject.optString("id");
+                        String title = gifObject.optString("title");
+                        JSONObject imagesObject = gifObject.getJSONObject("images");
                         JSONObject original = imagesObject.getJSONObject("original");
                         String url = original.getString("url");
                         int width = original.getInt("width");
