@@ -33,12 +33,12 @@ public class FunnyJunkScraper extends VideoSourceBase<Result> {
             Elements videos = document.body().select("div.main");
             // Block 0 of div.main is skipped. With fewer than four blocks this throws, and the
             // catch returns an empty list.
-            Elements title = videos.get(1).select("li");
-            Elements catchphrases = videos.get(2).select("li");
-            Elements quotes = videos.get(3).select("li");
-            result.addAll(parseElements(title, url));
-            result.addAll(parseElements(catchphrases, url));
-            result.addAll(parseElements(quotes, url));
+            Elements block1Items = videos.get(1).select("li");
+            Elements block2Items = videos.get(2).select("li");
+            Elements block3Items = videos.get(3).select("li");
+            result.addAll(parseElements(block1Items, url));
+            result.addAll(parseElements(block2Items, url));
+            result.addAll(parseElements(block3Items, url));
         } catch (Exception e) {
             e.printStackTrace();
         }
