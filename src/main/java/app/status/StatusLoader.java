@@ -76,9 +76,9 @@ public class StatusLoader {
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
     public final void collectFromTreeUri(int type, List<DownloadInfo> statuses, Uri uri) {
-        DocumentFile basePath = DocumentFile.fromTreeUri(context, uri);
-        if (basePath != null)
-            collectFiles(type, statuses, basePath);
+        DocumentFile treeRoot = DocumentFile.fromTreeUri(context, uri);
+        if (treeRoot != null)
+            collectFiles(type, statuses, treeRoot);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
@@ -143,19 +143,19 @@ public class StatusLoader {
         } else {
             // A null result means the entry is skipped. Entries without a MIME type, outside a
             // ".Statuses" path, or not image, video or gif never reach the list.
-            Uri destPath = getStatusUri(file);
-            if (destPath != null) {
+            Uri statusUri = getStatusUri(file);
+            if (statusUri != null) {
                 downloadInfo = new DownloadInfo();
                 // getParentFile can return null for a document built from a tree URI, so this
                 // relies on the entry having been reached by recursion from a parent.
                 downloadInfo.setDir(file.getParentFile().getUri().toString());
                 downloadInfo.setFileName(file.getName());
-                downloadInfo.setAbsolutePath(destPath.toString());
+                downloadInfo.setAbsolutePath(statusUri.toString());
                 downloadInfo.setCompleteTime(file.lastModified());
                 downloadInfo.setTotal(file.length());
                 downloadInfo.setSource("whatsapp");
                 downloadInfo.setType(2);
-                downloadInfo.setThumb(destPath.toString());
+                downloadInfo.setThumb(statusUri.toString());
 
                 // 777 sorts each file by MIME type, 888 keeps only images and gifs, and any other
                 // value keeps only videos.
@@ -247,12 +247,12 @@ public class StatusLoader {
 
     public final Uri getStatusUri(DocumentFile file) {
         String fileMimeType = file.getType();
-        String destPathStr = file.getUri().toString();
+        String uriString = file.getUri().toString();
         // The "_.Statuses" test adds nothing, because any such path also contains ".Statuses". The
         // MIME type is checked for emptiness before startsWith, so a null type never throws here.
         if (!(null == fileMimeType || TextUtils.isEmpty(fileMimeType))
-                && (destPathStr.contains(".Statuses")
-                || destPathStr.contains("_.Statuses"))
+                && (uriString.contains(".Statuses")
+                || uriString.contains("_.Statuses"))
                 && (fileMimeType.startsWith("video") || fileMimeType.startsWith("image") || fileMimeType.startsWith("gif"))) {
             return file.getUri();
         }
@@ -448,8 +448,8 @@ public class StatusLoader {
     public final void collectFromPersistedUri(
             int type, List<DownloadInfo> statuses
     ) {
-        ContentResolver cResolver = context.getContentResolver();
-        List<UriPermission> permissions = cResolver.getPersistedUriPermissions();
+        ContentResolver resolver = context.getContentResolver();
+        List<UriPermission> permissions = resolver.getPersistedUriPermissions();
         // Only the first persisted grant is used. If several trees were granted, the others are
         // ignored, and with no grant the list stays empty.
         if (permissions.size() > 0) {
