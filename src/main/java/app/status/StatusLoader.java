@@ -56,7 +56,7 @@ public class StatusLoader {
             DownloadInfo downloadInfo = new DownloadInfo();
             downloadInfo.setFileName("Guide Video.mp4");
             downloadInfo.setSource("guide");
-            downloadInfo.setType(3);
+            downloadInfo.setType(DownloadInfo.TYPE_GUIDE);
             downloadInfo.setDownloadStatus("over");
             downloadInfo.setFileType(999);
             // The URI embeds the numeric resource id, not the resource name, so the id must
@@ -154,7 +154,7 @@ public class StatusLoader {
                 downloadInfo.setCompleteTime(file.lastModified());
                 downloadInfo.setTotal(file.length());
                 downloadInfo.setSource("whatsapp");
-                downloadInfo.setType(2);
+                downloadInfo.setType(DownloadInfo.TYPE_INFO);
                 downloadInfo.setThumb(statusUri.toString());
 
                 // 777 sorts each file by MIME type, 888 keeps only images and gifs, and any other
@@ -401,7 +401,7 @@ public class StatusLoader {
                     downloadInfo.setCompleteTime(statusFile.lastModified());
                     downloadInfo.setTotal(statusFile.length());
                     downloadInfo.setSource(source);
-                    downloadInfo.setType(2);
+                    downloadInfo.setType(DownloadInfo.TYPE_INFO);
                     downloadInfo.setThumb(statusFile.getAbsolutePath());
                     if (statusFile.getName().endsWith(".mp4")) {
                         downloadInfo.setFileType(999);
@@ -432,7 +432,7 @@ public class StatusLoader {
                     downloadInfo.setCompleteTime(statusFile.lastModified());
                     downloadInfo.setTotal(statusFile.length());
                     downloadInfo.setSource(source);
-                    downloadInfo.setType(2);
+                    downloadInfo.setType(DownloadInfo.TYPE_INFO);
                     downloadInfo.setThumb(statusFile.getAbsolutePath());
                     downloadInfo.setFileType(888);
                     if (!whatsAppStatuses.contains(downloadInfo)) {
@@ -476,7 +476,7 @@ public class StatusLoader {
                     downloadInfo.setTotal(statusFile.length());
                     downloadInfo.setThumb(statusFile.getAbsolutePath());
                     downloadInfo.setSource(source);
-                    downloadInfo.setType(2);
+                    downloadInfo.setType(DownloadInfo.TYPE_INFO);
                     downloadInfo.setFileType(999);
 
                     if (!whatsAppStatuses.contains(downloadInfo)) {
