@@ -45,13 +45,13 @@ public class RemoteConfigManager {
      * read from the lowercased key, e.g. "Funny" reads "video_funny". The i - 1 passed on matches
      * the videoTags index only when "Newest" is element 0 and appears once.
      */
-    private void loadVideoTags(List<String> list, Task<Boolean> task) {
+    private void loadVideoTags(List<String> titles, Task<Boolean> task) {
         if (task.isSuccessful()) {
-            for (int i = 0; i < list.size(); i++) {
-                if (!list.get(i).equals("Newest")) {
-                    String string = this.remoteConfig.getString(("Video_" + list.get(i)).toLowerCase());
-                    this.videoTags.add(string);
-                    VideoLinksConfig.getInstance().fetchVideoTag(i - 1, list.get(i));
+            for (int i = 0; i < titles.size(); i++) {
+                if (!titles.get(i).equals("Newest")) {
+                    String videoTag = this.remoteConfig.getString(("Video_" + titles.get(i)).toLowerCase());
+                    this.videoTags.add(videoTag);
+                    VideoLinksConfig.getInstance().fetchVideoTag(i - 1, titles.get(i));
                 }
             }
         }
@@ -103,14 +103,14 @@ public class RemoteConfigManager {
         });
     }
 
-    public void fetchVideoTags(final List<String> list) {
+    public void fetchVideoTags(final List<String> titles) {
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
         this.remoteConfig.setConfigSettingsAsync(settings);
         this.remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
-                RemoteConfigManager.this.loadVideoTags(list, task);
+                RemoteConfigManager.this.loadVideoTags(titles, task);
             }
         });
     }
