@@ -213,15 +213,15 @@ public class VideoTagConfig {
 
     public void loadSourceSwitches() {
         // An empty remote value leaves the current switches untouched.
-        String s = RemoteConfigManager.getInstance().getTrendStatusSwitch();
-        if (TextUtils.isEmpty(s)) {
+        String switchConfig = RemoteConfigManager.getInstance().getTrendStatusSwitch();
+        if (TextUtils.isEmpty(switchConfig)) {
             return;
         }
         // Cleared before parsing, so a JSONException partway through leaves only the sections read
         // up to that point.
         sourceSwitches.clear();
         try {
-            JSONObject object = new JSONObject(s);
+            JSONObject object = new JSONObject(switchConfig);
             object = object.getJSONObject("sourceSwitch");
             //en
             JSONObject enObject = object.getJSONObject("en");
@@ -305,12 +305,12 @@ public class VideoTagConfig {
     }
 
     public void loadTags() {
-        String s = RemoteConfigManager.getInstance().getVideoTagConfig();
-        if (TextUtils.isEmpty(s)) {
+        String tagConfig = RemoteConfigManager.getInstance().getVideoTagConfig();
+        if (TextUtils.isEmpty(tagConfig)) {
             return;
         }
         try {
-            JSONObject object = new JSONObject(s);
+            JSONObject object = new JSONObject(tagConfig);
             int version = object.getInt("version");
             // Remote tags replace stored ones only when their version is strictly newer.
             if (getStoredVersion() < version) {
