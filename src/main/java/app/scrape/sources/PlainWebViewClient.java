@@ -5,5 +5,5 @@ import android.webkit.WebViewClient;
 /**
  * Overrides nothing, so every WebViewClient callback keeps its default behavior.
  */
-public class SingletonMarker extends WebViewClient {
+public class PlainWebViewClient extends WebViewClient {
 }
