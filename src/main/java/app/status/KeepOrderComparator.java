@@ -7,7 +7,7 @@ import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 /**
  * Use it where a Comparator is required but no reordering is wanted.
  */
-public class ConstructorMarker implements Comparator<DownloadInfo> {
+public class KeepOrderComparator implements Comparator<DownloadInfo> {
 
     // treats all entries as equal, so a stable sort keeps their order
     @Override
