@@ -49,14 +49,14 @@ public class WhatsappStatusVideoSource extends VideoSourceBase<Result> {
                 // relative paths resolve; spaces in the thumb become %20 but the video path is not
                 // escaped.
                 String thumbUrl = pageUrl.concat(thumbImg).trim().replace(" ","%20");
-                String videosURL = pageUrl.concat(videoLink);
+                String videoUrl = pageUrl.concat(videoLink);
                 Result item = new Result();
                 item.setThumb(thumbUrl);
                 item.setVideoName(videoName);
                 item.setType(2);
                 item.setStatus("wait");
                 item.setSource("whatsapp-status-video");
-                item.setUrl(videosURL);
+                item.setUrl(videoUrl);
                 item.setTag("Hottest");
                 items.add(item);
             }
