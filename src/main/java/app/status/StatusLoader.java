@@ -387,7 +387,7 @@ public class StatusLoader {
      * is marked 999, and everything else is marked 888.
      */
     public final List<DownloadInfo> buildAllMedia(File[] statusFiles, String source) {
-        List<DownloadInfo> allApplicationSources = new ArrayList<>();
+        List<DownloadInfo> allStatuses = new ArrayList<>();
         if (statusFiles != null) {
             for (File statusFile : statusFiles) {
                 if (statusFile.getName().endsWith(".jpg")
@@ -408,13 +408,13 @@ public class StatusLoader {
                     } else {
                         downloadInfo.setFileType(888);
                     }
-                    if (!allApplicationSources.contains(downloadInfo)) {
-                        allApplicationSources.add(downloadInfo);
+                    if (!allStatuses.contains(downloadInfo)) {
+                        allStatuses.add(downloadInfo);
                     }
                 }
             }
         }
-        return allApplicationSources;
+        return allStatuses;
     }
 
     /**
