@@ -826,8 +826,8 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
 
     public final boolean canAutoPlay() {
         // When a pager adapter is present, only its primary page may auto-play.
-        if (PlaybackManager.pagerAdapter != null)
-            if (PlaybackManager.pagerAdapter.getPrimaryItem() != this)
+        if (TrendsTabsFragment.pagerAdapter != null)
+            if (TrendsTabsFragment.pagerAdapter.getPrimaryItem() != this)
                 return false;
         return activity.getCurrentTab() == 1 && isVisible();
     }

@@ -94,7 +94,7 @@ public class TrendsFragmentTest {
     private Class[] sources;
     private Class fallback;
     private ActivityController<MainActivity> controller;
-    private PlaybackManager trends;
+    private TrendsTabsFragment trends;
     private TrendsFragment page;
 
     @Before
@@ -130,7 +130,7 @@ public class TrendsFragmentTest {
         MainActivity main = controller.get();
         main.selectTab(1);
         idle();
-        trends = (PlaybackManager) main.fragments.get(1);
+        trends = (TrendsTabsFragment) main.fragments.get(1);
         show(1);
     }
 

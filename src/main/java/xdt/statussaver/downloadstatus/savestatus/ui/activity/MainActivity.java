@@ -58,7 +58,7 @@ import app.home.StatusListFragment;
 import app.home.DownloadFragment;
 import app.home.GifFragment;
 import xdt.statussaver.downloadstatus.savestatus.ui.fragment.MainFragment;
-import app.home.PlaybackManager;
+import app.home.TrendsTabsFragment;
 import app.share.FileUtils;
 import app.share.UrlConfig;
 import app.share.TaskRunner;
@@ -928,7 +928,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private void initFragments() {
         fragments = new ArrayList<>();
         fragments.add(new MainFragment());
-        fragments.add(PlaybackManager.newInstance());
+        fragments.add(TrendsTabsFragment.newInstance());
         fragments.add(GifFragment.newInstance());
         fragments.add(DownloadFragment.newInstance());
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);

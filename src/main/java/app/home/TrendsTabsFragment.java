@@ -38,7 +38,7 @@ import xdt.statussaver.downloadstatus.savestatus.ui.activity.MainActivity;
  * Hosts the trends tabs: one TrendsFragment per localized tag, plus the scroll-to-top button and
  * the agreement overlay.
  */
-public class PlaybackManager extends BaseFragment {
+public class TrendsTabsFragment extends BaseFragment {
 
     public ImageView topingbtn;
     public static TrendPagerAdapter pagerAdapter;
@@ -68,8 +68,8 @@ public class PlaybackManager extends BaseFragment {
         }
     }
 
-    public static PlaybackManager newInstance() {
-        return new PlaybackManager();
+    public static TrendsTabsFragment newInstance() {
+        return new TrendsTabsFragment();
     }
 
     @Override
@@ -232,15 +232,15 @@ public class PlaybackManager extends BaseFragment {
     /**
      * Static accessors that read fields of the given instance.
      */
-    public static SlidingTabLayout getTabLayout(PlaybackManager trendsFragment) {
+    public static SlidingTabLayout getTabLayout(TrendsTabsFragment trendsFragment) {
         return trendsFragment.tabLayout;
     }
 
-    public static void loadTabs(PlaybackManager trendsFragment) {
+    public static void loadTabs(TrendsTabsFragment trendsFragment) {
         trendsFragment.initTabData();
     }
 
-    public static View getAgreementView(PlaybackManager trendsFragment) {
+    public static View getAgreementView(TrendsTabsFragment trendsFragment) {
         return trendsFragment.agreementView;
     }
 }
