@@ -97,7 +97,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
     public DownloadInfo pendingDownload = null;
     public boolean resumed = false;
 
-    private void legacyReloadListData() {
+    private void reloadListData() {
         if (adapter != null && adapter.getResults().size() > 0) {
             adapter.getResults().clear();
         }
@@ -115,12 +115,12 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         }
     }
 
-    private void legacyRetryListData() {
+    private void retryListData() {
         progressLayout.showLoading();
         loadList();
     }
 
-    private void legacyFetchMoreData() {
+    private void fetchMoreData() {
         if ("Hottest".toLowerCase().equals(category.toLowerCase())) {
             trendsLoader.loadHottest();
         } else if ("Funny".toLowerCase().equals(category.toLowerCase())) {
@@ -130,11 +130,11 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         }
     }
 
-    private void legacyAfterRetryDatas(Void aVoid) {
+    private void loadListAfterDelay(Void aVoid) {
         loadList();
     }
 
-    private void legacyCancleDownloadInfos(List<DownloadInfo> downloadInfos) {
+    private void cancelDownloads(List<DownloadInfo> downloadInfos) {
         if (downloadInfos != null && downloadInfos.size() > 0) {
             for (DownloadInfo downloadInfo : downloadInfos) {
                 DownloadQueue.getInstance().cancel(downloadInfo);
@@ -144,7 +144,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         }
     }
 
-    private void legacyHandleAdEvent(View v) {
+    private void onDownloadDialogClick(View v) {
         EventBus.getDefault().post(new ADEvent("download_trend"));
         downloadDialog = null;
     }
@@ -153,11 +153,11 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
      * Runs when the saved prompt finishes. It shares the finished download if one was awaited,
      * otherwise the pending local share. The flag is cleared afterwards in both cases.
      */
-    private void legacyHandleAfterDialog() {
+    private void onSavedDialogDismissed() {
         if (waitingDownload) {
-            playDownload();
+            sharePendingDownload();
         } else {
-            playDownloadedResult(pendingShare);
+            shareDownloadedResult(pendingShare);
         }
         waitingDownload = false;
     }
@@ -166,7 +166,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
      * If the position is past the end of the filtered list, it is clamped to the last entry. An
      * empty list would produce position -1.
      */
-    private void legacyStartDetailActivity(int position, ArrayList<DownloadInfo> allInfos) {
+    private void startDetailActivity(int position, ArrayList<DownloadInfo> allInfos) {
         if (position >= allInfos.size()) {
             position = allInfos.size() - 1;
         }
@@ -185,15 +185,15 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         return fragment;
     }
 
-    public static void legacyNotifyScrollTop(TrendsFragment fragment) {
+    public static void notifyScrollTop(TrendsFragment fragment) {
         fragment.postTopEvent();
     }
 
-    public static boolean legacyCheckAutoPlay(TrendsFragment fragment) {
+    public static boolean isAutoPlay(TrendsFragment fragment) {
         return fragment.autoPlay;
     }
 
-    private void legacyStartDownloadDetail(View v) {
+    private void onReloadClick(View v) {
         loadList();
     }
 
@@ -201,7 +201,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
      * Playback is released before refreshing. If a load is already running, the pull is only
      * finished, so a second request is never started.
      */
-    private void legacyStartRefresh(RefreshLayout refreshLayout) {
+    private void onPullRefresh(RefreshLayout refreshLayout) {
         JZVideoPlayer.releaseAllVideos();
         if (!trendsLoader.isLoading) {
             loadList();
@@ -210,7 +210,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         }
     }
 
-    private void legacyStartLoadMore(RefreshLayout refreshLayout) {
+    private void onPullLoadMore(RefreshLayout refreshLayout) {
         if (!trendsLoader.isLoading) {
             loadMoreList();
         } else {
@@ -222,15 +222,15 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         progressLayout.showLoading();
         if (NetworkUtils.isConnected(activity)) {
             TaskRunner.getDeferredManager()
-                    .when(this::legacyReloadListData);
+                    .when(this::reloadListData);
         } else {
-            progressLayout.showError(this::legacyRetryListData);
+            progressLayout.showError(this::retryListData);
         }
     }
 
     public final void loadMoreList() {
         TaskRunner.getDeferredManager()
-                .when(this::legacyFetchMoreData);
+                .when(this::fetchMoreData);
     }
 
     public final void setCategory(String category) {
@@ -276,7 +276,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         loadPlayable(results, position);
     }
 
-    public final void playDownloadedResult(Result result) {
+    public final void shareDownloadedResult(Result result) {
         if (result == null) {
             return;
         }
@@ -311,7 +311,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
             downloadDialog.setFinished(video)
                     .setTitle(title)
                     .setMessage(content)
-                    .setListener(this::legacyHandleAdEvent)
+                    .setListener(this::onDownloadDialogClick)
                     .createView();
         } else {
             downloadDialog.setFinished(video).setTitle(title).setMessage(content);
@@ -325,7 +325,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
             promptDialog
                     .setAutoDismissMillis(2000)
                     .setMessage(getString(2131886627))
-                    .setDismissListener(this::legacyHandleAfterDialog)
+                    .setDismissListener(this::onSavedDialogDismissed)
                     .setup();
         }
         promptDialog.show();
@@ -386,7 +386,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                 }
             }
             return arrayList;
-        }).done(list -> legacyStartDetailActivity(position, list));
+        }).done(list -> startDetailActivity(position, list));
     }
 
     public void onPauseVideo() {
@@ -399,7 +399,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                 .when(() -> {
                     TaskRunner.sleep(500L);
                 })
-                .done(this::legacyAfterRetryDatas);
+                .done(this::loadListAfterDelay);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -627,7 +627,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                     .when(() -> LitePal
                             .where("downloadStatus =?", "download")
                             .find(DownloadInfo.class))
-                    .done(this::legacyCancleDownloadInfos);
+                    .done(this::cancelDownloads);
         }
     }
 
@@ -651,14 +651,14 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         String status = downloadInfo.getDownloadStatus();
         if (status.equals("over")) {//下载完成
             // While a share is waiting on a download, a showing timer dialog is dismissed instead
-            // of sharing directly. Its finish chain runs showSavedDialog and then playDownload, so
+            // of sharing directly. Its finish chain runs showSavedDialog and then sharePendingDownload, so
             // the file is shared only once.
             if (waitingDownload && isVisible()) {
                 pendingDownload = downloadInfo;
                 if (timerDialog != null && timerDialog.isShowing()) {
                     timerDialog.dismiss();
                 } else {
-                    playDownload();
+                    sharePendingDownload();
                 }
             } else {
                 showDownloadDialog(getString(2131886235), getString(2131886234), true);
@@ -720,7 +720,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         initViews(view);
     }
 
-    public final void playDownload() {
+    public final void sharePendingDownload() {
         if (pendingDownload == null) {
             return;
         }
@@ -783,8 +783,8 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        legacyNotifyScrollTop(TrendsFragment.this);
-                        if (legacyCheckAutoPlay(TrendsFragment.this)) {
+                        notifyScrollTop(TrendsFragment.this);
+                        if (isAutoPlay(TrendsFragment.this)) {
                             autoPlayVideo();
                         }
                         break;
@@ -812,9 +812,9 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                 }
             }
         });
-        progressLoadingAction.setOnClickListener(this::legacyStartDownloadDetail);
-        refreshLayout.setOnRefreshListener(this::legacyStartRefresh);
-        refreshLayout.setOnLoadMoreListener(this::legacyStartLoadMore);
+        progressLoadingAction.setOnClickListener(this::onReloadClick);
+        refreshLayout.setOnRefreshListener(this::onPullRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onPullLoadMore);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -847,7 +847,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updataItemNum(VideoActionEvent event) {
+    public void onVideoAction(VideoActionEvent event) {
         String tag = event.getResult().getTag().toLowerCase();
         if (category.toLowerCase().equals(tag)) {
             if (adapter != null) {
