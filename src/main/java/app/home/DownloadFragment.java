@@ -1,5 +1,6 @@
 package app.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -52,6 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import xdt.statussaver.downloadstatus.savestatus.MApp;
+import xdt.statussaver.downloadstatus.savestatus.R;
 import xdt.statussaver.downloadstatus.savestatus.model.AdClosedInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.NoStatusEvent;
@@ -124,7 +126,7 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
 
     @Override
     public int getLayoutId() {
-        return 2131558515;
+        return R.layout.fragment_download;
     }
 
     public static DownloadFragment newInstance() {
@@ -283,18 +285,18 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
                         @Override
                         public void onError(FacebookException exception) {
                             LogUtils.log("Loki", "error:" + exception.getLocalizedMessage());
-                            ToastUtils.showToast(2131886668);
+                            ToastUtils.showToast(R.string.share_fb_fail);
                         }
 
                         @Override
                         public void onSuccess(Sharer.Result result) {
-                            ToastUtils.showToast(2131886669);
+                            ToastUtils.showToast(R.string.share_fb_success);
                         }
                     });
                 }
                 this.shareDialog.show(shareContent, ShareDialog.Mode.AUTOMATIC);
             } catch (Exception e) {
-                ToastUtils.showToast(2131886668);
+                ToastUtils.showToast(R.string.share_fb_fail);
             }
         }
     }
@@ -307,7 +309,7 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
             File videoFile = new File(info.getAbsolutePath());
             // Type 3 sends the guide video from the status directory instead of the item's own
             // file. Either way, exactly one URI goes to WhatsApp.
-            if (info.getType() == 3) {
+            if (info.getType() == DownloadInfo.TYPE_GUIDE) {
                 File guideFile = new File(StorageManager.getInstance().getFilesStatusDir() + "/guide/" + "video.mp4");
                 if (Build.VERSION.SDK_INT >= 24) {
                     MainActivity mainActivity = this.activity;
@@ -333,8 +335,8 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
         // The dialog is built once. The dismiss listener set here continues the chain to
         // handleSelectedAfterDelay on every later show.
         if (this.hintDialog == null) {
-            this.hintDialog = new CountdownDialog(activity, 2131951848);
-            this.hintDialog.setAutoDismissMillis(2000).setMessage(getString(2131886627)).setDismissListener(() -> handleSelectedAfterDelay()).setup();
+            this.hintDialog = new CountdownDialog(activity, R.style.CountDialog);
+            this.hintDialog.setAutoDismissMillis(2000).setMessage(getString(R.string.ready_to_share)).setDismissListener(() -> handleSelectedAfterDelay()).setup();
         }
         this.hintDialog.show();
     }
@@ -342,8 +344,8 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
     public final void showWaitDialog() {
         // The dialog is built once. After its 1000 ms auto-dismiss, the hint follows 500 ms later.
         if (this.waitDialog == null) {
-            this.waitDialog = new CountdownDialog(activity, 2131951848);
-            this.waitDialog.setAutoDismissMillis(1000).setMessage(getString(2131886702)).setDismissListener(() -> showHintAfterDelay()).setup();
+            this.waitDialog = new CountdownDialog(activity, R.style.CountDialog);
+            this.waitDialog.setAutoDismissMillis(1000).setMessage(getString(R.string.status_file_prepare)).setDismissListener(() -> showHintAfterDelay()).setup();
         }
         this.waitDialog.show();
     }
@@ -406,13 +408,13 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
     }
 
     public final void bindViews(View rootView) {
-        this.recyclerView = (RecyclerView) rootView.findViewById(2131362634);
-        this.progressLayout = (ProgressLayout) rootView.findViewById(2131362582);
-        this.refreshLayout = (SmartRefreshLayout) rootView.findViewById(2131362741);
-        this.emptyView = rootView.findViewById(2131362138);
-        TextView whatsapp = (TextView) rootView.findViewById(2131362938);
-        TextView homeBtn = (TextView) rootView.findViewById(2131362937);
-        ((TextView) rootView.findViewById(2131362137)).setText(2131886245);
+        this.recyclerView = rootView.findViewById(R.id.download_list);
+        this.progressLayout = rootView.findViewById(R.id.download_progress);
+        this.refreshLayout = rootView.findViewById(R.id.download_refresh);
+        this.emptyView = rootView.findViewById(R.id.download_empty_view);
+        TextView whatsapp = rootView.findViewById(R.id.download_whatsapp_btn);
+        TextView homeBtn = rootView.findViewById(R.id.download_home_btn);
+        ((TextView) rootView.findViewById(R.id.download_empty_text)).setText(R.string.empty_download);
         this.adapter = new DownloadAdapter( getContext(), this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.recyclerView.setAdapter(this.adapter);
@@ -434,9 +436,9 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
         if (this.callbackManager != null) {
             this.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
-        // -1 is Activity.RESULT_OK. Only a preview opened with request code 100 triggers the
+        // Only a preview opened with request code 100 triggers the
         // reload.
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             reload(this.sourceType);
         }
     }
@@ -444,20 +446,20 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == 2131362937) {
+        if (i == R.id.download_home_btn) {
             if (StatusLoader.getInstance().getDownloads().size() == 0) {
                 this.activity.selectTab(1);
             } else {
                 EventBus.getDefault().post(new NoStatusEvent());
             }
-        } else if (i == 2131362938) {
+        } else if (i == R.id.download_whatsapp_btn) {
             // A missing WhatsApp and a failed launch get different toasts.
             if (PackageUtils.isPackageInstalled(MApp.getAppContext(), "com.whatsapp")) {
                 if (!PackageUtils.launchApp(MApp.getAppContext(), "com.whatsapp")) {
-                    ToastUtils.showToastIfActive(2131886612);
+                    ToastUtils.showToastIfActive(R.string.open_failed);
                 }
             } else {
-                ToastUtils.showToastIfActive(2131886573);
+                ToastUtils.showToastIfActive(R.string.no_wa);
             }
         }
     }
@@ -518,9 +520,9 @@ public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.D
         // Only downloads with status "over" are added, and getDownloadStatus must be non-null
         // here.
         if (info.getDownloadStatus().equals("over")) {
-            // 8 is View.GONE, so the first finished download replaces the empty view with the
+            // The first finished download replaces the empty view with the
             // list.
-            if (this.emptyView != null && this.recyclerView.getVisibility() == 8) {
+            if (this.emptyView != null && this.recyclerView.getVisibility() == View.GONE) {
                 this.emptyView.setVisibility(View.GONE);
                 this.recyclerView.setVisibility(View.VISIBLE);
             }

@@ -24,6 +24,8 @@ import app.scrape.sources.GiphyGifFetcher;
 import app.share.Navigator;
 import app.share.SpacingDecoration;
 
+import xdt.statussaver.downloadstatus.savestatus.R;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,7 +55,7 @@ public class GifFragment extends BaseFragment2 implements GifAdapter.OnGifClickL
 
     @Override
     public int getLayoutId() {
-        return 2131558516;
+        return R.layout.fragment_gif;
     }
 
     private void onAdClosedDelayed(AdClosedInfo event, Void unused) {
@@ -118,10 +120,10 @@ public class GifFragment extends BaseFragment2 implements GifAdapter.OnGifClickL
 
     public final void showEmptyView() {
         contentView.setVisibility(View.VISIBLE);
-        emptyImage.setImageResource(2131231568);
-        titleText.setText(getString(2131886312));
-        subtitleText.setText(getString(2131886164));
-        actionButton.setText(getString(2131886311));
+        emptyImage.setImageResource(R.drawable.ic_gif_empty);
+        titleText.setText(getString(R.string.failed_to_load));
+        subtitleText.setText(getString(R.string.click_to_reload));
+        actionButton.setText(getString(R.string.failed_reload));
     }
 
     @Override
@@ -147,22 +149,21 @@ public class GifFragment extends BaseFragment2 implements GifAdapter.OnGifClickL
         // The counter is seeded from AdPrefs.getGifClickCount(activity) rather than 0, so which click shows an ad
         // depends on that value.
         clickCount = AdPrefs.getGifClickCount(activity);
-        loadingView = view.findViewById(2131362432);
-        recyclerView = (RecyclerView) view.findViewById(2131362628);
+        loadingView = view.findViewById(R.id.gif_loading);
+        recyclerView = view.findViewById(R.id.gif_list);
         recyclerView.setPadding(4, 4, 4, 4);
-        recyclerView.addItemDecoration(new SpacingDecoration(activity, 2131165705));
-        // 2 spans, and orientation 1 is VERTICAL.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        recyclerView.addItemDecoration(new SpacingDecoration(activity, R.dimen.gif_spacing));
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GifAdapter(getContext());
         recyclerView.setAdapter(adapter);
         // contentView holds the empty-state image, texts and retry button, and it is hidden
         // whenever GIFs are shown.
-        contentView = view.findViewById(2131362408);
-        emptyImage = (ImageView) contentView.findViewById(2131362202);
-        titleText = (TextView) contentView.findViewById(2131362204);
-        subtitleText = (TextView) contentView.findViewById(2131362203);
-        actionButton = (Button) contentView.findViewById(2131362201);
+        contentView = view.findViewById(R.id.gif_empty_layout);
+        emptyImage = contentView.findViewById(R.id.gif_empty_image);
+        titleText = contentView.findViewById(R.id.gif_empty_title);
+        subtitleText = contentView.findViewById(R.id.gif_empty_subtitle);
+        actionButton = contentView.findViewById(R.id.gif_retry_button);
         actionButton.setOnClickListener(view1 -> onRetryClick(view1));
         adapter.setListener(this);
     }

@@ -139,7 +139,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
             for (DownloadInfo downloadInfo : downloadInfos) {
                 DownloadQueue.getInstance().cancel(downloadInfo);
             }
-            ToastUtils.showToast(2131886239);
+            ToastUtils.showToast(R.string.download_failed);
             adapter.notifyDataSetChanged();
         }
     }
@@ -307,7 +307,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
             return;
         }
         if (downloadDialog == null) {
-            downloadDialog = new DownloadDialog(activity, 2131951848);
+            downloadDialog = new DownloadDialog(activity, R.style.CountDialog);
             downloadDialog.setFinished(video)
                     .setTitle(title)
                     .setMessage(content)
@@ -321,10 +321,10 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
 
     public void showSavedDialog() {
         if (promptDialog == null) {
-            promptDialog = new CountdownDialog(activity, 2131951848);
+            promptDialog = new CountdownDialog(activity, R.style.CountDialog);
             promptDialog
                     .setAutoDismissMillis(2000)
-                    .setMessage(getString(2131886627))
+                    .setMessage(getString(R.string.ready_to_share))
                     .setDismissListener(this::onSavedDialogDismissed)
                     .setup();
         }
@@ -337,10 +337,10 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
      */
     public final void showTimerDialog(long time) {
         if (timerDialog == null) {
-            timerDialog = new CountdownDialog(activity, 2131951848);
+            timerDialog = new CountdownDialog(activity, R.style.CountDialog);
             timerDialog
                     .setAutoDismissMillis(time)
-                    .setMessage(getString(2131886702))
+                    .setMessage(getString(R.string.status_file_prepare))
                     .setDismissListener(this::showSavedDialog)
                     .setup();
         } else {
@@ -464,7 +464,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                     if (((int) videoPlayer.getTag()) + 2 < adapter.getItemCount()) {
                         recyclerView.smoothScrollToPosition(((int) videoPlayer.getTag()) + 2);
                     } else {
-                        ToastUtils.showToast(2131886575);
+                        ToastUtils.showToast(R.string.nothing);
                     }
                 }
             }
@@ -593,11 +593,11 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                 .find(DownloadInfo.class);
         if (exist != null && exist.size() > 0) {
             result.setStatus("over");
-            showDownloadDialog(getString(2131886235), getString(2131886234), true);
+            showDownloadDialog(getString(R.string.down_load_success_title), getString(R.string.down_load_success_content), true);
         } else {
             DownloadQueue.getInstance().enqueue(result);
             EventBus.getDefault().post(new VideoActionEvent(result, 513));
-            showDownloadDialog(getString(2131886244), getString(2131886243), false);
+            showDownloadDialog(getString(R.string.downloading_title), getString(R.string.downloading_content), false);
         }
     }
 
@@ -661,13 +661,13 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                     sharePendingDownload();
                 }
             } else {
-                showDownloadDialog(getString(2131886235), getString(2131886234), true);
+                showDownloadDialog(getString(R.string.down_load_success_title), getString(R.string.down_load_success_content), true);
             }
         } else {
             // Any status other than "over" is treated as a failure. The partial file and its
             // database row are removed so the item can be downloaded again.
             if (isVisible()) {
-                ToastUtils.showToast(2131886239);
+                ToastUtils.showToast(R.string.download_failed);
             }
             if (!TextUtils.isEmpty(downloadInfo.getDir()) && !TextUtils.isEmpty(downloadInfo.getFileName())) {
                 StorageManager.getInstance().deleteFileIn(downloadInfo.getDir(), downloadInfo.getFileName());
@@ -743,14 +743,14 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                 waitingDownload = false;
             }
             if (isVisible()) {
-                ToastUtils.showToast(2131886238);
+                ToastUtils.showToast(R.string.download_completed);
             }
         }
     }
 
     @Override
     public int getLayoutId() {
-        return 2131558523;
+        return R.layout.fragment_trends;
     }
 
     public String getCategory() {
@@ -766,8 +766,8 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         TextView actionTip = view.findViewById(R.id.actionTip);
         TextView progressLoadingAction = view.findViewById(R.id.progressLoadingAction);
         actionTip.setVisibility(View.GONE);
-        progressLoadingAction.setText(getString(2131886634).toUpperCase());
-        emptyButton.setText(2131886248);
+        progressLoadingAction.setText(getString(R.string.reload).toUpperCase());
+        emptyButton.setText(R.string.empty_trend);
 
         adapter = new TrendsAdapter(activity, this);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(activity));
@@ -804,9 +804,9 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
                 // release playback when the detached item holds the current data source, unless it is fullscreen
                 if (jzvd != null && jzvd.dataSourceObjects != null && JZUtils.dataSourceObjectsContainsUri(jzvd.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                     JZVideoPlayer currentJzvd = JZVideoPlayerManager.getCurrentJzvd();
-                    // A screen state of 2 is left playing, so a fullscreen player survives its
+                    // A fullscreen player is left playing, so it survives its
                     // list row scrolling away.
-                    if (currentJzvd != null && currentJzvd.currentScreen != 2) {
+                    if (currentJzvd != null && currentJzvd.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                         JZVideoPlayer.releaseAllVideos();
                     }
                 }

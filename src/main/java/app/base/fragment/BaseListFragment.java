@@ -24,8 +24,8 @@ public abstract class BaseListFragment<T> extends BaseFragment2 {
             List<StatusInfo> statusInfoList = LitePal.order(sortOrder).find(StatusInfo.class);
             int newDownloads = 0;
             for (DownloadInfo info : downloadInfos) {
-                if (info.getType() == 3)
-                    continue; // entries of type 3 are not counted
+                if (info.getType() == DownloadInfo.TYPE_GUIDE)
+                    continue; // guide entries are not counted
                 boolean bNew = true;
                 for (StatusInfo statusInfo : statusInfoList) {
                     String newPath = statusInfo.getFileName();
