@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import xdt.statussaver.downloadstatus.savestatus.adapter.trends.DownloadAdapter;
-import app.base.fragment.BaseFragment2;
+import app.base.fragment.BaseLayoutFragment;
 import app.share.ToastUtils;
 import app.share.TaskRunner;
 import app.share.PackageUtils;
@@ -66,7 +66,7 @@ import xdt.statussaver.downloadstatus.savestatus.view.ProgressLayout;
  * Lists saved downloads with pull-to-refresh and load-more paging, and runs share actions through
  * two timed dialogs. It is an event-bus subscriber from onCreate to onDestroy.
  */
-public class DownloadFragment extends BaseFragment2 implements DownloadAdapter.DownloadActionListener, View.OnClickListener {
+public class DownloadFragment extends BaseLayoutFragment implements DownloadAdapter.DownloadActionListener, View.OnClickListener {
 
     public int sourceType = 777;
     public SmartRefreshLayout refreshLayout;

@@ -17,7 +17,7 @@ import app.ads.AdPrefs;
 import java.util.List;
 
 import xdt.statussaver.downloadstatus.savestatus.adapter.trends.GifAdapter;
-import app.base.fragment.BaseFragment2;
+import app.base.fragment.BaseLayoutFragment;
 import app.listener.GifLoadListener;
 import app.share.TaskRunner;
 import app.scrape.sources.GiphyGifFetcher;
@@ -38,7 +38,7 @@ import xdt.statussaver.downloadstatus.savestatus.model.GifInfo;
  * Shows trending GIFs in a two-column staggered grid and may show an ad before opening the viewer.
  * It is subscribed to the event bus from onCreate to onDestroy.
  */
-public class GifFragment extends BaseFragment2 implements GifAdapter.OnGifClickListener {
+public class GifFragment extends BaseLayoutFragment implements GifAdapter.OnGifClickListener {
     public Activity activity;
     public GifAdapter adapter;
     public Button actionButton;

@@ -140,7 +140,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                 downloadItems(true);
             }
         } else {
-            LogUtils.debug(getSimpleName2(), "empty:");
+            LogUtils.debug(getSimpleName(), "empty:");
             recyclerView.setVisibility(View.GONE);
             if (emptyText != null && isVisible()) {
                 emptyText.setText(R.string.pleas_open_wa);

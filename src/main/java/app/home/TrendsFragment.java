@@ -561,7 +561,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelFile(DeleteEvent deleteEvent) {
-        LogUtils.debug(getSimpleName2(), "onDelFile:");
+        LogUtils.debug(getSimpleName(), "onDelFile:");
         DownloadInfo downloadInfo = deleteEvent.getInfo();
         downloadInfo.setDownloadStatus("wait");
         adapter.updateDownloadStatus(downloadInfo);

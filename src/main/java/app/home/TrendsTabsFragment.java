@@ -209,7 +209,7 @@ public class TrendsTabsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.log(getSimpleName2(), "onResume");
+        LogUtils.log(getSimpleName(), "onResume");
         // The overlay is shown again on every resume until the agree button sets the flag.
         if (!Once.beenDone("agree_agreement"))
             showAgreement();

@@ -2,7 +2,7 @@ package app.base.fragment;
 
 import android.os.Bundle;
 
-public abstract class BaseFragment extends BaseFragment2 {
+public abstract class BaseFragment extends BaseLayoutFragment {
 
     public final String tag = "BaseLazyFragment";
     public boolean initialized;

@@ -7,7 +7,7 @@ import org.litepal.LitePal;
 import xdt.statussaver.downloadstatus.savestatus.model.DownloadInfo;
 import xdt.statussaver.downloadstatus.savestatus.model.StatusInfo;
 
-public abstract class BaseListFragment<T> extends BaseFragment2 {
+public abstract class BaseListFragment<T> extends BaseLayoutFragment {
 
     /**
      * Counts downloads whose file name matches no stored StatusInfo file name. Type 3 entries are

@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-import app.base.fragment.BaseFragment2;
+import app.base.fragment.BaseLayoutFragment;
 
 public class FragmentListPagerAdapter extends FragmentPagerAdapter {
-    public ArrayList<BaseFragment2> fragments;
+    public ArrayList<BaseLayoutFragment> fragments;
 
-    public FragmentListPagerAdapter(FragmentManager fragmentManager, ArrayList<BaseFragment2> fragmentArrayList) {
+    public FragmentListPagerAdapter(FragmentManager fragmentManager, ArrayList<BaseLayoutFragment> fragmentArrayList) {
         // With this behavior only the visible fragment reaches RESUMED, and the others stop at
         // STARTED.
         super(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);

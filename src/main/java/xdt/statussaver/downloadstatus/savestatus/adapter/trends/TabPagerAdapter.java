@@ -8,12 +8,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.fragment.BaseFragment2;
+import app.base.fragment.BaseLayoutFragment;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
-    public List<BaseFragment2> fragments;
+    public List<BaseLayoutFragment> fragments;
 
-    public TabPagerAdapter(@NonNull FragmentManager fm, ArrayList<BaseFragment2> fragments) {
+    public TabPagerAdapter(@NonNull FragmentManager fm, ArrayList<BaseLayoutFragment> fragments) {
         // Only the visible page's fragment reaches RESUMED; the others are held at STARTED.
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;

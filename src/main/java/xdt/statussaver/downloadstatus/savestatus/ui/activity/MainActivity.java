@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import xdt.statussaver.downloadstatus.savestatus.adapter.trends.FragmentListPagerAdapter;
-import app.base.fragment.BaseFragment2;
+import app.base.fragment.BaseLayoutFragment;
 import app.status.StatusLoader;
 import app.home.StatusListFragment;
 import app.home.DownloadFragment;
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     public ActivityHandler activityHandler;
     public View permissionView;
-    public ArrayList<BaseFragment2> fragments;
+    public ArrayList<BaseLayoutFragment> fragments;
     public ArrayList<String> tabTitles;
     public MyViewPager viewPager;
     public View bottomBar;

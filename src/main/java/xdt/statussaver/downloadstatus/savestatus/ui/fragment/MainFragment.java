@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import xdt.statussaver.downloadstatus.savestatus.adapter.trends.TabPagerAdapter;
 import app.base.fragment.BaseFragment;
-import app.base.fragment.BaseFragment2;
+import app.base.fragment.BaseLayoutFragment;
 import app.home.DownloadFragment;
 import app.home.StatusListFragment;
 import app.share.PackageUtils;
@@ -111,7 +111,7 @@ public class MainFragment extends BaseFragment {
         statusFragment = StatusListFragment.newInstance();
         savedFragment  = DownloadFragment.newInstance();
 
-        ArrayList<BaseFragment2> fragments = new ArrayList<>();
+        ArrayList<BaseLayoutFragment> fragments = new ArrayList<>();
         fragments.add(statusFragment);
         fragments.add(savedFragment);
 

@@ -11,11 +11,11 @@ import androidx.fragment.app.Fragment;
 /**
  * Base fragment whose view comes from the layout id a subclass returns.
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class BaseLayoutFragment extends Fragment {
 
     public abstract int getLayoutId();
 
-    public String getSimpleName2() {
+    public String getSimpleName() {
         return this.getClass().getSimpleName();
     }
 
