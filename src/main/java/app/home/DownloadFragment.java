@@ -86,7 +86,7 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
     public CountdownDialog hintDialog;
     public boolean firstResume = true;
 
-    private void showGuideVideo() {
+    private void writeGuideForFacebook() {
         StorageManager.getInstance().writeGuideFile(this.activity, "video.mp4");
     }
 
@@ -133,11 +133,11 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
         return new DownloadFragment();
     }
 
-    private void refreshFromPull(RefreshLayout refreshLayout2) {
+    private void refreshFromPull(RefreshLayout layout) {
         reload(this.sourceType);
     }
 
-    private void loadMoreFromPull(RefreshLayout refreshLayout2) {
+    private void loadMoreFromPull(RefreshLayout layout) {
         loadMore(this.sourceType);
     }
 
@@ -194,11 +194,11 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
         reload(this.sourceType);
     }
 
-    private void playGuideVideo() {
+    private void writeGuideForShare() {
         StorageManager.getInstance().writeGuideFile(this.activity, "video.mp4");
     }
 
-    private void openStatusFolder(Void file) {
+    private void shareGuideVideo(Void unused) {
         ShareUtils.shareGuideVideo(this.activity);
     }
 
@@ -223,7 +223,7 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
             // For a guide entry, the guide video is written on a background task and then shared
             // through ShareUtils.shareGuideVideo instead of the entry's own path.
             if ("guide".equals(info.getSource())) {
-                TaskRunner.getDeferredManager().when(() -> playGuideVideo()).done(r1 -> openStatusFolder(r1));
+                TaskRunner.getDeferredManager().when(() -> writeGuideForShare()).done(r1 -> shareGuideVideo(r1));
             } else if (info.getFileName().endsWith(".mp4")) {
                 ShareUtils.shareVideoPath(this.activity, info.getAbsolutePath());
             } else {
@@ -255,7 +255,7 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
                         }
                         shareContent = new ShareVideoContent.Builder().setVideo(new ShareVideo.Builder().setLocalUrl(uri2).build()).build();
                     } else {
-                        TaskRunner.getDeferredManager().when(() -> showGuideVideo()).done(r1 -> shareAfterGuide(info, r1));
+                        TaskRunner.getDeferredManager().when(() -> writeGuideForFacebook()).done(r1 -> shareAfterGuide(info, r1));
                         return;
                     }
                 } else if (info.getFileType() == 888) {

@@ -719,7 +719,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void into(AdClosedInfo info) {
+    public void onAdClosed(AdClosedInfo info) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,8 +14,8 @@ public abstract class BaseListFragment<T> extends BaseLayoutFragment {
      * skipped, duplicates count each time, and an empty list returns 0 without querying.
      */
     public int countUnsavedDownloads(List<DownloadInfo> downloadInfos) {
-        final int downloads_size = downloadInfos.size();
-        if (downloads_size == 0) {
+        final int downloadCount = downloadInfos.size();
+        if (downloadCount == 0) {
             return 0;
         } else {
             String sortOrder = "\"type desc\"";
@@ -26,16 +26,16 @@ public abstract class BaseListFragment<T> extends BaseLayoutFragment {
             for (DownloadInfo info : downloadInfos) {
                 if (info.getType() == DownloadInfo.TYPE_GUIDE)
                     continue; // guide entries are not counted
-                boolean bNew = true;
+                boolean unsaved = true;
                 for (StatusInfo statusInfo : statusInfoList) {
-                    String newPath = statusInfo.getFileName();
-                    String oldPath = info.getFileName();
-                    if (newPath.equals(oldPath)) {
-                        bNew = false;
+                    String statusFileName = statusInfo.getFileName();
+                    String downloadFileName = info.getFileName();
+                    if (statusFileName.equals(downloadFileName)) {
+                        unsaved = false;
                         break;
                     }
                 }
-                if (bNew) {
+                if (unsaved) {
                     newDownloads++;
                 }
             }
