@@ -40,7 +40,7 @@ import xdt.statussaver.downloadstatus.savestatus.ui.activity.MainActivity;
  */
 public class TrendsTabsFragment extends BaseFragment {
 
-    public ImageView topingbtn;
+    public ImageView topButton;
     public static TrendPagerAdapter pagerAdapter;
     public MainActivity activity;
     public List<TrendsFragment> pages;
@@ -54,17 +54,17 @@ public class TrendsTabsFragment extends BaseFragment {
      * handled; any other type is ignored, and a request for the current state returns early.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void TopingStatus(TopEvent event) {
-        if (event.getType() == 888) { //showTopingBtn
-            if (topingbtn.getVisibility() == View.VISIBLE) {
+    public void onTopEvent(TopEvent event) {
+        if (event.getType() == 888) { // show topButton
+            if (topButton.getVisibility() == View.VISIBLE) {
                 return;
             }
-            topingbtn.setVisibility(View.VISIBLE);
-        } else if (event.getType() == 999) {  //hideTopingBtn
-            if (topingbtn.getVisibility() == View.GONE) {
+            topButton.setVisibility(View.VISIBLE);
+        } else if (event.getType() == 999) {  // hide topButton
+            if (topButton.getVisibility() == View.GONE) {
                 return;
             }
-            topingbtn.setVisibility(View.GONE);
+            topButton.setVisibility(View.GONE);
         }
     }
 
@@ -156,7 +156,7 @@ public class TrendsTabsFragment extends BaseFragment {
     public final void initViews(View view) {
         tabLayout = view.findViewById(R.id.tab_videos);
         ViewPager viewPager = view.findViewById(R.id.vp_videos);
-        topingbtn = view.findViewById(R.id.trendstoping);
+        topButton = view.findViewById(R.id.trendstoping);
 
         pagerAdapter = new TrendPagerAdapter(getChildFragmentManager(), pages);
         // Keeps two pages on each side of the current one alive instead of recreating them.
@@ -197,7 +197,7 @@ public class TrendsTabsFragment extends BaseFragment {
             }
         });
 
-        topingbtn.setOnClickListener(new SafeClickListener() {
+        topButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View clickedView) {
                 TrendsFragment currentFragment = pagerAdapter.getPrimaryItem();
