@@ -39,8 +39,8 @@ import xdt.statussaver.downloadstatus.savestatus.R;
 public class FontInputDialog extends DialogFragment {
 
     public static final String TAG = FontInputDialog.class.getSimpleName();
-    public static final java.lang.String EXTRA_INPUT_TEXT = "extra_input_text";
-    public static final java.lang.String EXTRA_COLOR_CODE = "extra_color_code";
+    public static final String EXTRA_INPUT_TEXT = "extra_input_text";
+    public static final String EXTRA_COLOR_CODE = "extra_color_code";
     public EditText inputEditText;
     public TextView confirmButton;
     public OnTextConfirmedListener listener;
@@ -183,10 +183,9 @@ public class FontInputDialog extends DialogFragment {
         if (currentTypeface != null) {
             inputEditText.setTypeface(currentTypeface);
         }
-        InputMethodManager mgr = inputMethodManager;
         // Opens the keyboard as soon as the dialog shows, matching the focus requested on the text
         // field above.
-        mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
 
         setUpFontList();
