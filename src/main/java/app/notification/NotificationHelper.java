@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import app.share.NotificationManager2;
+import app.share.NotificationConfigManager;
 import app.share.PackageUtils;
 
 import xdt.statussaver.downloadstatus.savestatus.MApp;
@@ -54,7 +54,7 @@ public class NotificationHelper extends NotificationBase {
         // Stamped when the views are built, in 24-hour form such as 09:05.
         String time = PackageUtils.formatNow("HH:mm");
         String l = MApp.getInstance().getResources().getConfiguration().locale.getLanguage();
-        NotificationManager2 manager = new NotificationManager2();
+        NotificationConfigManager manager = new NotificationConfigManager();
         NotificationInfo.SilentBean silent;
         String title;
         String text;

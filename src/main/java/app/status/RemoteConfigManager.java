@@ -12,7 +12,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.share.NotificationManager2;
+import app.share.NotificationConfigManager;
 
 /**
  * Holds the last applied Remote Config strings. Every field stays null until a fetch succeeds and
@@ -131,7 +131,7 @@ public class RemoteConfigManager {
         this.adsMediationConfig = this.remoteConfig.getString("Ads_Mediation");
         this.videoAll = this.remoteConfig.getString("video_all");
         if (!TextUtils.isEmpty(this.notificationConfig)) {
-            NotificationManager2.syncNotification();
+            NotificationConfigManager.syncNotification();
         }
         VideoTagConfig.getInstance().loadTags();
         MediationAdConfig.getInstance().refresh();

@@ -17,7 +17,7 @@ import app.prefs.AdManager;
 import app.share.TaskRunner;
 import app.share.PackageUtils;
 import app.share.NetworkUtils;
-import app.share.NotificationManager2;
+import app.share.NotificationConfigManager;
 import app.share.PermissionChecker;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -42,7 +42,7 @@ public class TempService extends AbsWorkService {
 
     public NotificationInfo.NewStatusBean newStatus;
     public NotificationInfo.SaveStatusBean saveStatus;
-    public NotificationManager2 config;
+    public NotificationConfigManager config;
     public NotificationInfo.SilentBean silentStatus;
     public int tickCount = 0;
 
@@ -128,7 +128,7 @@ public class TempService extends AbsWorkService {
     };
 
     private void initStatuses() {
-        config = new NotificationManager2();
+        config = new NotificationConfigManager();
         newStatus = config.getNotification().getNewStatus();
         saveStatus = config.getNotification().getSaveStatus();
         silentStatus = config.getNotification().getSilent();

@@ -7,7 +7,7 @@ import org.litepal.LitePal;
 import app.status.RemoteConfigManager;
 import xdt.statussaver.downloadstatus.savestatus.model.NotificationInfo;
 
-public class NotificationManager2 {
+public class NotificationConfigManager {
     public static NotificationInfo cachedNotification;
 
     public NotificationInfo notification;
@@ -50,7 +50,7 @@ public class NotificationManager2 {
     /**
      * Makes sure a row exists, so notification is never null.
      */
-    public NotificationManager2() {
+    public NotificationConfigManager() {
         notification = LitePal.findLast(NotificationInfo.class);
         if (notification == null) {
             notification = new NotificationInfo();

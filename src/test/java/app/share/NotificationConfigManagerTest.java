@@ -19,7 +19,7 @@ import app.status.RemoteConfigManager;
 
 /** The "notificationConfig" of Remote Config reaches the texts the status notifications show. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationManager2Test {
+public class NotificationConfigManagerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
@@ -32,13 +32,13 @@ public class NotificationManager2Test {
         try {
             RemoteConfigManager.getInstance().fetchConfig();
             // Applied on the main thread, then synced on a background thread.
-            for (int i = 0; i < 100 && NotificationManager2.cachedNotification == null; i++) {
+            for (int i = 0; i < 100 && NotificationConfigManager.cachedNotification == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
         } finally {
             System.clearProperty("remote.config");
         }
-        assertEquals("Look", new NotificationManager2().getNotification().getNewStatus().getTitleForLanguage("en"));
+        assertEquals("Look", new NotificationConfigManager().getNotification().getNewStatus().getTitleForLanguage("en"));
     }
 }
