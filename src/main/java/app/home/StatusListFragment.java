@@ -46,7 +46,7 @@ import app.share.PermissionChecker;
 import app.share.SafeClickListener;
 import app.share.ShareUtils;
 import app.dialog.AlertDialogBuilder;
-import app.dialog.ConfirmDialog2;
+import app.dialog.NewStatusesDialog;
 import app.dialog.CountdownDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -556,7 +556,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
             }
             DialogInterface.OnKeyListener keyListener = (dialog, keyCode, event) ->
                     keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
-            ConfirmDialog2 dialog = new ConfirmDialog2(mainActivity, d -> {
+            NewStatusesDialog dialog = new NewStatusesDialog(mainActivity, d -> {
                 // adDialogClosed is set both here and in the dismiss listener, so any way of
                 // closing the dialog counts. onStatusesLoaded reads it before switching pages.
                 adDialogClosed = true;

@@ -67,7 +67,7 @@ public class ConsentAndPromptDialogsTest {
     @Test
     public void newStatusesPromptRightButtonRunsTheCallerAction() {
         int[] actions = {0};
-        ConfirmDialog2 dialog = new ConfirmDialog2(activity, d -> {
+        NewStatusesDialog dialog = new NewStatusesDialog(activity, d -> {
             actions[0]++;
             d.dismiss();
         });

@@ -10,7 +10,7 @@ import app.share.Navigator;
 import app.share.SafeClickListener;
 import xdt.statussaver.downloadstatus.savestatus.R;
 
-public class ConfirmDialog2 extends Dialog {
+public class NewStatusesDialog extends Dialog {
     public Context context;
     public TextView titleView;
     public TextView messageView;
@@ -23,7 +23,7 @@ public class ConfirmDialog2 extends Dialog {
      * The content view is set in the constructor, so views are bound at once and setContent can be
      * called before show.
      */
-    public ConfirmDialog2(Context context, ConfirmListener listener) {
+    public NewStatusesDialog(Context context, ConfirmListener listener) {
         super(context);
         this.context = context;
         this.setContentView(R.layout.dialog_add_config);
@@ -50,7 +50,7 @@ public class ConfirmDialog2 extends Dialog {
         this.rightButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View view) {
-                listener.onClickListener(ConfirmDialog2.this);
+                listener.onClickListener(NewStatusesDialog.this);
             }
         });
     }
