@@ -45,7 +45,7 @@ import app.share.LogUtils;
 import app.share.PermissionChecker;
 import app.share.SafeClickListener;
 import app.share.ShareUtils;
-import app.dialog.AlertDialogBuilder;
+import app.dialog.LoadingDialog;
 import app.dialog.NewStatusesDialog;
 import app.dialog.CountdownDialog;
 
@@ -99,7 +99,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
     public MainActivity mainActivity;
     public CountdownDialog shareCountdownDialog;
     public CountdownDialog openCountdownDialog;
-    public AlertDialogBuilder confirmDialog;
+    public LoadingDialog confirmDialog;
     public boolean pendingEnter = false;
 
     @Override
@@ -536,7 +536,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
         // onConfirmClick sets confirmDialog back to null. Later calls with other arguments reuse
         // the old dialog.
         if (confirmDialog == null) {
-            confirmDialog = new AlertDialogBuilder(mainActivity, R.style.CountDialog);
+            confirmDialog = new LoadingDialog(mainActivity, R.style.CountDialog);
             confirmDialog.setCompleted(isError)
                     .setTitleText(title)
                     .setMessage(message)

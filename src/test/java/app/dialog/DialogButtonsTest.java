@@ -121,7 +121,7 @@ public class DialogButtonsTest {
     public void loadingPromptUnlocksOkAfterItsWait() {
         int[] clicks = {0};
         // StatusListFragment's enter dialog: counting style, OK locked until loading is done.
-        AlertDialogBuilder dialog = new AlertDialogBuilder(activity, R.style.CountDialog)
+        LoadingDialog dialog = new LoadingDialog(activity, R.style.CountDialog)
                 .setCompleted(false)
                 .setTitleText(activity.getString(R.string.pre_interstitial_first_dialog_title))
                 .setMessage(activity.getString(R.string.pre_interstitial_first_dialog_txt))

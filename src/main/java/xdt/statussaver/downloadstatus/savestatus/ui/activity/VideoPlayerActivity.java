@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import xdt.statussaver.downloadstatus.savestatus.adapter.trends.DownloadVideoAdapter;
-import app.dialog.AlertDialogBuilder;
+import app.dialog.LoadingDialog;
 import app.dialog.ConfirmDialog;
 import app.dialog.CountdownDialog;
 import app.dialog.DownloadDialog;
@@ -103,7 +103,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     public ImageView favoriteIcon;
     public View favoriteLayout;
 
-    public AlertDialogBuilder resultDialog; // 结果提示对话框
+    public LoadingDialog resultDialog; // 结果提示对话框
     public DownloadDialog promptDialog;  // 下载提示对话框
 
     //播放状态
@@ -802,7 +802,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
     public final void showAdDialog(String title, String content, String from) {
         try {
             if (resultDialog == null) {
-                resultDialog = new AlertDialogBuilder(this, R.style.CountDialog);
+                resultDialog = new LoadingDialog(this, R.style.CountDialog);
                 resultDialog.setCancelable(true);
                 resultDialog.setTitleText(title)
                         .setMessage(content).setClickListener(v -> onAdDialogButton(from, v)).setup();

@@ -20,7 +20,7 @@ import java.util.TimerTask;
  * Progress dialog. When not completed, it shows a timed percentage counter and enables OK only
  * once loading finishes.
  */
-public class AlertDialogBuilder extends Dialog {
+public class LoadingDialog extends Dialog {
     public String title = "";
 
     public String message = "";
@@ -43,7 +43,7 @@ public class AlertDialogBuilder extends Dialog {
 
     public int progress = 0;
 
-    public AlertDialogBuilder(@NonNull Context context, int i) {
+    public LoadingDialog(@NonNull Context context, int i) {
         super(context, i);
     }
 
@@ -63,7 +63,7 @@ public class AlertDialogBuilder extends Dialog {
         }
         this.okView.postDelayed(new Runnable() {
             public final void run() {
-                AlertDialogBuilder.this.showDone();
+                LoadingDialog.this.showDone();
             }
         }, 3000);
     }
@@ -85,13 +85,13 @@ public class AlertDialogBuilder extends Dialog {
         this.timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                AlertDialogBuilder.this.progress++;
-                if (AlertDialogBuilder.this.progress == 99 && AlertDialogBuilder.this.timer != null) {
-                    AlertDialogBuilder.this.timer.cancel();
-                    AlertDialogBuilder.this.timer = null;
+                LoadingDialog.this.progress++;
+                if (LoadingDialog.this.progress == 99 && LoadingDialog.this.timer != null) {
+                    LoadingDialog.this.timer.cancel();
+                    LoadingDialog.this.timer = null;
                 }
                 // TimerTask runs off the UI thread, so the text update is posted to the view.
-                AlertDialogBuilder.this.okView.post(new Runnable() {
+                LoadingDialog.this.okView.post(new Runnable() {
                     public final void run() {
                         updateText();
                     }
@@ -99,7 +99,7 @@ public class AlertDialogBuilder extends Dialog {
             }
 
             private void updateText() {
-                AlertDialogBuilder.this.okView.setText(AlertDialogBuilder.this.progress + "%");
+                LoadingDialog.this.okView.setText(LoadingDialog.this.progress + "%");
             }
         }, 0, 50);
     }
@@ -146,7 +146,7 @@ public class AlertDialogBuilder extends Dialog {
             this.doneView.setVisibility(8);
             this.okView.postDelayed(new Runnable() {
                 public final void run() {
-                    AlertDialogBuilder.this.finishLoading();
+                    LoadingDialog.this.finishLoading();
                 }
             }, 5000);
         }
@@ -154,10 +154,10 @@ public class AlertDialogBuilder extends Dialog {
         this.okView.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View view) {
-                if (AlertDialogBuilder.this.clickListener != null) {
-                    AlertDialogBuilder.this.clickListener.onClick(view);
+                if (LoadingDialog.this.clickListener != null) {
+                    LoadingDialog.this.clickListener.onClick(view);
                 }
-                AlertDialogBuilder.this.dismiss();
+                LoadingDialog.this.dismiss();
             }
         });
     }
@@ -166,7 +166,7 @@ public class AlertDialogBuilder extends Dialog {
      * Also updates the view if it is already bound. Title and completed take effect only at bind
      * time.
      */
-    public AlertDialogBuilder setMessage(String str) {
+    public LoadingDialog setMessage(String str) {
         this.message = str;
         TextView textView = this.messageView;
         if (textView != null) {
@@ -175,17 +175,17 @@ public class AlertDialogBuilder extends Dialog {
         return this;
     }
 
-    public AlertDialogBuilder setCompleted(boolean z) {
+    public LoadingDialog setCompleted(boolean z) {
         this.completed = z;
         return this;
     }
 
-    public AlertDialogBuilder setClickListener(View.OnClickListener listener) {
+    public LoadingDialog setClickListener(View.OnClickListener listener) {
         this.clickListener = listener;
         return this;
     }
 
-    public AlertDialogBuilder setTitleText(String str) {
+    public LoadingDialog setTitleText(String str) {
         this.title = str;
         return this;
     }
