@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.share.DownloadEventFactory;
+import app.share.HistoryManager;
 
 import xdt.statussaver.downloadstatus.savestatus.model.Result;
 
@@ -28,7 +28,7 @@ public class ResultFilter implements Filter<Result> {
     }
 
     public final boolean isInHistory(Result result) {
-        return DownloadEventFactory.hasHistory(result);
+        return HistoryManager.hasHistory(result);
     }
 
     @Override

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import app.share.DownloadEventFactory;
+import app.share.HistoryManager;
 import xdt.statussaver.downloadstatus.savestatus.model.Result;
 
 /** The filter every scraper's results pass: no YouTube, nothing already in the history. */
@@ -31,7 +31,7 @@ public class ResultFilterTest {
     public void dropsYouTubeAndSeenResults() {
         LitePal.initialize(RuntimeEnvironment.getApplication());
         Result seen = result("Seen", "https://cdn.example/seen.mp4");
-        DownloadEventFactory.saveHistory(DownloadEventFactory.fromResult(seen));
+        HistoryManager.saveHistory(HistoryManager.fromResult(seen));
         Result fresh = result("Fresh", "https://cdn.example/fresh.mp4");
 
         List<Result> kept = ResultFilter.getInstance().filter(Arrays.asList(

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.status.StatusLoader;
-import app.share.DownloadEventFactory;
+import app.share.HistoryManager;
 import app.share.ResultMapper;
 import app.share.SafeClickListener;
 import app.share.StorageManager;
@@ -115,7 +115,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             @Override
             public void onPause() {
                 if (DownloadVideoAdapter.getSource(DownloadVideoAdapter.this).equals("trends") || DownloadVideoAdapter.getSource(DownloadVideoAdapter.this).equals("status_recommend")) {
-                    EventBus.getDefault().post(DownloadEventFactory.fromDownloadInfo(download));
+                    EventBus.getDefault().post(HistoryManager.fromDownloadInfo(download));
                 }
                 EventBus.getDefault().post(new VideoActionEvent(ResultMapper.fromDownloadInfo(download), 512));
             }

@@ -29,7 +29,7 @@ import xdt.statussaver.downloadstatus.savestatus.R;
 import app.dialog.ConfirmDialog;
 import app.dialog.ShareBottomSheet;
 import app.prefs.AdManager;
-import app.share.DownloadEventFactory;
+import app.share.HistoryManager;
 import app.share.FavoriteManager;
 import app.share.NetworkUtils;
 import app.share.SafeClickListener;
@@ -449,7 +449,7 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onPlaying() {
                 if (results.size() > 0) {
-                    EventBus.getDefault().post(DownloadEventFactory.fromResult(results.get(position)));
+                    EventBus.getDefault().post(HistoryManager.fromResult(results.get(position)));
                 }
             }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import xdt.statussaver.downloadstatus.savestatus.adapter.trends.ResultAdapter;
 import app.status.StatusLoader;
-import app.share.DownloadEventFactory;
+import app.share.HistoryManager;
 import app.share.Navigator;
 import app.share.ResultMapper;
 import app.share.SafeClickListener;
@@ -81,7 +81,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
      * load share this path.
      */
     public final void loadFirstPage() {
-        TaskRunner.getDeferredManager().when(() -> DownloadEventFactory.loadHistory(0)
+        TaskRunner.getDeferredManager().when(() -> HistoryManager.loadHistory(0)
         ).done(list -> {
             updateList(list);
         });
@@ -98,7 +98,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
      * the adapter holds exactly the rows loaded so far.
      */
     private List<Result> loadCurrentResults() throws Exception {
-        return DownloadEventFactory.loadHistory(adapter.getResults().size());
+        return HistoryManager.loadHistory(adapter.getResults().size());
     }
 
     private void appendResults(List<Result> list) {

@@ -64,7 +64,7 @@ import app.share.UrlConfig;
 import app.share.TaskRunner;
 import app.share.AdjustTracker;
 import app.share.PackageUtils;
-import app.share.DownloadEventFactory;
+import app.share.HistoryManager;
 import app.share.Navigator;
 import app.share.LogUtils;
 import app.share.PermissionChecker;
@@ -947,7 +947,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void addHistory(HistoryInfo historyInfo) {
-        DownloadEventFactory.saveHistory(historyInfo);
+        HistoryManager.saveHistory(historyInfo);
     }
 
     /**

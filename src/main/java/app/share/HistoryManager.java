@@ -13,7 +13,7 @@ import xdt.statussaver.downloadstatus.savestatus.model.Result;
  * Builds HistoryInfo rows from download records and results, and reads history back through
  * LitePal.
  */
-public class DownloadEventFactory {
+public class HistoryManager {
     
     /**
      * Trims to the 80 newest rows by time before inserting. For example, 85 rows lose indexes 80
