@@ -50,11 +50,12 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * This forwards to centerCrop, not to autoClone. ImageLoader calls it right after load.
+     * ImageLoader calls it right after load.
      */
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> autoClone() {
+    @Override
+    public AppRequestBuilder<TranscodeType> centerCrop() {
         return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
@@ -92,22 +93,21 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
-    /**
-     * This forwards to fitCenter. The name differs from the method it reaches.
-     */
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> dontTransition() {
+    @Override
+    public AppRequestBuilder<TranscodeType> fitCenter() {
         return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     /**
-     * This forwards to listener, which is a different call from addListener even though both take a nullable
-     * listener. Keep the two apart when renaming.
+     * listener replaces any earlier listeners, where addListener adds one; both take a nullable
+     * listener.
      */
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> withListener(@Nullable RequestListener<TranscodeType> requestListener) {
+    @Override
+    public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
         return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
@@ -194,8 +194,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean useUnlimitedSourceGeneratorsPool) {
-        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(useUnlimitedSourceGeneratorsPool);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     /**
@@ -218,7 +218,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @CheckResult
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isTransientTransformation) {
-        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isTransientTransformation);
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 }

@@ -27,11 +27,12 @@ public class AppRequestManager extends RequestManager {
     }
 
     /**
-     * This is synchronized like setDefaultRequestOptions and forwards to applyDefaultRequestOptions.
+     * This is synchronized like setDefaultRequestOptions.
      * ImageLoader calls it before choosing load or asGif.
      */
     @NonNull
-    public synchronized AppRequestManager applyRequestOptions(@NonNull RequestOptions requestOptions) {
+    @Override
+    public synchronized AppRequestManager applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
         return (AppRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 

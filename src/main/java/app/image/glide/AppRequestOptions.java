@@ -96,8 +96,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions skipMemoryCache(boolean useUnlimitedSourceGeneratorsPool) {
-        return (AppRequestOptions) super.skipMemoryCache(useUnlimitedSourceGeneratorsPool);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @CheckResult
@@ -110,8 +110,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean isTransientTransformation) {
-        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(isTransientTransformation);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @CheckResult

@@ -8,12 +8,12 @@ import com.bumptech.glide.Glide;
 
 public final class GlideApp {
     @NonNull
-    public static Glide getRequestManager(@NonNull Context context) {
+    public static Glide get(@NonNull Context context) {
         return Glide.get(context);
     }
 
     @NonNull
-    public static AppRequestManager getGlideRequests(@NonNull Context context) {
+    public static AppRequestManager with(@NonNull Context context) {
         // The cast throws ClassCastException unless Glide.with returns an AppRequestManager.
         return (AppRequestManager) Glide.with(context);
     }

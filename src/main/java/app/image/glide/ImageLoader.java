@@ -52,11 +52,11 @@ public class ImageLoader {
                     // Every failing url is remembered, so failures of other urls in between do
                     // not let it retry again.
                     // The retry is posted instead of run inside the callback, and it clears the memory cache of
-                    // the request manager before loading again.
+                    // Glide before loading again.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            GlideApp.getRequestManager(context).clearMemory();
+                            GlideApp.get(context).clearMemory();
                             loadWithRetry(view, url);
                         }
                     });
@@ -69,15 +69,15 @@ public class ImageLoader {
                 return false;
             }
         };
-        GlideApp.getGlideRequests(context)
-                .applyRequestOptions(new RequestOptions()
+        GlideApp.with(context)
+                .applyDefaultRequestOptions(new RequestOptions()
                 .format(DecodeFormat.PREFER_RGB_565)
                 .disallowHardwareConfig())
                 .load(url)
-                .dontTransition()
+                .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .withListener(listener)
+                .listener(listener)
                 .into(view);
     }
 
@@ -85,12 +85,12 @@ public class ImageLoader {
      * 加载时设置占位图
      */
     public void loadWithPlaceholder(ImageView view, String url, int placeholder){
-        GlideApp.getGlideRequests(view.getContext().getApplicationContext())
-                .applyRequestOptions(new RequestOptions()
+        GlideApp.with(view.getContext().getApplicationContext())
+                .applyDefaultRequestOptions(new RequestOptions()
                         .format(DecodeFormat.PREFER_RGB_565)
                         .disallowHardwareConfig())
                 .load(url)//URL路径
-                .dontTransition()
+                .fitCenter()
                 .error(placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(view);
@@ -100,9 +100,9 @@ public class ImageLoader {
      * 简单加载，不设置请求选项
      */
     public void loadSimple(Context context, String url, ImageView view){
-        GlideApp.getGlideRequests(context.getApplicationContext())
+        GlideApp.with(context.getApplicationContext())
                 .load(url)//URL路径
-                .autoClone()
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(view);
     }
@@ -111,8 +111,8 @@ public class ImageLoader {
      * 加载gif
      */
     public void loadGif(String url, ImageView view, int resId){
-        GlideApp.getGlideRequests(view.getContext().getApplicationContext())
-                .applyRequestOptions(new RequestOptions()
+        GlideApp.with(view.getContext().getApplicationContext())
+                .applyDefaultRequestOptions(new RequestOptions()
                         .format(DecodeFormat.PREFER_RGB_565)
                         .disallowHardwareConfig())
                 .asGif()
@@ -128,12 +128,12 @@ public class ImageLoader {
      * 按指定尺寸加载gif
      */
     public void loadGifSized(String url, ImageView view, int width, int height, int res){
-        GlideApp.getGlideRequests(view.getContext().getApplicationContext())
-                .applyRequestOptions(new RequestOptions()
+        GlideApp.with(view.getContext().getApplicationContext())
+                .applyDefaultRequestOptions(new RequestOptions()
                         .format(DecodeFormat.PREFER_RGB_565)
                         .disallowHardwareConfig())
                 .asGif()
-                .dontTransition()
+                .fitCenter()
                 .load(url)
                 .placeholder(res)
                 .error(res)
@@ -146,7 +146,7 @@ public class ImageLoader {
      * 加载圆角图片
      */
     public void loadRounded(Context context, String url, ImageView view, int round, int res){
-        GlideApp.getGlideRequests(context.getApplicationContext())
+        GlideApp.with(context.getApplicationContext())
                 .load(url)//URL路径
                 .placeholder(res)
                 .error(res)
@@ -160,12 +160,12 @@ public class ImageLoader {
      * of Drawable, not of Bitmap.
      */
     public void loadAsBitmap(Context context, String url, ImageView view, int placeHolder){
-        GlideApp.getGlideRequests(context.getApplicationContext())
-                .applyRequestOptions(new RequestOptions()
+        GlideApp.with(context.getApplicationContext())
+                .applyDefaultRequestOptions(new RequestOptions()
                         .format(DecodeFormat.PREFER_RGB_565)
                         .disallowHardwareConfig())
                 .load(url)
-                .autoClone()
+                .centerCrop()
                 .placeholder(placeHolder)
                 .error(placeHolder)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
