@@ -33,7 +33,7 @@ public class CountdownDialog extends BottomSheetDialog {
         this.setContentView(R.layout.dialog_countdown);
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
-        this.messageView = this.findViewById(2131362852);
+        this.messageView = this.findViewById(R.id.countdown_message);
         this.messageView.setText(this.message);
     }
 

@@ -53,9 +53,8 @@ public class LoadingDialog extends Dialog {
      */
     private void finishLoading() {
         if (AdManager.getInstance().hasLoadedAds()) {
-            // 8 and 0 are View.GONE and View.VISIBLE.
-            this.progressBar.setVisibility(8);
-            this.doneView.setVisibility(0);
+            this.progressBar.setVisibility(View.GONE);
+            this.doneView.setVisibility(View.VISIBLE);
             this.okView.setText(R.string.ok);
             this.okView.setEnabled(true);
             this.messageView.setText(R.string.done);
@@ -69,8 +68,8 @@ public class LoadingDialog extends Dialog {
     }
 
     private void showDone() {
-        this.progressBar.setVisibility(8);
-        this.doneView.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.doneView.setVisibility(View.VISIBLE);
         this.okView.setText(R.string.ok);
         this.okView.setEnabled(true);
         this.messageView.setText(R.string.done);
@@ -139,11 +138,11 @@ public class LoadingDialog extends Dialog {
         // When not completed, OK stays disabled until the done state.
         this.okView.setEnabled(this.completed);
         if (this.completed) {
-            this.progressBar.setVisibility(8);
-            this.doneView.setVisibility(0);
+            this.progressBar.setVisibility(View.GONE);
+            this.doneView.setVisibility(View.VISIBLE);
         } else {
-            this.progressBar.setVisibility(0);
-            this.doneView.setVisibility(8);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.doneView.setVisibility(View.GONE);
             this.okView.postDelayed(new Runnable() {
                 public final void run() {
                     LoadingDialog.this.finishLoading();

@@ -33,8 +33,8 @@ public class NewStatusesDialog extends Dialog {
     }
 
     public final void bindViews() {
-        this.titleView = this.findViewById(2131362896);
-        this.messageView = this.findViewById(2131362850);
+        this.titleView = this.findViewById(R.id.config_title);
+        this.messageView = this.findViewById(R.id.config_message);
         this.iconView = this.findViewById(R.id.icon);
         this.leftButton = this.findViewById(R.id.no_add);
         // The left button opens support and closes. The right button leaves closing to the
@@ -65,7 +65,7 @@ public class NewStatusesDialog extends Dialog {
             this.messageView.setVisibility(View.GONE);
             this.leftButton.setVisibility(View.GONE);
             this.iconView.setImageResource(R.drawable.ic_add_config);
-            this.rightButton.setText(this.context.getString(2131886154));
+            this.rightButton.setText(this.context.getString(R.string.clear_dialog_success_sure));
         } else {
             this.titleView.setText(title);
             this.messageView.setText(message);

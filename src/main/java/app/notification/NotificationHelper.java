@@ -130,7 +130,7 @@ public class NotificationHelper extends NotificationBase {
             builder = new NotificationCompat.Builder(context.getApplicationContext(), "WAStatus");
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         } else {
             builder.setPriority(Notification.PRIORITY_HIGH);
@@ -182,10 +182,10 @@ public class NotificationHelper extends NotificationBase {
                     .setOngoing(true)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true);
-            if (Build.VERSION.SDK_INT >= 24) {
-                builder.setPriority(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             } else {
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             }
             Intent intent = createOpenIntent(context, notificationType);
             if (intent == null) {

@@ -51,7 +51,7 @@ public class PackageUtils {
             Context applicationContext = context.getApplicationContext();
             Intent launchIntentForPackage = applicationContext.getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntentForPackage != null && launchIntentForPackage.resolveActivity(context.getPackageManager()) != null) {
-                launchIntentForPackage.addFlags(268435456);
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 safeStartActivity(applicationContext, launchIntentForPackage);
 
                 flag = true;

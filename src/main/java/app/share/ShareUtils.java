@@ -15,6 +15,8 @@ import com.safedk.android.utils.Logger;
 import java.io.File;
 import java.util.ArrayList;
 
+import xdt.statussaver.downloadstatus.savestatus.R;
+
 /**
  * Share helpers that build send intents, check a receiver exists, and start them from the
  * application context.
@@ -25,7 +27,7 @@ public class ShareUtils {
         // An application context is not an Activity, so every intent started from it needs
         // FLAG_ACTIVITY_NEW_TASK.
         Context appContext = context.getApplicationContext();
-        final String title = context.getString(2131886739);
+        final String title = context.getString(R.string.title_share);
         Intent i = new Intent();
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setAction(Intent.ACTION_SEND);
@@ -90,7 +92,7 @@ public class ShareUtils {
 
     public static void shareGuideVideo(Context ctx) {
         Context appContext = ctx.getApplicationContext();
-        String title = appContext.getString(2131886740);
+        String title = appContext.getString(R.string.title_share_video);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // The file is not checked for existence; a missing video is still offered to the chooser.
@@ -186,7 +188,7 @@ public class ShareUtils {
         i.setType("*/*");
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            Intent shareIntent = Intent.createChooser(i, appContext.getString(2131886739));
+            Intent shareIntent = Intent.createChooser(i, appContext.getString(R.string.title_share));
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivitySafely(appContext, shareIntent);
         } catch (ActivityNotFoundException ex) {
@@ -213,10 +215,10 @@ public class ShareUtils {
                 Analytics.reportEvent("STATUS_SHARE", "YOUR_EVENT_TOKEN");
             } catch (Throwable e) {
                 e.printStackTrace();
-                ToastUtils.showToast(2131886667);
+                ToastUtils.showToast(R.string.share_failed);
             }
         } else {
-            ToastUtils.showToast(2131886667);
+            ToastUtils.showToast(R.string.share_failed);
         }
     }
 
@@ -283,7 +285,7 @@ public class ShareUtils {
 
     public static void shareVideoUri(Context ctx, Uri uri) {
         Context appContext = ctx.getApplicationContext();
-        String title = appContext.getString(2131886740);
+        String title = appContext.getString(R.string.title_share_video);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -325,7 +327,7 @@ public class ShareUtils {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
            startActivitySafely(appCtx, intent);
         } catch (Exception ex) {
-            ToastUtils.showToast(2131886667);
+            ToastUtils.showToast(R.string.share_failed);
         }
     }
 
@@ -336,7 +338,7 @@ public class ShareUtils {
             shareVideoUri(ctx, Uri.parse(filePath));
         } else {
             Context appContext = ctx.getApplicationContext();
-            String title = appContext.getString(2131886740);
+            String title = appContext.getString(R.string.title_share_video);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             File file = new File(filePath);
