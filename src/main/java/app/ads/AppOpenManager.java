@@ -41,7 +41,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks{
     public long lastLoadTime = 0L;
 
     public Class<?> activityClass;
-    public OnDismissListener adManager;
+    public OnDismissListener dismissListener;
 
     public static AppOpenManager getInstance() {
         return AppOpenHolder.get();
@@ -61,8 +61,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks{
         this.application.registerActivityLifecycleCallbacks(this);
     }
 
-    public void setAdManager(OnDismissListener onDismissListener) {
-        this.adManager = onDismissListener;
+    public void setOnDismissListener(OnDismissListener onDismissListener) {
+        this.dismissListener = onDismissListener;
     }
 
     public void loadAd() {
@@ -124,7 +124,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks{
                 loadedAds.clear();
                 isShowing = false;
                 loadAd();
-                if (adManager != null) adManager.onDismissed();
+                if (dismissListener != null) dismissListener.onDismissed();
             }
 
             @Override
@@ -190,8 +190,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks{
     public void onActivityDestroyed(Activity activity) {
         currentActivity = null;
         // The dismiss listener is dropped when any Activity is destroyed, so it has to be set
-        // again with setAdManager.
-        adManager = null;
+        // again with setOnDismissListener.
+        dismissListener = null;
     }
 
     public interface OnDismissListener {

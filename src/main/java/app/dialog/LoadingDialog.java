@@ -43,8 +43,8 @@ public class LoadingDialog extends Dialog {
 
     public int progress = 0;
 
-    public LoadingDialog(@NonNull Context context, int i) {
-        super(context, i);
+    public LoadingDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     /**
@@ -165,17 +165,17 @@ public class LoadingDialog extends Dialog {
      * Also updates the view if it is already bound. Title and completed take effect only at bind
      * time.
      */
-    public LoadingDialog setMessage(String str) {
-        this.message = str;
+    public LoadingDialog setMessage(String message) {
+        this.message = message;
         TextView textView = this.messageView;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(message);
         }
         return this;
     }
 
-    public LoadingDialog setCompleted(boolean z) {
-        this.completed = z;
+    public LoadingDialog setCompleted(boolean completed) {
+        this.completed = completed;
         return this;
     }
 
@@ -184,8 +184,8 @@ public class LoadingDialog extends Dialog {
         return this;
     }
 
-    public LoadingDialog setTitleText(String str) {
-        this.title = str;
+    public LoadingDialog setTitleText(String title) {
+        this.title = title;
         return this;
     }
 

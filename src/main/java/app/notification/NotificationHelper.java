@@ -53,7 +53,7 @@ public class NotificationHelper extends NotificationBase {
     public static RemoteViews buildRemoteViews(Context context, int notificationType, int count) {
         // Stamped when the views are built, in 24-hour form such as 09:05.
         String time = PackageUtils.formatNow("HH:mm");
-        String l = MApp.getInstance().getResources().getConfiguration().locale.getLanguage();
+        String language = MApp.getInstance().getResources().getConfiguration().locale.getLanguage();
         NotificationConfigManager manager = new NotificationConfigManager();
         NotificationInfo.SilentBean silent;
         String title;
@@ -66,8 +66,8 @@ public class NotificationHelper extends NotificationBase {
                 silent = manager.getNotification().getSilent();
                 // Here the bean's value is shown as the title line and its title as the message
                 // line, the same as in the other two cases.
-                title = silent.getValueForLanguage(l);
-                text = silent.getTitleForLanguage(l);
+                title = silent.getValueForLanguage(language);
+                text = silent.getTitleForLanguage(language);
                 remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_new_status_notification);
                 remoteViews.setTextViewText(R.id.text_time, time);
                 remoteViews.setTextViewText(R.id.text_title, title);
@@ -79,31 +79,31 @@ public class NotificationHelper extends NotificationBase {
                 try {
                     // The localized value is a pattern taking count, e.g. "%d new" with count 3
                     // gives "3 new". A pattern that fails to format falls back to the raw text.
-                    title = String.format(newStatus.getValueForLanguage(l), new Object[]{Integer.valueOf(count)});
+                    title = String.format(newStatus.getValueForLanguage(language), count);
                 } catch (Exception unused) {
-                    title = newStatus.getValueForLanguage(l);
+                    title = newStatus.getValueForLanguage(language);
                 }
-                String title2 = newStatus.getTitleForLanguage(l);
-                RemoteViews remoteViews2 = new RemoteViews(context.getPackageName(), R.layout.view_new_status_notification);
-                remoteViews2.setTextViewText(R.id.text_time, time);
-                remoteViews2.setTextViewText(R.id.text_title, title);
-                remoteViews2.setTextViewText(R.id.text_msg, title2);
-                remoteViews2.setImageViewResource(R.id.icon, R.drawable.new_news_icon);
-                return remoteViews2;
+                text = newStatus.getTitleForLanguage(language);
+                remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_new_status_notification);
+                remoteViews.setTextViewText(R.id.text_time, time);
+                remoteViews.setTextViewText(R.id.text_title, title);
+                remoteViews.setTextViewText(R.id.text_msg, text);
+                remoteViews.setImageViewResource(R.id.icon, R.drawable.new_news_icon);
+                return remoteViews;
             case 611:
                 NotificationInfo.SaveStatusBean saveStatus = manager.getNotification().getSaveStatus();
                 try {
-                    title = String.format(saveStatus.getValueForLanguage(l), new Object[]{Integer.valueOf(count)});
+                    title = String.format(saveStatus.getValueForLanguage(language), count);
                 } catch (Exception unused2) {
-                    title = saveStatus.getValueForLanguage(l);
+                    title = saveStatus.getValueForLanguage(language);
                 }
-                String title3 = saveStatus.getTitleForLanguage(l);
-                RemoteViews remoteViews3 = new RemoteViews(context.getPackageName(), R.layout.view_new_status_notification);
-                remoteViews3.setTextViewText(R.id.text_time, time);
-                remoteViews3.setTextViewText(R.id.text_title, title);
-                remoteViews3.setTextViewText(R.id.text_msg, title3);
-                remoteViews3.setImageViewResource(R.id.icon, R.drawable.old_news_icon);
-                return remoteViews3;
+                text = saveStatus.getTitleForLanguage(language);
+                remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_new_status_notification);
+                remoteViews.setTextViewText(R.id.text_time, time);
+                remoteViews.setTextViewText(R.id.text_title, title);
+                remoteViews.setTextViewText(R.id.text_msg, text);
+                remoteViews.setImageViewResource(R.id.icon, R.drawable.old_news_icon);
+                return remoteViews;
             default:
                 return null;
         }

@@ -65,19 +65,19 @@ public class AdManager {
         }
     }
 
-    public static void setAutoSaveEnabled(Context context, boolean z) {
+    public static void setAutoSaveEnabled(Context context, boolean enabled) {
 
         if (prefs != null) {
-            prefs.putBoolean(context,"auto_save_switch", z);
+            prefs.putBoolean(context,"auto_save_switch", enabled);
         }
     }
 
-    public static void setLastPushTime(long j) {
-        prefs.putLong(MApp.getAppContext(),"last_push_time", j);
+    public static void setLastPushTime(long time) {
+        prefs.putLong(MApp.getAppContext(),"last_push_time", time);
     }
-    public static void setPrekeySysType(int i) {
+    public static void setPrekeySysType(int romType) {
         if (prefs != null) {
-            prefs.putInt(MApp.getAppContext(), "prekey_sys_type", i);
+            prefs.putInt(MApp.getAppContext(), "prekey_sys_type", romType);
         }
     }
 
@@ -95,7 +95,7 @@ public class AdManager {
     /**
      * Below API 19 this always reports enabled.
      */
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         return Build.VERSION.SDK_INT >= 19 ? NotificationManagerCompat.from(context).areNotificationsEnabled() : true;
     }
 

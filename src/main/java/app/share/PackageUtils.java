@@ -75,9 +75,9 @@ public class PackageUtils {
 
     public static int getCurrentHour() {
         // Time() uses the default time zone, so this is the local hour, 0 to 23.
-        Time ctUTC = new Time();
-        ctUTC.setToNow();
-        return ctUTC.hour;
+        Time now = new Time();
+        now.setToNow();
+        return now.hour;
     }
 
 
@@ -218,9 +218,9 @@ public class PackageUtils {
     }
 
 
-    public static int dpToPx(Context context, float f) {
+    public static int dpToPx(Context context, float dp) {
         // Rounds to the nearest pixel: 10 dp at density 2.75 gives 27.5 + 0.5, so 28 px.
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
 

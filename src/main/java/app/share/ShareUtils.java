@@ -78,12 +78,12 @@ public class ShareUtils {
 
     public static void shareFileToWhatsApp(Context context, File filePath) {
         Context appCtx = context.getApplicationContext();
-        String pa = appCtx.getPackageName();
+        String packageName = appCtx.getPackageName();
         Uri uri;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             // The authority must match the provider declared as package name plus ".FileProvider",
             // or getUriForFile throws IllegalArgumentException.
-            uri = FileProvider.getUriForFile(appCtx, pa+".FileProvider", filePath);
+            uri = FileProvider.getUriForFile(appCtx, packageName+".FileProvider", filePath);
         } else {
             uri = Uri.fromFile(filePath);
         }

@@ -146,7 +146,7 @@ public class DownloadQueue {
      * Reuses the id of the first stored record with this URL, so repeated requests update one row
      * instead of adding new ones. The content length is fetched over the network each time.
      */
-    public final DownloadInfo createOrUpdate(Result downloadInfo, String url) {
+    public final DownloadInfo createOrUpdate(Result result, String url) {
         List<DownloadInfo> existingInfos = LitePal.where("url = ?", url).find(DownloadInfo.class);
 
         DownloadInfo newInfo = new DownloadInfo();
@@ -154,16 +154,16 @@ public class DownloadQueue {
 
         newInfo.setUrl(url);
         newInfo.setType(2);
-        newInfo.setSource(downloadInfo.getSource());
+        newInfo.setSource(result.getSource());
         newInfo.setTotal(totalBytes);
         newInfo.setStartTime(System.currentTimeMillis());
-        newInfo.setFileName(downloadInfo.getVideoName());
+        newInfo.setFileName(result.getVideoName());
         newInfo.setFileType(999);
-        if (downloadInfo.getTag() != null) {
-            newInfo.setTag(downloadInfo.getTag());
+        if (result.getTag() != null) {
+            newInfo.setTag(result.getTag());
         }
-        if (!TextUtils.isEmpty(downloadInfo.getThumb())) {
-            newInfo.setThumb(downloadInfo.getThumb());
+        if (!TextUtils.isEmpty(result.getThumb())) {
+            newInfo.setThumb(result.getThumb());
         }
         newInfo.setDownloadStatus("download");
 

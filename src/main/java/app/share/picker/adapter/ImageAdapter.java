@@ -67,7 +67,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
       this.scaleDown(view);
       Animation animation = new AlphaAnimation(0.0f, 1.0f);
       animation.setDuration(500);
-      holder.setText2(R.id.tv_selected_index, String.valueOf(index)).findViewById(R.id.tv_selected_index).startAnimation(animation);
+      holder.setText(R.id.tv_selected_index, String.valueOf(index)).findViewById(R.id.tv_selected_index).startAnimation(animation);
     }
     // The negated old state is the new state, because the flag is flipped only on the next line.
     holder.setVisible(R.id.fl_select_layout, !item.isChecked()).setVisible(R.id.rl_top_layout, !item.isChecked());

@@ -42,7 +42,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
     return this;
   }
 
-  public ImageViewHolder setText2(int viewId, CharSequence text) {
+  public ImageViewHolder setText(int viewId, CharSequence text) {
     ((TextView) this.findViewById(viewId)).setText(text);
     return this;
   }

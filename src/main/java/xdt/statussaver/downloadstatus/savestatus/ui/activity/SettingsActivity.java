@@ -40,7 +40,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public final void bindViews() {
         RelativeLayout notificationLayout = findViewById(R.id.vs_notification);
         notifySwitch = findViewById(R.id.iv_notify);
-        notifySwitch.setChecked(AdManager.areNotificationsEnabled2(this));
+        notifySwitch.setChecked(AdManager.areNotificationsEnabled(this));
 
         saveSwitch = findViewById(R.id.iv_automatic);
         saveSwitch.setChecked(AdManager.isAutoSaveEnabled());

@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
         StatusListFragment.startupDialogShown = false;
         progressBar.setProgress(progressBar.getMax());
         if (AppOpenManager.isShowing) {
-            AppOpenManager.getInstance().setAdManager(this::navigateNext);
+            AppOpenManager.getInstance().setOnDismissListener(this::navigateNext);
         } else {
             navigateNext();
         }
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void finish() {
         AdManager.getInstance().clearActivity();
-        AppOpenManager.getInstance().setAdManager(null);
+        AppOpenManager.getInstance().setOnDismissListener(null);
         super.finish();
     }
 
