@@ -20,7 +20,7 @@ public class ButtonDialog extends BasePopupWindow {
     }
 
     public final void bindButton() {
-        Button button = (Button) findViewById(R.id.sin_but_tv);
+        Button button = findViewById(R.id.sin_but_tv);
         button.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View v) {

@@ -128,11 +128,11 @@ public class LoadingDialog extends Dialog {
     }
 
     public final void bindViews() {
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.doneView = (ImageView) findViewById(R.id.done);
-        this.okView = (TextView) findViewById(R.id.ok);
-        this.titleView = (TextView) findViewById(R.id.title);
-        this.messageView = (TextView) findViewById(R.id.message);
+        this.progressBar = findViewById(R.id.progressBar);
+        this.doneView = findViewById(R.id.done);
+        this.okView = findViewById(R.id.ok);
+        this.titleView = findViewById(R.id.title);
+        this.messageView = findViewById(R.id.message);
         this.titleView.setText(this.title);
         this.messageView.setText(this.message);
         // When not completed, OK stays disabled until the done state.

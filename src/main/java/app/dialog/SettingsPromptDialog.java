@@ -23,8 +23,8 @@ public class SettingsPromptDialog extends BasePopupWindow {
         super(context);
         this.setContentView(this.onCreateContentView());
         this.setPopupGravity(Gravity.CENTER);
-        TextView btnCancel = (TextView) this.findViewById(R.id.btn_cancel);
-        TextView btnOk = (TextView) this.findViewById(R.id.btn_ok);
+        TextView btnCancel = this.findViewById(R.id.btn_cancel);
+        TextView btnOk = this.findViewById(R.id.btn_ok);
 
         btnCancel.setOnClickListener(new SafeClickListener() {
             @Override

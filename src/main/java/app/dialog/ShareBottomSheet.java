@@ -28,7 +28,7 @@ public class ShareBottomSheet extends BasePopupWindow {
 
     public void setupAction(final ButtonListener listener) {
         // Init views
-        final TextView doNotSave = (TextView) this.findViewById(R.id.do_not_save);
+        final TextView doNotSave = this.findViewById(R.id.do_not_save);
 
         // Setup texts
         doNotSave.setText(R.string.label_copy_share_link);

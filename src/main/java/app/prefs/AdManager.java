@@ -5,8 +5,6 @@ import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import app.prefs.PreferenceStore;
-
 import app.share.PackageUtils;
 
 import xdt.statussaver.downloadstatus.savestatus.MApp;
@@ -21,7 +19,7 @@ public class AdManager {
     /**
      * Public and non-final, so it can be reassigned; this is why the methods check for null.
      */
-    public static PreferenceStore prefs = new PreferenceStore("config_prefer");;
+    public static PreferenceStore prefs = new PreferenceStore("config_prefer");
 
 
 

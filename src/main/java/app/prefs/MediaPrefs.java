@@ -1,13 +1,11 @@
 package app.prefs;
 
-import app.prefs.PreferenceStore;
-
 import xdt.statussaver.downloadstatus.savestatus.MApp;
 
 public class MediaPrefs {
 
 
-    public static PreferenceStore prefs = new PreferenceStore("media_prefer");;
+    public static PreferenceStore prefs = new PreferenceStore("media_prefer");
 
     /**
      * -1 means nothing is stored, or the store is null.

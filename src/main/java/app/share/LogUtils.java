@@ -3,7 +3,7 @@ package app.share;
 import android.util.Log;
 
 /**
- * The app's log helper (also called as app.log.Logger2, ad.kit.lib.log.Logger and app.share.r).
+ * The app's log helper.
  */
 public class LogUtils {
 
