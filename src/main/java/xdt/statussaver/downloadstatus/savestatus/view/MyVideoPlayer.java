@@ -73,7 +73,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public int getLayoutId() {
-        return 2131558603;
+        return R.layout.layout_my_video_player;
     }
 
     @Override
@@ -127,24 +127,24 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         // Every currentState value not listed falls through to the final branch.
         if (currentState == 3) {
             startButton.setVisibility(VISIBLE);
-            startButton.setImageResource(2131231663);
+            startButton.setImageResource(R.drawable.jz_click_pause_selector);
             replayTextView.setVisibility(INVISIBLE);
-            playButton.setImageResource(2131231544);
+            playButton.setImageResource(R.drawable.ic_player_pause);
         } else if (currentState == 7) {
             startButton.setVisibility(INVISIBLE);
             replayTextView.setVisibility(INVISIBLE);
-            playButton.setImageResource(2131230958);
+            playButton.setImageResource(R.drawable.ic_player_play);
         } else if (currentState == 6) {
 
             startButton.setVisibility(VISIBLE);
-            startButton.setImageResource(2131231665);
-            playButton.setImageResource(2131231544);
+            startButton.setImageResource(R.drawable.jz_click_replay_selector);
+            playButton.setImageResource(R.drawable.ic_player_pause);
             replayTextView.setVisibility(VISIBLE);
 
         }  else {
-            startButton.setImageResource(2131231664);
+            startButton.setImageResource(R.drawable.jz_click_play_selector);
             replayTextView.setVisibility(INVISIBLE);
-            playButton.setImageResource(2131230958);
+            playButton.setImageResource(R.drawable.ic_player_play);
         }
     }
 
@@ -187,14 +187,14 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
 
             JZMediaManager.pause();
             onStatePause();
-            playButton.setImageResource(2131230958);
+            playButton.setImageResource(R.drawable.ic_player_play);
         } catch (Throwable ex) {}
     }
 
     @Override
     public void onStateAutoComplete() {
         super.onStateAutoComplete();
-        playButton.setImageResource(2131230958);
+        playButton.setImageResource(R.drawable.ic_player_play);
         bottomContainer.setVisibility(VISIBLE);
 
         if(screenChangeListener!=null)
@@ -212,7 +212,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
 
             JZMediaManager.start();
             onStatePlaying();
-            playButton.setImageResource(2131231544);
+            playButton.setImageResource(R.drawable.ic_player_pause);
         }
     }
 
@@ -236,7 +236,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         batteryTimeLayout.setVisibility(GONE);
         bottomProgressBar.setVisibility(GONE);
         topContainer.setVisibility(GONE);
-        playButton.setImageResource(2131230958);
+        playButton.setImageResource(R.drawable.ic_player_play);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         batteryTimeLayout.setVisibility(GONE);
         bottomProgressBar.setVisibility(GONE);
         topContainer.setVisibility(GONE);
-        playButton.setImageResource(2131230958);
+        playButton.setImageResource(R.drawable.ic_player_play);
 
         if(screenChangeListener!=null)
             screenChangeListener.onScreenChanged(currentScreen);
@@ -268,7 +268,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
             bottomContainer.setVisibility(GONE);
         else
             bottomContainer.setVisibility(VISIBLE);
-        playButton.setImageResource(2131231544);
+        playButton.setImageResource(R.drawable.ic_player_pause);
 
         if(screenChangeListener!=null)
             screenChangeListener.onScreenChanged(currentScreen);
@@ -285,7 +285,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     private void onPlayClick(View v) {
         // With no source at currentUrlMapIndex, only a toast is shown.
         if (dataSourceObjects == null || JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex) == null) {
-            Toast.makeText(getContext(), getResources().getString(2131886572), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
             return;
         }
         if (currentState == 0) {
@@ -296,7 +296,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
                 showWifiDialog();
             } else {
                 startVideo();
-                playButton.setImageResource(2131231544);
+                playButton.setImageResource(R.drawable.ic_player_pause);
                 onEvent(0);
             }
         } else if (currentState == 3) {
@@ -304,16 +304,16 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
             onEvent(3);
             JZMediaManager.pause();
             onStatePause();
-            playButton.setImageResource(2131230958);
+            playButton.setImageResource(R.drawable.ic_player_play);
         } else if (currentState == 5) {
             onEvent(4);
             JZMediaManager.start();
             onStatePlaying();
-            playButton.setImageResource(2131231544);
+            playButton.setImageResource(R.drawable.ic_player_pause);
         } else if (currentState == 6)  {
             onEvent(2);
             startVideo();
-            playButton.setImageResource(2131231544);
+            playButton.setImageResource(R.drawable.ic_player_pause);
         }
     }
 

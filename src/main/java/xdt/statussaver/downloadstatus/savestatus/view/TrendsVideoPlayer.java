@@ -47,7 +47,7 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public int getLayoutId() {
-        return 2131558740;
+        return R.layout.layout_trends_video_player;
     }
 
 
@@ -179,17 +179,17 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     public void updateStartImage() {
         if (this.currentState == 3) {
             startButton.setVisibility(View.VISIBLE);
-            startButton.setImageResource(2131231663);
+            startButton.setImageResource(R.drawable.jz_click_pause_selector);
             retryButton.setVisibility(View.GONE);
         } else if (this.currentState == 7) {
             startButton.setVisibility(View.INVISIBLE);
             replayTextView.setVisibility(View.GONE);
         } else if (this.currentState == 6) {
             startButton.setVisibility(View.VISIBLE);
-            startButton.setImageResource(2131231750);
+            startButton.setImageResource(R.drawable.ic_trend_replay);
             retryButton.setVisibility(View.VISIBLE);
         } else {
-            startButton.setImageResource(2131231664);
+            startButton.setImageResource(R.drawable.jz_click_play_selector);
             retryButton.setVisibility(View.GONE);
         }
     }
@@ -217,7 +217,7 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
         } else {
             // Without a source at currentUrlMapIndex, start only shows a toast.
             if (this.dataSourceObjects == null || JZUtils.getCurrentFromDataSource(this.dataSourceObjects, currentUrlMapIndex) == null) {
-                Toast.makeText(this.getContext(), this.getResources().getString(2131886572), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getContext(), this.getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
                 return;
             }
 

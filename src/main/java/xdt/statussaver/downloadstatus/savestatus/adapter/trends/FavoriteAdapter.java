@@ -219,7 +219,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Result
             checkMark = itemView.findViewById(R.id.checked);
             tagText = itemView.findViewById(R.id.textHashtagOverlay);
             shareButton = itemView.findViewById(R.id.imageShare);
-            favoriteButton = itemView.findViewById(2131362355);
+            favoriteButton = itemView.findViewById(R.id.favorite_icon);
             whatsappButton = itemView.findViewById(R.id.imageWhatsApp);
         }
     }

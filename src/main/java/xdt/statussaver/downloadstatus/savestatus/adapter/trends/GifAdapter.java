@@ -78,8 +78,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
         // The size is set before loading, so the loader is given the same width and height as the
         // view.
         holder.gifView.setLayoutParams(layoutParams);
-        // 2131231511: GIF 占位图
-        ImageLoader.getInstance().loadGifSized(gif.getGifUrl(), holder.gifView, width, height, 2131231511);
+        ImageLoader.getInstance().loadGifSized(gif.getGifUrl(), holder.gifView, width, height, R.drawable.ic_gif_placeholder);
         holder.itemView.setOnClickListener((v) -> onGifClick(gif, position, v));
     }
 

@@ -230,7 +230,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             tagText = itemView.findViewById(R.id.textHashtagOverlay);
             shareButton = itemView.findViewById(R.id.imageShare);
             whatsappButton = itemView.findViewById(R.id.imageWhatsApp);
-            favoriteButton = itemView.findViewById(2131362355);
+            favoriteButton = itemView.findViewById(R.id.favorite_icon);
         }
     }
 }

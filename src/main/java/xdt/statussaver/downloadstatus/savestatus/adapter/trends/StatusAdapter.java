@@ -426,7 +426,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MediaViewHolder(@NonNull View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(2131362391);
+            thumbnail = itemView.findViewById(R.id.status_thumb);
             videoIcon = itemView.findViewById(R.id.imageview_start);
             checkBox = itemView.findViewById(R.id.checked);
             shareButton=itemView.findViewById(R.id.share_btn);
@@ -440,7 +440,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public TitledThumbViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(2131362391);
+            thumbnail = itemView.findViewById(R.id.status_thumb);
             name = itemView.findViewById(R.id.text_view);
         }
     }

@@ -586,21 +586,21 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public TextView urlText;
 
         /**
-         * View ids are numeric resource ids and must match item_trend_download.
+         * The views are those of item_trend_download.
          */
         public TrendViewHolder(@NonNull View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(2131362391);
-            downloadLayout = (ConstraintLayout) view.findViewById(2131362121);
-            favoriteLayout = (ConstraintLayout) view.findViewById(2131362206);
-            imageButton = (ImageButton) view.findViewById(2131362298);
-            downloadIcon = (ImageView) view.findViewById(2131362353);
-            favoriteIcon = (ImageView) view.findViewById(2131362355);
-            sourceText = (TextView) view.findViewById(2131362884);
-            videoPlayer = (TrendsVideoPlayer) view.findViewById(2131362402);
-            shareLayout = (ImageView) view.findViewById(2131362882);
-            openButton = (ImageView) view.findViewById(2131362901);
-            urlText = (TextView) view.findViewById(2131362837);
+            thumbnail = view.findViewById(R.id.status_thumb);
+            downloadLayout = view.findViewById(R.id.download_layout);
+            favoriteLayout = view.findViewById(R.id.favorite_layout);
+            imageButton = view.findViewById(R.id.image_button);
+            downloadIcon = view.findViewById(R.id.download_icon);
+            favoriteIcon = view.findViewById(R.id.favorite_icon);
+            sourceText = view.findViewById(R.id.source_text);
+            videoPlayer = view.findViewById(R.id.player);
+            shareLayout = view.findViewById(R.id.share_layout);
+            openButton = view.findViewById(R.id.open_button);
+            urlText = view.findViewById(R.id.url_text);
         }
     }
 }
