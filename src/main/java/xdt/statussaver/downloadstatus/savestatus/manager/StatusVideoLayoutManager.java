@@ -69,9 +69,9 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
 
     @Override
     public void onScrollStateChanged(int i) {
-        // State 0 is idle, so selection is reported once per settled scroll rather than on every
-        // frame. With no child there is no page to snap to, so nothing is reported.
-        if (i == 0 && getChildCount() > 0) {
+        // Selection is reported once per settled scroll rather than on every frame. With no child
+        // there is no page to snap to, so nothing is reported.
+        if (i == RecyclerView.SCROLL_STATE_IDLE && getChildCount() > 0) {
             // Only the snapped view counts as selected; the second argument is true when it is the
             // last item.
             int position = getPosition(this.snapHelper.findSnapView(this));

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserAction;
 import cn.jzvd.JZUtils;
 
 import cn.jzvd.JZVideoPlayer;
@@ -52,8 +53,8 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
 
         @Override
         public void onFinish() {
-            // onStop fires only if currentState is still 1 when the countdown ends; onTick does nothing.
-            if (getVideoListener(MyVideoPlayer.this) != null && currentState == 1) {
+            // onStop fires only if the player is still preparing when the countdown ends; onTick does nothing.
+            if (getVideoListener(MyVideoPlayer.this) != null && currentState == CURRENT_STATE_PREPARING) {
                 getVideoListener(MyVideoPlayer.this).onStop();
             }
         }
@@ -125,16 +126,16 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void updateStartImage() {
         // Every currentState value not listed falls through to the final branch.
-        if (currentState == 3) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_pause_selector);
             replayTextView.setVisibility(INVISIBLE);
             playButton.setImageResource(R.drawable.ic_player_pause);
-        } else if (currentState == 7) {
+        } else if (currentState == CURRENT_STATE_ERROR) {
             startButton.setVisibility(INVISIBLE);
             replayTextView.setVisibility(INVISIBLE);
             playButton.setImageResource(R.drawable.ic_player_play);
-        } else if (currentState == 6) {
+        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
 
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
@@ -183,7 +184,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         // Anything thrown is discarded. The icon changes only if every earlier call returns
         // normally.
         try {
-            onEvent(3);
+            onEvent(JZUserAction.ON_CLICK_PAUSE);
 
             JZMediaManager.pause();
             onStatePause();
@@ -205,10 +206,10 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
     }
 
     public void onResumeFromPause() {
-        // Only acts when currentState is 5; otherwise nothing happens. These are the same steps as the currentState == 5
+        // Only acts when paused; otherwise nothing happens. These are the same steps as the CURRENT_STATE_PAUSE
         // branch of onPlayClick.
-        if(currentState == 5) {
-            onEvent(4);
+        if(currentState == CURRENT_STATE_PAUSE) {
+            onEvent(JZUserAction.ON_CLICK_RESUME);
 
             JZMediaManager.start();
             onStatePlaying();
@@ -263,8 +264,8 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         batteryTimeLayout.setVisibility(GONE);
         bottomProgressBar.setVisibility(GONE);
         topContainer.setVisibility(GONE);
-        // bottomContainer is hidden only when currentScreen is 2.
-        if(currentScreen== 2)
+        // bottomContainer is hidden only in fullscreen.
+        if(currentScreen == SCREEN_WINDOW_FULLSCREEN)
             bottomContainer.setVisibility(GONE);
         else
             bottomContainer.setVisibility(VISIBLE);
@@ -288,7 +289,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
             Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (currentState == 0) {
+        if (currentState == CURRENT_STATE_NORMAL) {
             // Sources starting with "file" or "/" start at once. Others go to showWifiDialog() unless
             // JZUtils.isWifiConnected(...) or JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED holds.
             if (!JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex).toString().startsWith("file") && !JZUtils.getCurrentFromDataSource(dataSourceObjects, currentUrlMapIndex).toString().startsWith("/") &&
@@ -297,21 +298,21 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
             } else {
                 startVideo();
                 playButton.setImageResource(R.drawable.ic_player_pause);
-                onEvent(0);
+                onEvent(JZUserAction.ON_CLICK_START_ICON);
             }
-        } else if (currentState == 3) {
+        } else if (currentState == CURRENT_STATE_PLAYING) {
             // Same steps as resumePlayback, but without catching failures.
-            onEvent(3);
+            onEvent(JZUserAction.ON_CLICK_PAUSE);
             JZMediaManager.pause();
             onStatePause();
             playButton.setImageResource(R.drawable.ic_player_play);
-        } else if (currentState == 5) {
-            onEvent(4);
+        } else if (currentState == CURRENT_STATE_PAUSE) {
+            onEvent(JZUserAction.ON_CLICK_RESUME);
             JZMediaManager.start();
             onStatePlaying();
             playButton.setImageResource(R.drawable.ic_player_pause);
-        } else if (currentState == 6)  {
-            onEvent(2);
+        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE)  {
+            onEvent(JZUserAction.ON_CLICK_START_AUTO_COMPLETE);
             startVideo();
             playButton.setImageResource(R.drawable.ic_player_pause);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserAction;
 import cn.jzvd.JZVideoPlayerStandard;
 
 /**
@@ -31,7 +32,7 @@ public class SampleCoverVideo extends JZVideoPlayerStandard {
      */
     public void onVideoPause() {
         if (currentState == CURRENT_STATE_PLAYING) {
-            onEvent(3);
+            onEvent(JZUserAction.ON_CLICK_PAUSE);
             JZMediaManager.pause();
             onStatePause();
         }
@@ -41,7 +42,7 @@ public class SampleCoverVideo extends JZVideoPlayerStandard {
     public void onAutoCompletion() {
         if (looping) {
             // Start again from the beginning instead of showing the replay state.
-            onEvent(2);
+            onEvent(JZUserAction.ON_CLICK_START_AUTO_COMPLETE);
             startVideo();
             return;
         }

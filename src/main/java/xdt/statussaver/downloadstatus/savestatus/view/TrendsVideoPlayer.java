@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserAction;
 import cn.jzvd.JZUtils;
 
 import cn.jzvd.JZVideoPlayer;
@@ -177,14 +178,14 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public void updateStartImage() {
-        if (this.currentState == 3) {
+        if (this.currentState == CURRENT_STATE_PLAYING) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_pause_selector);
             retryButton.setVisibility(View.GONE);
-        } else if (this.currentState == 7) {
+        } else if (this.currentState == CURRENT_STATE_ERROR) {
             startButton.setVisibility(View.INVISIBLE);
             replayTextView.setVisibility(View.GONE);
-        } else if (this.currentState == 6) {
+        } else if (this.currentState == CURRENT_STATE_AUTO_COMPLETE) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.drawable.ic_trend_replay);
             retryButton.setVisibility(View.VISIBLE);
@@ -199,15 +200,15 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
         int id = v.getId();
         if (id != R.id.start) {
             if ((id == R.id.fullscreen)) {
-                // Fullscreen clicks do nothing while currentState is 6.
-                if (this.currentState == 6) {
+                // Fullscreen clicks do nothing once playback has completed.
+                if (this.currentState == CURRENT_STATE_AUTO_COMPLETE) {
                     return;
                 }
 
-                if (this.currentScreen == 2) {
+                if (this.currentScreen == SCREEN_WINDOW_FULLSCREEN) {
                     JZVideoPlayer.backPress();
                 } else {
-                    onEvent(7);
+                    onEvent(JZUserAction.ON_ENTER_FULLSCREEN);
                     this.startWindowFullscreen();
                 }
             } else {
@@ -221,7 +222,7 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
                 return;
             }
 
-            if (this.currentState == 0) {
+            if (this.currentState == CURRENT_STATE_NORMAL) {
 
                 // Sources starting with "file" or "/" start without a network check; others need
                 // Wi-Fi or JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED, otherwise showWifiDialog() runs instead.
@@ -230,25 +231,25 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
                         || JZUtils.isWifiConnected(this.getContext())
                         || JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED) {
                     this.startVideo();
-                    onEvent(0);
+                    onEvent(JZUserAction.ON_CLICK_START_ICON);
                 } else {
                     this.showWifiDialog();
                     return;
                 }
             } else {
-                if (this.currentState == 3) {
-                    this.onEvent(3);
+                if (this.currentState == CURRENT_STATE_PLAYING) {
+                    this.onEvent(JZUserAction.ON_CLICK_PAUSE);
                     JZMediaManager.pause();
                     // Calling onStatePause() directly also posts this class's onStatePause event.
                     onStatePause();
 
-                } else if (this.currentState == 5) {
-                    this.onEvent(4);
+                } else if (this.currentState == CURRENT_STATE_PAUSE) {
+                    this.onEvent(JZUserAction.ON_CLICK_RESUME);
                     JZMediaManager.start();
                     onStatePlaying();
 
-                } else if (this.currentState == 6) {
-                    this.onEvent(2);
+                } else if (this.currentState == CURRENT_STATE_AUTO_COMPLETE) {
+                    this.onEvent(JZUserAction.ON_CLICK_START_AUTO_COMPLETE);
                     this.startVideo();
                 }
             }
@@ -312,16 +313,16 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
 
         @Override
         public void onFinish() {
-            if ((currentState == 3 || currentState == 5) && videoListener != null) {
+            if ((currentState == CURRENT_STATE_PLAYING || currentState == CURRENT_STATE_PAUSE) && videoListener != null) {
                 videoListener.onHideTimeout();
             }
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Cancelling on the first tick where currentState is not 3 means onFinish never fires for this
+            // Cancelling on the first tick where the video is not playing means onFinish never fires for this
             // timer.
-            if (currentState != 3) {
+            if (currentState != CURRENT_STATE_PLAYING) {
                 this.cancel();
             }
         }

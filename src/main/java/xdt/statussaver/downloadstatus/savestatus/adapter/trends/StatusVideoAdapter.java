@@ -61,12 +61,11 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
             return;
         }
         long startTime = System.currentTimeMillis();
-        // 8 is View.GONE and 0 is View.VISIBLE: the title, back and fullscreen controls are hidden
-        // and only the start button shows.
-        videoPlayer.titleTextView.setVisibility(8);
-        videoPlayer.backButton.setVisibility(8);
-        videoPlayer.fullscreenButton.setVisibility(8);
-        videoPlayer.startButton.setVisibility(0);
+        // The title, back and fullscreen controls are hidden and only the start button shows.
+        videoPlayer.titleTextView.setVisibility(View.GONE);
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.fullscreenButton.setVisibility(View.GONE);
+        videoPlayer.startButton.setVisibility(View.VISIBLE);
         videoPlayer.setLooping(true);
     }
 

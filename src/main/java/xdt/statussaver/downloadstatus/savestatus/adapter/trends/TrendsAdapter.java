@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.JZVideoPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -455,8 +458,7 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             @Override
             public void onSeekComplete() {
-                // state 3: playing
-                if (viewHolder.videoPlayer.currentState == 3) {
+                if (viewHolder.videoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                     listener.onItemClick(results, position);
                 }
             }
@@ -506,8 +508,7 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // on the row's (activity) context: BasePopup cannot inflate or show from the Application.
         BasePopupWindow popup = new ShareBottomSheet(view.getContext(), shown -> onPopupShare(result, shown));
         popup.setOffsetY(-popup.getHeight() / 2);
-        // 48 = Gravity.TOP
-        popup.setPopupGravity(48);
+        popup.setPopupGravity(Gravity.TOP);
         popup.showPopupWindow(view);
         // The flag is set after showing, so a failure before this line lets the popup appear again
         // later.
