@@ -315,7 +315,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                 int viewType = getStatusAdapter(StatusListFragment.this).getItemViewType(position);
                 // These view types span both columns of the two-column grid. Every other item
                 // takes one cell, so two items sit per row.
-                return (viewType == DownloadInfo.TYPE_RECOMMEND_TITLE || viewType == DownloadInfo.TYPE_BANNER_AD || viewType == DownloadInfo.TYPE_GO_WATHSAPP) ? 2 : 1;
+                return (viewType == DownloadInfo.TYPE_RECOMMEND_TITLE || viewType == DownloadInfo.TYPE_BANNER_AD || viewType == DownloadInfo.TYPE_GO_WHATSAPP) ? 2 : 1;
             }
         });
         recyclerView.setNestedScrollingEnabled(false);

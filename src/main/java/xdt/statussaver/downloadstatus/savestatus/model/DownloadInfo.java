@@ -92,7 +92,7 @@ public class DownloadInfo extends LitePalSupport implements Serializable, Compar
     public static final int TYPE_FACEBOOK_AD_3 = 19;
     public static final int TYPE_FACEBOOK_AD_4 = 20;
     public static final int TYPE_BANNER_AD = 21;
-    public static final int TYPE_TRENS_REMIND = 22;
+    public static final int TYPE_TRENDS_REMIND = 22;
 
     public static final int TYPE_INFO = 2;
     public static final int TYPE_GUIDE = 3;
@@ -100,7 +100,7 @@ public class DownloadInfo extends LitePalSupport implements Serializable, Compar
     public static final int TYPE_STATUS_TITLE = 60;
     public static final int TYPE_RECOMMEND_TITLE = 61;
     public static final int TYPE_RECOMMEND = 70;
-    public static final int TYPE_GO_WATHSAPP = 90;
+    public static final int TYPE_GO_WHATSAPP = 90;
     public static final int TYPE_LOAD_AD = 56;
     public static final int TYPE_ONLINE_AD = 57;
 

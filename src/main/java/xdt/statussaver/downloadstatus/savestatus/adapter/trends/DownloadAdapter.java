@@ -106,7 +106,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void addDownload(DownloadInfo downloadInfo) {
         if (this.downloads.size() > 0) {
-            if (((DownloadInfo) this.downloads.get(0)).getType() == 22) {
+            if (this.downloads.get(0).getType() == DownloadInfo.TYPE_TRENDS_REMIND) {
                 this.downloads.add(1, downloadInfo);
             } else {
                 this.downloads.add(0, downloadInfo);
@@ -120,7 +120,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int countType2() {
         int count = 0;
         for (int i = 0; i < this.downloads.size(); i++) {
-            if (((DownloadInfo) this.downloads.get(i)).getType() == 2) {
+            if (this.downloads.get(i).getType() == DownloadInfo.TYPE_INFO) {
                 count++;
             }
         }
@@ -166,7 +166,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         RecyclerView.ViewHolder holder;
         // View type 22 comes from getItemViewType, which returns DownloadInfo.getType.
-        if (i == 22) {
+        if (i == DownloadInfo.TYPE_TRENDS_REMIND) {
             holder = new HeaderHolder(LayoutInflater.from(this.context).inflate(R.layout.item_download_header, parent, false));
         } else {
             holder = new DownloadHolder(LayoutInflater.from(this.context).inflate(R.layout.item_download, parent, false));
@@ -179,7 +179,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final DownloadInfo downloadInfo = (DownloadInfo) this.downloads.get(position);
         if (downloadInfo != null) {
             // Header rows only get the click handler; none of the binding below applies to them.
-            if (downloadInfo.getType() == 22) {
+            if (downloadInfo.getType() == DownloadInfo.TYPE_TRENDS_REMIND) {
                 ((HeaderHolder) holder).textView.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void onThrottledClick(View view) {
@@ -214,7 +214,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
             // Type 3 items show a fixed text placeholder. Without a thumb URL, the bitmap is
             // loaded from the file itself.
-            if (downloadInfo.getType() == 3) {
+            if (downloadInfo.getType() == DownloadInfo.TYPE_GUIDE) {
                 downloadHolder.thumb.setImageResource(R.drawable.status_downloadsscreen_default_text);
             } else if (TextUtils.isEmpty(downloadInfo.getThumb())) {
                 ImageLoader.getInstance().loadAsBitmap(this.context, new File(downloadInfo.getAbsolutePath()).getAbsolutePath(), downloadHolder.thumb, R.drawable.status_downloadsscreen_default);

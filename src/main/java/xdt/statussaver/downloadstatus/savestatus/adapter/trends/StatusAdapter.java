@@ -102,7 +102,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void refreshFooter() {
         int footerIndex=-1;
         for(int i=0;i<items.size();i++){
-            if(items.get(i).getType()==90){
+            if(items.get(i).getType() == DownloadInfo.TYPE_GO_WHATSAPP){
                 footerIndex=i;
                 break;
             }
@@ -116,14 +116,14 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         int bannerPosition = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getType() == 61) {
+            if (items.get(i).getType() == DownloadInfo.TYPE_RECOMMEND_TITLE) {
                 bannerPosition = i;
                 break;
             }
         }
 
         DownloadInfo downloadInfo = new DownloadInfo();
-        downloadInfo.setType(90); // 使用一个特殊的类型值标识底部视图项
+        downloadInfo.setType(DownloadInfo.TYPE_GO_WHATSAPP); // 使用一个特殊的类型值标识底部视图项
         if(bannerPosition<0){
             items.add(downloadInfo);
         }else{
@@ -144,9 +144,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == DownloadInfo.TYPE_AD) {
             return new TitledThumbViewHolder((View) LayoutInflater.from(context).inflate(R.layout.item_status_thumb, parent, false));
-        }else if(viewType==90){
+        }else if(viewType == DownloadInfo.TYPE_GO_WHATSAPP){
             return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_footer, parent, false));
         }
         return new MediaViewHolder(LayoutInflater.from(context).inflate(R.layout.item_status, parent, false));
@@ -261,7 +261,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
         // Type 1 items only open their URL. Their clicks are ignored during selection mode.
-        if(info.getType()==1){
+        if(info.getType() == DownloadInfo.TYPE_AD){
             TitledThumbViewHolder viewHolder= (TitledThumbViewHolder) holder;
             ImageLoader.getInstance().loadAsBitmap(context, info.getThumb(), viewHolder.thumbnail, R.drawable.status_loading);
             viewHolder.name.setText(info.getFileName());
@@ -282,7 +282,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         // The footer's click is set once in FooterViewHolder, so nothing is bound here.
-        if(info.getType()==90){
+        if(info.getType() == DownloadInfo.TYPE_GO_WHATSAPP){
             return;
         }
         final MediaViewHolder mediaViewHolder= (MediaViewHolder) holder;
@@ -493,7 +493,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int count = 0;
 
         for (DownloadInfo item : items) {
-            if (item.getType()==2&&!"status_recommend".equals(item.getSource())) {
+            if (item.getType() == DownloadInfo.TYPE_INFO && !"status_recommend".equals(item.getSource())) {
                 count++;
             }
         }
@@ -509,7 +509,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             DownloadInfo item = items.get(i);
             // Uses the same filter as countNonRecommended, so only items that can be selected are
             // reset.
-            if (item.isChecked()&&item.getType()==2&&!"status_recommend".equals(item.getSource())) {
+            if (item.isChecked()&&item.getType() == DownloadInfo.TYPE_INFO && !"status_recommend".equals(item.getSource())) {
                 item.setChecked(false);
                 notifyItemChanged(i,"hideEdit");
             }
@@ -538,7 +538,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private int findBannerPosition() {
 
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getType() == 3) {
+            if (items.get(i).getType() == DownloadInfo.TYPE_GUIDE) {
                 return i;
             }
         }
