@@ -391,7 +391,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                 Navigator.playGuide(mainActivity);
                 MApp.previousPage = MApp.currentPage;
                 MApp.currentPage = 11;
-                adapter.removeBannerItem();
+                adapter.removeGuideItem();
                 Once.markDone("main_play_guide");
             } else if (!FileUtils.isInvalidPath(info.getAbsolutePath())) {
                 Bundle bundle = new Bundle();

@@ -114,20 +114,20 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
 
-        int bannerPosition = -1;
+        int recommendTitlePosition = -1;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getType() == DownloadInfo.TYPE_RECOMMEND_TITLE) {
-                bannerPosition = i;
+                recommendTitlePosition = i;
                 break;
             }
         }
 
         DownloadInfo downloadInfo = new DownloadInfo();
         downloadInfo.setType(DownloadInfo.TYPE_GO_WHATSAPP); // 使用一个特殊的类型值标识底部视图项
-        if(bannerPosition<0){
+        if(recommendTitlePosition<0){
             items.add(downloadInfo);
         }else{
-            items.add(bannerPosition,downloadInfo);
+            items.add(recommendTitlePosition,downloadInfo);
         }
 
     notifyDataSetChanged();
@@ -535,7 +535,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Returns the index of the first item of type 3, or -1 if there is none.
      */
-    private int findBannerPosition() {
+    private int findGuidePosition() {
 
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getType() == DownloadInfo.TYPE_GUIDE) {
@@ -545,12 +545,12 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return -1; // 未找到时返回 -1
     }
 
-    public void removeBannerItem(){
-        int bannerPosition=findBannerPosition();
-        if(bannerPosition>=0){
-            items.remove(bannerPosition);
-            notifyItemRemoved(bannerPosition);
-            notifyItemRangeChanged(bannerPosition,items.size()-bannerPosition);
+    public void removeGuideItem(){
+        int guidePosition=findGuidePosition();
+        if(guidePosition>=0){
+            items.remove(guidePosition);
+            notifyItemRemoved(guidePosition);
+            notifyItemRangeChanged(guidePosition,items.size()-guidePosition);
         }
 
     }

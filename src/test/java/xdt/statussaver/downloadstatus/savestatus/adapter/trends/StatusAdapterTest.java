@@ -79,7 +79,7 @@ public class StatusAdapterTest {
         adapter.setItems(Arrays.asList(guide, video, image));
         shadowOf(Looper.getMainLooper()).idle();
         // StatusListFragment hides the guide row once statuses are there.
-        adapter.removeBannerItem();
+        adapter.removeGuideItem();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Two cells and the footer row.
@@ -137,7 +137,7 @@ public class StatusAdapterTest {
             public void onItemRangeChanged(int start, int count) { changes.add("changed " + start + "+" + count); }
         });
         View imageCell = list.findViewHolderForAdapterPosition(2).itemView;
-        adapter.removeBannerItem();
+        adapter.removeGuideItem();
         // Only the two rows behind the guide (b.jpg and the footer) move up.
         assertEquals(Arrays.asList("removed 1+1", "changed 1+2"), changes);
         // A tap before the next frame still previews the tapped cell.
