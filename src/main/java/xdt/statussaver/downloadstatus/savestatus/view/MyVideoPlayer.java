@@ -38,7 +38,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
 
     public interface AutoCompleteListener {
         void onAutoComplete();
-        void onPause();
+        void onPlaying();
     }
 
     public interface VideoListener {
@@ -54,8 +54,8 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         @Override
         public void onFinish() {
             // onStop fires only if the player is still preparing when the countdown ends; onTick does nothing.
-            if (getVideoListener(MyVideoPlayer.this) != null && currentState == CURRENT_STATE_PREPARING) {
-                getVideoListener(MyVideoPlayer.this).onStop();
+            if (videoListener != null && currentState == CURRENT_STATE_PREPARING) {
+                videoListener.onStop();
             }
         }
 
@@ -157,10 +157,6 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         topContainer.setVisibility(GONE);
     }
 
-    public static VideoListener getVideoListener(MyVideoPlayer player) {
-        return player.videoListener;
-    }
-
     public void cancelTimer() {
         if(controlTimer!=null) {
             controlTimer.cancel();
@@ -180,7 +176,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
         videoListener = listener;
     }
 
-    public void resumePlayback() {
+    public void pausePlayback() {
         // Anything thrown is discarded. The icon changes only if every earlier call returns
         // normally.
         try {
@@ -275,7 +271,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
             screenChangeListener.onScreenChanged(currentScreen);
 
         if(autoCompleteListener!=null)
-            autoCompleteListener.onPause();
+            autoCompleteListener.onPlaying();
     }
 
     @Override
@@ -301,7 +297,7 @@ public class MyVideoPlayer extends JZVideoPlayerStandard {
                 onEvent(JZUserAction.ON_CLICK_START_ICON);
             }
         } else if (currentState == CURRENT_STATE_PLAYING) {
-            // Same steps as resumePlayback, but without catching failures.
+            // Same steps as pausePlayback, but without catching failures.
             onEvent(JZUserAction.ON_CLICK_PAUSE);
             JZMediaManager.pause();
             onStatePause();

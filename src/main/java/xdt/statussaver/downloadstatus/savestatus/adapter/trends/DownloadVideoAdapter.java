@@ -33,7 +33,7 @@ import xdt.statussaver.downloadstatus.savestatus.view.MyVideoPlayer;
 
 /**
  * Pages through downloaded statuses, one player per item. source comes from the hosting activity
- * and decides which events a pause posts.
+ * and decides which events a play start posts.
  */
 public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdapter.PlayerHolder> {
     public final ArrayList<DownloadInfo> downloads = new ArrayList<>();
@@ -48,7 +48,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
     /**
      * A null list leaves the adapter empty. A null activity leaves activity and source unset, but
-     * onCreateViewHolder inflates from activity and onPause calls equals on source.
+     * onCreateViewHolder inflates from activity and onPlaying calls equals on source.
      */
     public DownloadVideoAdapter(VideoPlayerActivity videoPlayerActivity, List<DownloadInfo> list, PrepareListener prepareListener) {
         if (list != null) {
@@ -92,7 +92,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         } else if (this.position < 0) {
             this.position = 0;
         }
-        return (DownloadInfo) this.downloads.get(this.position);
+        return this.downloads.get(this.position);
     }
 
     public int getPosition() {
@@ -113,8 +113,8 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         bindPlayer(download, playerHolder.player);
         playerHolder.player.setOnStateAutoComplete(new MyVideoPlayer.AutoCompleteListener() {
             @Override
-            public void onPause() {
-                if (DownloadVideoAdapter.getSource(DownloadVideoAdapter.this).equals("trends") || DownloadVideoAdapter.getSource(DownloadVideoAdapter.this).equals("status_recommend")) {
+            public void onPlaying() {
+                if (source.equals("trends") || source.equals("status_recommend")) {
                     EventBus.getDefault().post(HistoryManager.fromDownloadInfo(download));
                 }
                 EventBus.getDefault().post(new VideoActionEvent(ResultMapper.fromDownloadInfo(download), 512));
@@ -142,7 +142,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                 playerHolder.player.setVisibility(View.GONE);
             }
         });
-        playerHolder.downloadButton.setOnClickListener(new SafeClickListener() {
+        playerHolder.reloadButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onThrottledClick(View view) {
                 playerHolder.player.startVideo();
@@ -152,10 +152,6 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         if (this.prepareListener != null) {
             this.prepareListener.onPrepared();
         }
-    }
-
-    public static String getSource(DownloadVideoAdapter downloadVideoAdapter) {
-        return downloadVideoAdapter.source;
     }
 
     @Override
@@ -210,15 +206,15 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
     }
 
     public static class PlayerHolder extends RecyclerView.ViewHolder {
-        public Button downloadButton;
+        public Button reloadButton;
         public View loadingView;
         public MyVideoPlayer player;
 
         public PlayerHolder(@NonNull View view) {
             super(view);
-            this.player = (MyVideoPlayer) view.findViewById(R.id.player);
+            this.player = view.findViewById(R.id.player);
             this.loadingView = view.findViewById(R.id.loading);
-            this.downloadButton = (Button) view.findViewById(R.id.status_tab);
+            this.reloadButton = view.findViewById(R.id.status_tab);
         }
     }
 }

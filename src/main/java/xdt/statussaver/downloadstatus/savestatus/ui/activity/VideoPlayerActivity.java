@@ -195,7 +195,7 @@ public class VideoPlayerActivity extends BaseActivity implements DownloadVideoAd
         resumed = true;
         try {
             if (currentPlayer != null) {
-                currentPlayer.resumePlayback();
+                currentPlayer.pausePlayback();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
