@@ -574,7 +574,7 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
     }
 
     @Override
-    public void onWathsappShareClick(DownloadInfo info) {
+    public void onWhatsappShareClick(DownloadInfo info) {
         this.shareMode = 2;
         this.selectedInfo = info;
         showWaitDialog();

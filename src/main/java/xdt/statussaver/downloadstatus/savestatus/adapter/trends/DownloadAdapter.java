@@ -41,7 +41,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void onShareClick(DownloadInfo downloadInfo);
 
-        void onWathsappShareClick(DownloadInfo downloadInfo);
+        void onWhatsappShareClick(DownloadInfo downloadInfo);
     }
 
     public static class DownloadHolder extends RecyclerView.ViewHolder {
@@ -200,7 +200,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onThrottledClick(View view) {
                     if (DownloadAdapter.this.listener != null) {
-                        DownloadAdapter.this.listener.onWathsappShareClick((DownloadInfo) DownloadAdapter.this.downloads.get(position));
+                        DownloadAdapter.this.listener.onWhatsappShareClick((DownloadInfo) DownloadAdapter.this.downloads.get(position));
                     }
                 }
             });

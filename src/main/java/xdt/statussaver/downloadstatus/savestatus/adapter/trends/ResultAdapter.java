@@ -50,7 +50,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         void onShareClick(Result result);
 
-        void onWathsappShareClick(Result result);
+        void onWhatsappShareClick(Result result);
     }
     public ResultAdapter(Context context, ResultActionListener listener) {
         this.context = context;
@@ -165,7 +165,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onThrottledClick(View v) {
                     if (listener != null) {
-                        listener.onWathsappShareClick(result);
+                        listener.onWhatsappShareClick(result);
                     }
                 }
             });

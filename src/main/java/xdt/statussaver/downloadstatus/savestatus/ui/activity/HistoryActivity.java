@@ -360,7 +360,7 @@ public class HistoryActivity extends BaseActivity implements ResultAdapter.Resul
     }
 
     @Override
-    public void onWathsappShareClick(Result result) {
+    public void onWhatsappShareClick(Result result) {
         // A second tap while downloading is refused, so the same file is not queued twice.
         if ("download".equals(result.getStatus())) {
             ToastUtils.showToast(R.string.already_downloading);
