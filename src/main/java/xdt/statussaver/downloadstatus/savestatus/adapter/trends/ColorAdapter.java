@@ -40,7 +40,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
                 @Override
                 public void onClick(View v) {
                     if (ColorAdapter.this.listener != null) {
-                        ColorAdapter.this.listener.onColorSelected(((Integer) ColorAdapter.this.colors.get(ColorHolder.this.getAdapterPosition())).intValue());
+                        ColorAdapter.this.listener.onColorSelected(ColorAdapter.this.colors.get(ColorHolder.this.getAdapterPosition()));
                     }
                 }
             });
@@ -82,7 +82,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
 
     @Override
     public void onBindViewHolder(ColorHolder colorHolder, int i) {
-        colorHolder.colorView.setBackgroundColor(((Integer) this.colors.get(i)).intValue());
+        colorHolder.colorView.setBackgroundColor(this.colors.get(i));
     }
 
     /**

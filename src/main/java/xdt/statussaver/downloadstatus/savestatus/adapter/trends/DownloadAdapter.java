@@ -54,12 +54,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DownloadHolder(@NonNull View itemView) {
             super(itemView);
-            this.thumb = (ImageView) itemView.findViewById(R.id.item_thumb);
-            this.typeBadge = (ImageView) itemView.findViewById(R.id.type_badge);
-            this.tagText = (TextView) itemView.findViewById(R.id.tag_text);
-            this.shareButton = (ImageView) itemView.findViewById(R.id.local_share_btn);
-            this.whatsappButton = (ImageView) itemView.findViewById(R.id.whatsapp_btn);
-            this.facebookButton = (ImageView) itemView.findViewById(R.id.fb_share_btn);
+            this.thumb = itemView.findViewById(R.id.item_thumb);
+            this.typeBadge = itemView.findViewById(R.id.type_badge);
+            this.tagText = itemView.findViewById(R.id.tag_text);
+            this.shareButton = itemView.findViewById(R.id.local_share_btn);
+            this.whatsappButton = itemView.findViewById(R.id.whatsapp_btn);
+            this.facebookButton = itemView.findViewById(R.id.fb_share_btn);
         }
     }
 
@@ -68,7 +68,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public HeaderHolder(@NonNull View itemView) {
             super(itemView);
-            this.textView = (TextView) itemView.findViewById(R.id.item_name);
+            this.textView = itemView.findViewById(R.id.item_name);
         }
     }
 
@@ -158,7 +158,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (i >= this.downloads.size()) {
             i = this.downloads.size() - 1;
         }
-        return ((DownloadInfo) this.downloads.get(i)).getType();
+        return this.downloads.get(i).getType();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final DownloadInfo downloadInfo = (DownloadInfo) this.downloads.get(position);
+        final DownloadInfo downloadInfo = this.downloads.get(position);
         if (downloadInfo != null) {
             // Header rows only get the click handler; none of the binding below applies to them.
             if (downloadInfo.getType() == DownloadInfo.TYPE_TRENDS_REMIND) {
@@ -200,7 +200,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onThrottledClick(View view) {
                     if (DownloadAdapter.this.listener != null) {
-                        DownloadAdapter.this.listener.onWhatsappShareClick((DownloadInfo) DownloadAdapter.this.downloads.get(position));
+                        DownloadAdapter.this.listener.onWhatsappShareClick(DownloadAdapter.this.downloads.get(position));
                     }
                 }
             });

@@ -153,10 +153,10 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @SuppressLint("WrongViewCast")
         public FontViewHolder(View itemView) {
             super(itemView);
-            previewText = (TextView) itemView.findViewById(R.id.font_preview);
+            previewText = itemView.findViewById(R.id.font_preview);
             selectedIndicator = itemView.findViewById(R.id.selected_indicator);
             icon=itemView.findViewById(R.id.icon);
-            label = (TextView) itemView.findViewById(R.id.label);
+            label = itemView.findViewById(R.id.label);
         }
     }
 

@@ -154,7 +154,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.whatsappButton.setVisibility(View.VISIBLE);
             viewHolder.tagText.setText("#" + result.getTag());
             viewHolder.favoriteButton.setVisibility(View.GONE);
-            ImageLoader.getInstance().loadRounded(context, result.getThumb(), viewHolder.thumbnail, 8, xdt.statussaver.downloadstatus.savestatus.R.drawable.app_share_thumb_background);
+            ImageLoader.getInstance().loadRounded(context, result.getThumb(), viewHolder.thumbnail, 8, R.drawable.app_share_thumb_background);
             viewHolder.thumbnail.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onItemClick(results, position);
@@ -184,7 +184,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ResultAdapter.ResultViewHolder(LayoutInflater.from(context).inflate(xdt.statussaver.downloadstatus.savestatus.R.layout.layout_result_list_item, parent, false));
+        return new ResultAdapter.ResultViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_result_list_item, parent, false));
     }
 
     @Override
@@ -201,11 +201,11 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The data flag is updated together with the icon so the item and the view
                     // agree.
                     result.setFavorite(true);
-                    ((ResultViewHolder) holder).favoriteButton.setImageResource(xdt.statussaver.downloadstatus.savestatus.R.drawable.ic_favorite_on);
+                    ((ResultViewHolder) holder).favoriteButton.setImageResource(R.drawable.ic_favorite_on);
                     break;
                 case 0x203:
                     result.setFavorite(false);
-                    ((ResultViewHolder) holder).favoriteButton.setImageResource(xdt.statussaver.downloadstatus.savestatus.R.drawable.ic_favorite_off);
+                    ((ResultViewHolder) holder).favoriteButton.setImageResource(R.drawable.ic_favorite_off);
                     break;
             }
         }

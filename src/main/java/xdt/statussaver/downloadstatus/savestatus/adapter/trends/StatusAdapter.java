@@ -145,7 +145,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == DownloadInfo.TYPE_AD) {
-            return new TitledThumbViewHolder((View) LayoutInflater.from(context).inflate(R.layout.item_status_thumb, parent, false));
+            return new TitledThumbViewHolder(LayoutInflater.from(context).inflate(R.layout.item_status_thumb, parent, false));
         }else if(viewType == DownloadInfo.TYPE_GO_WHATSAPP){
             return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_footer, parent, false));
         }

@@ -60,7 +60,6 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
         if (videoPlayer == null) {
             return;
         }
-        long startTime = System.currentTimeMillis();
         // The title, back and fullscreen controls are hidden and only the start button shows.
         videoPlayer.titleTextView.setVisibility(View.GONE);
         videoPlayer.backButton.setVisibility(View.GONE);
@@ -83,13 +82,13 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
 
         public VideoHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumb);
-            this.player = (SampleCoverVideo) itemView.findViewById(R.id.videoPlayer);
-            this.waShareButton = (ImageView) itemView.findViewById(R.id.wa_share_btn);
-            this.localShareButton = (ImageView) itemView.findViewById(R.id.local_share_btn);
-            this.downloadButton = (ImageView) itemView.findViewById(R.id.download_btn);
-            this.tagContainer = (LinearLayout) itemView.findViewById(R.id.labels);
-            this.playOverlay = (FrameLayout) itemView.findViewById(R.id.play_overlay);
+            this.thumbnail = itemView.findViewById(R.id.thumb);
+            this.player = itemView.findViewById(R.id.videoPlayer);
+            this.waShareButton = itemView.findViewById(R.id.wa_share_btn);
+            this.localShareButton = itemView.findViewById(R.id.local_share_btn);
+            this.downloadButton = itemView.findViewById(R.id.download_btn);
+            this.tagContainer = itemView.findViewById(R.id.labels);
+            this.playOverlay = itemView.findViewById(R.id.play_overlay);
         }
     }
 
@@ -217,7 +216,6 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
             }
             sb.append(url.substring(0, indexOf) + prefixReplace);
             url = url.substring(indexOf + prefix.length());
-            int indexOf2 = url.indexOf(prefix);
         }
     }
 
@@ -353,8 +351,8 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
         for (int i = 0; i < split.length; i++) {
             final int position = i;
             View inflate = View.inflate(this.activity, R.layout.view_tag_item, null);
-            ((LinearLayout) inflate.findViewById(R.id.labels)).setBackground(this.activity.getDrawable(R.drawable.bg_selected_tag));
-            ImageView iconImage = (ImageView) inflate.findViewById(R.id.img_icon);
+            inflate.findViewById(R.id.labels).setBackground(this.activity.getDrawable(R.drawable.bg_selected_tag));
+            ImageView iconImage = inflate.findViewById(R.id.img_icon);
             ImageLoader.getInstance().loadSimple(this.activity, AppConfig.baseUrl + "img/item_" + split[i] + ".png", iconImage);
             ((TextView) inflate.findViewById(R.id.txt_main)).setText(split[i]);
             inflate.setOnClickListener(v -> onTagClick(isRewrittenLink, videoLink, tags, position,v));

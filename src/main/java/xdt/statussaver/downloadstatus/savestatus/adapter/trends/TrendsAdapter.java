@@ -95,7 +95,7 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public int getItemViewType(int i) {
-        return ((Result) results.get(i)).getType();
+        return results.get(i).getType();
     }
 
     /**
@@ -171,7 +171,7 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     int size = res.size();
                     boolean isDownloadOver = false;
                     if (size > 0) {
-                        DownloadInfo downloadInfo = (DownloadInfo) res.get(0);
+                        DownloadInfo downloadInfo = res.get(0);
                         isDownloadOver = downloadInfo.getDownloadStatus().equals("over");
                         // A record still marked "download" that neither the manager nor the queue
                         // is running is restarted here, so binding a row can resume an interrupted
