@@ -23,8 +23,8 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
     // Last vertical scroll amount; its sign tells the scroll direction.
     public int lastScrollDelta;
 
-    public StatusVideoLayoutManager(Context context, int i, boolean z) {
-        super(context, i, z);
+    public StatusVideoLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     public void setPageListener(ItemStateListener listener) {
@@ -46,9 +46,8 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
         // Only position 0 is reported on attach, so the first page is selected without any scroll;
         // later pages are reported when scrolling settles.
         if (getPosition(view) == 0) {
-            ItemStateListener listener = this.pageListener;
-            if (listener != null) {
-                listener.onPositionChanged(getPosition(view), false);
+            if (this.pageListener != null) {
+                this.pageListener.onPositionChanged(getPosition(view), false);
             }
         }
     }
@@ -58,9 +57,8 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
         // A delta of zero or more, including before any scroll, reports true; only a negative last
         // delta reports false.
         if (this.lastScrollDelta >= 0) {
-            ItemStateListener listener = this.pageListener;
-            if (listener != null) {
-                listener.onSelectionChanged(true, getPosition(view));
+            if (this.pageListener != null) {
+                this.pageListener.onSelectionChanged(true, getPosition(view));
             }
         } else if (this.pageListener != null) {
             this.pageListener.onSelectionChanged(false, getPosition(view));
@@ -68,10 +66,10 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
     }
 
     @Override
-    public void onScrollStateChanged(int i) {
+    public void onScrollStateChanged(int state) {
         // Selection is reported once per settled scroll rather than on every frame. With no child
         // there is no page to snap to, so nothing is reported.
-        if (i == RecyclerView.SCROLL_STATE_IDLE && getChildCount() > 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && getChildCount() > 0) {
             // Only the snapped view counts as selected; the second argument is true when it is the
             // last item.
             int position = getPosition(this.snapHelper.findSnapView(this));
@@ -81,15 +79,15 @@ public class StatusVideoLayoutManager extends LinearLayoutManager implements Rec
         }
         // Called after the listener, so the listener runs before the base class handles the new
         // state.
-        super.onScrollStateChanged(i);
+        super.onScrollStateChanged(state);
     }
 
     @Override
-    public int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Stored before scrolling so detach callbacks raised during this scroll see the new
         // direction.
-        this.lastScrollDelta = i;
-        return super.scrollVerticallyBy(i, recycler, state);
+        this.lastScrollDelta = dy;
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     @Override

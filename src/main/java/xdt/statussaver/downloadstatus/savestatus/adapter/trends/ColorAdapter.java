@@ -24,7 +24,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
     public LayoutInflater inflater;
 
     public interface ColorSelectListener {
-        void onColorSelected(int i);
+        void onColorSelected(int color);
     }
 
 
@@ -81,8 +81,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
     }
 
     @Override
-    public void onBindViewHolder(ColorHolder colorHolder, int i) {
-        colorHolder.colorView.setBackgroundColor(this.colors.get(i));
+    public void onBindViewHolder(ColorHolder colorHolder, int position) {
+        colorHolder.colorView.setBackgroundColor(this.colors.get(position));
     }
 
     /**

@@ -37,7 +37,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void onHeaderClick();
 
-        void onItemClick(ArrayList<DownloadInfo> arrayList, int i);
+        void onItemClick(ArrayList<DownloadInfo> downloads, int position);
 
         void onShareClick(DownloadInfo downloadInfo);
 
@@ -83,8 +83,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void clear() {
         if (this.nativeInfos != null && this.nativeInfos.size() != 0) {
-            for (DownloadNativeInfo destroy : this.nativeInfos) {
-                destroy.destroy();
+            for (DownloadNativeInfo nativeInfo : this.nativeInfos) {
+                nativeInfo.destroy();
             }
             this.nativeInfos.clear();
         }
@@ -132,8 +132,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void replaceDownloads(List<DownloadInfo> list) {
         if (!(list == null || this.downloads == null)) {
-            for (DownloadNativeInfo destroy : this.nativeInfos) {
-                destroy.destroy();
+            for (DownloadNativeInfo nativeInfo : this.nativeInfos) {
+                nativeInfo.destroy();
             }
             this.nativeInfos.clear();
             this.downloads.clear();
@@ -163,10 +163,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         // View type 22 comes from getItemViewType, which returns DownloadInfo.getType.
-        if (i == DownloadInfo.TYPE_TRENDS_REMIND) {
+        if (viewType == DownloadInfo.TYPE_TRENDS_REMIND) {
             holder = new HeaderHolder(LayoutInflater.from(this.context).inflate(R.layout.item_download_header, parent, false));
         } else {
             holder = new DownloadHolder(LayoutInflater.from(this.context).inflate(R.layout.item_download, parent, false));

@@ -106,8 +106,8 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final PlayerHolder playerHolder, int i) {
-        final DownloadInfo download = this.downloads.get(i);
+    public void onBindViewHolder(@NonNull final PlayerHolder playerHolder, int position) {
+        final DownloadInfo download = this.downloads.get(position);
         // The thumbnail is shown with a placeholder image until the item's own thumbnail loads.
         ImageLoader.getInstance().loadWithPlaceholder(playerHolder.player.thumbImageView, download.getThumb(), R.drawable.status_downloadsscreen_default);
         bindPlayer(download, playerHolder.player);
@@ -159,8 +159,8 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         return this.downloads.size();
     }
 
-    public void setPosition(int i) {
-        this.position = i;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     /**
@@ -171,8 +171,8 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
     public void bindPlayer(DownloadInfo download, MyVideoPlayer videoPlayer) {
         String filesDir;
         if ("guide".equals(download.getSource())) {
-            String filesVideoDir = StorageManager.getInstance().getFilesStatusDir() + "/guide/video.mp4";
-            videoPlayer.setUp(filesVideoDir, 0, download.getFileName());
+            String guideVideoPath = StorageManager.getInstance().getFilesStatusDir() + "/guide/video.mp4";
+            videoPlayer.setUp(guideVideoPath, 0, download.getFileName());
         } else if (download.getAbsolutePath().startsWith("content")) {
             filesDir = StorageManager.getInstance().getCacheStatusDir() + File.separator + download.getFileName();
             if (new File(filesDir).exists()) {

@@ -275,8 +275,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     AdCounter.incrementAdCount(info.getDir());
 
                     //添加统计
-                    AnalyticsHelper sm=AnalyticsHelper.getInstance(MApp.getAppContext());
-                    sm.logEvent("互推统计","图标","点击");
+                    AnalyticsHelper analytics=AnalyticsHelper.getInstance(MApp.getAppContext());
+                    analytics.logEvent("互推统计","图标","点击");
                 }
             });
             return;

@@ -96,8 +96,8 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
      * The click handlers call the listener without a null check, so a non-null listener is
      * expected.
      */
-    public StatusVideoAdapter(Activity act, StatusActionListener statusActionListener) {
-        this.activity = act;
+    public StatusVideoAdapter(Activity activity, StatusActionListener statusActionListener) {
+        this.activity = activity;
         this.listener = statusActionListener;
     }
 
@@ -108,15 +108,15 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
     }
 
     /**
-     * Positions run past the list size because getItemCount is Integer.MAX_VALUE; i % size maps
+     * Positions run past the list size because getItemCount is Integer.MAX_VALUE; position % size maps
      * them back. For example, size 5 and position 12 give item 2. The list must hold at least one
      * video when rows are bound.
      */
     @Override
-    public void onBindViewHolder(@NonNull VideoHolder videoHolder, int i) {
+    public void onBindViewHolder(@NonNull VideoHolder videoHolder, int position) {
         boolean isRewrittenLink = false;
         videoHolder.player.onVideoPause();
-        StatusVideoInfo video = this.videoList.get(i % this.videoList.size());
+        StatusVideoInfo video = this.videoList.get(position % this.videoList.size());
         String videoLink = video.getVideoLink();
 
         // Determine source type and setup accordingly

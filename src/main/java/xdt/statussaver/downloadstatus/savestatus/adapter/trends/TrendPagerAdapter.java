@@ -45,7 +45,7 @@ public class TrendPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return this.pages.get(i);
+    public Fragment getItem(int position) {
+        return this.pages.get(position);
     }
 }

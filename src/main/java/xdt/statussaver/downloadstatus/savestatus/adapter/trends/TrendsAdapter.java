@@ -94,8 +94,8 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return results.size();
     }
 
-    public int getItemViewType(int i) {
-        return results.get(i).getType();
+    public int getItemViewType(int position) {
+        return results.get(position).getType();
     }
 
     /**
@@ -105,7 +105,7 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void addItems(List<Result> results) {
         if (results != null && results.size() > 0) {
-            int size = results.size();
+            int count = results.size();
             for (Result result : results) {
                 if (FavoriteManager.isFavorite(result.getUrl())) {
                     result.setFavorite(true);
@@ -114,10 +114,10 @@ public class TrendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
 
-            int size2 = this.results.size();
+            int start = this.results.size();
             this.results.addAll(results);
-            notifyItemRangeInserted(size2, size);
-            notifyItemRangeChanged(size2, this.results.size() - size2);
+            notifyItemRangeInserted(start, count);
+            notifyItemRangeChanged(start, this.results.size() - start);
         }
     }
 
