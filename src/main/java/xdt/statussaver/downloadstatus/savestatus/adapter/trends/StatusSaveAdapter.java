@@ -24,7 +24,7 @@ import xdt.statussaver.downloadstatus.savestatus.view.SquareImageView;
 /**
  * 显示状态缩略图、类型标签、分享和下载按钮的适配器。
  */
-public class StatusAdapter2 extends RecyclerView.Adapter<StatusAdapter2.StatusViewHolder> {
+public class StatusSaveAdapter extends RecyclerView.Adapter<StatusSaveAdapter.StatusViewHolder> {
 
     public OnStatusActionListener listener;
 
@@ -43,12 +43,12 @@ public class StatusAdapter2 extends RecyclerView.Adapter<StatusAdapter2.StatusVi
      * Only the application context is kept, so the adapter holds no reference to an activity. It
      * is used for inflating rows and loading thumbnails.
      */
-    public StatusAdapter2(Context context) {
+    public StatusSaveAdapter(Context context) {
         this.context = context.getApplicationContext();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull StatusAdapter2.StatusViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull StatusSaveAdapter.StatusViewHolder holder, final int position) {
         final StatusInfo info = statuses.get(position);
         LogUtils.log("ExitAdapter", "info:" + info.toString());
         // A status counts as saved when a file with the same name exists in the files status
@@ -101,8 +101,8 @@ public class StatusAdapter2 extends RecyclerView.Adapter<StatusAdapter2.StatusVi
 
     @NonNull
     @Override
-    public StatusAdapter2.StatusViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new StatusAdapter2.StatusViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_status_list_item2, parent, false));
+    public StatusSaveAdapter.StatusViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new StatusSaveAdapter.StatusViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_status_list_item2, parent, false));
     }
 
     /**
