@@ -76,7 +76,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
     }
 
     @Override
-    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ColorHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorHolder(this.inflater.inflate(R.layout.view_color_item, viewGroup, false));
     }
 
@@ -89,20 +89,20 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
      * The order of this list is the on-screen order of the swatches.
      */
     public static List<Integer> defaultColors(Context context) {
-        List<Integer> mc = new ArrayList<>();
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.app_text)));
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_blue)));
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_grey)));
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.theme_color)));
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_yellow)));
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.app_bg)));
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_yellow_2)));
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_red)));
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_sub_grey_1)));
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_sub_grey_3)));
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_sub_grey_5)));
-        mc.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_sub_grey_6)));
-        return mc;
+        List<Integer> colors = new ArrayList<>();
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.app_text)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_blue)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_grey)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.theme_color)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_yellow)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.app_bg)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_yellow_2)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_red)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_sub_grey_1)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_sub_grey_3)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_sub_grey_5)));
+        colors.add(Integer.valueOf(ContextCompat.getColor(context, R.color.color_sub_grey_6)));
+        return colors;
     }
 
 }

@@ -148,17 +148,17 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The position is clamped into range before lookup; for example, size 4 and i 7 give the type
+     * The position is clamped into range before lookup; for example, size 4 and position 7 give the type
      * of item 3. The list must be non-empty.
      */
     @Override
-    public int getItemViewType(int i) {
-        if (i < 0) {
-            i = 0;
-        } else if (i >= this.downloads.size()) {
-            i = this.downloads.size() - 1;
+    public int getItemViewType(int position) {
+        if (position < 0) {
+            position = 0;
+        } else if (position >= this.downloads.size()) {
+            position = this.downloads.size() - 1;
         }
-        return this.downloads.get(i).getType();
+        return this.downloads.get(position).getType();
     }
 
     @Override

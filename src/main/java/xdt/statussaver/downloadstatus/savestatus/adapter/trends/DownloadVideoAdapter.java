@@ -101,7 +101,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
     @Override
     @NonNull
-    public PlayerHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PlayerHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new PlayerHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_play_video, viewGroup, false));
     }
 
@@ -169,17 +169,17 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
      * URL is set. Other items prefer the downloaded copy and record its path on the item.
      */
     public void bindPlayer(DownloadInfo download, MyVideoPlayer videoPlayer) {
-        String filesDir;
+        String videoPath;
         if ("guide".equals(download.getSource())) {
             String guideVideoPath = StorageManager.getInstance().getFilesStatusDir() + "/guide/video.mp4";
             videoPlayer.setUp(guideVideoPath, 0, download.getFileName());
         } else if (download.getAbsolutePath().startsWith("content")) {
-            filesDir = StorageManager.getInstance().getCacheStatusDir() + File.separator + download.getFileName();
-            if (new File(filesDir).exists()) {
+            videoPath = StorageManager.getInstance().getCacheStatusDir() + File.separator + download.getFileName();
+            if (new File(videoPath).exists()) {
                 if (TextUtils.isEmpty(download.getFileName())) {
-                    videoPlayer.setUp(filesDir, 0);
+                    videoPlayer.setUp(videoPath, 0);
                 } else {
-                    videoPlayer.setUp(filesDir, 0, download.getFileName());
+                    videoPlayer.setUp(videoPath, 0, download.getFileName());
                 }
             }
         } else {
@@ -187,19 +187,19 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                 // A name without ".mp4" gets it appended; for example, "abc" becomes files dir +
                 // "/abc.mp4".
                 if (download.getFileName().endsWith(".mp4")) {
-                    filesDir = StorageManager.getInstance().getFilesStatusDir() + File.separator + download.getFileName();
+                    videoPath = StorageManager.getInstance().getFilesStatusDir() + File.separator + download.getFileName();
                 } else {
-                    filesDir = StorageManager.getInstance().getFilesStatusDir() + File.separator + download.getFileName() + ".mp4";
+                    videoPath = StorageManager.getInstance().getFilesStatusDir() + File.separator + download.getFileName() + ".mp4";
                 }
-                download.setAbsolutePath(filesDir);
+                download.setAbsolutePath(videoPath);
             } else {
-                filesDir = download.getAbsolutePath();
+                videoPath = download.getAbsolutePath();
             }
-            if (filesDir != null) {
+            if (videoPath != null) {
                 if (TextUtils.isEmpty(download.getFileName())) {
-                    videoPlayer.setUp(filesDir, 0);
+                    videoPlayer.setUp(videoPath, 0);
                 } else {
-                    videoPlayer.setUp(filesDir, 0, download.getFileName());
+                    videoPlayer.setUp(videoPath, 0, download.getFileName());
                 }
             }
         }

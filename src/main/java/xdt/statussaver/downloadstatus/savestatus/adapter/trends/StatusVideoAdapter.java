@@ -103,7 +103,7 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
 
     @Override
     @NonNull
-    public VideoHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public VideoHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new VideoHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, viewGroup, false));
     }
 
@@ -350,13 +350,13 @@ public class StatusVideoAdapter extends RecyclerView.Adapter<StatusVideoAdapter.
         final String[] tags = split;
         for (int i = 0; i < split.length; i++) {
             final int position = i;
-            View inflate = View.inflate(this.activity, R.layout.view_tag_item, null);
-            inflate.findViewById(R.id.labels).setBackground(this.activity.getDrawable(R.drawable.bg_selected_tag));
-            ImageView iconImage = inflate.findViewById(R.id.img_icon);
+            View chip = View.inflate(this.activity, R.layout.view_tag_item, null);
+            chip.findViewById(R.id.labels).setBackground(this.activity.getDrawable(R.drawable.bg_selected_tag));
+            ImageView iconImage = chip.findViewById(R.id.img_icon);
             ImageLoader.getInstance().loadSimple(this.activity, AppConfig.baseUrl + "img/item_" + split[i] + ".png", iconImage);
-            ((TextView) inflate.findViewById(R.id.txt_main)).setText(split[i]);
-            inflate.setOnClickListener(v -> onTagClick(isRewrittenLink, videoLink, tags, position,v));
-            linearLayout.addView(inflate);
+            ((TextView) chip.findViewById(R.id.txt_main)).setText(split[i]);
+            chip.setOnClickListener(v -> onTagClick(isRewrittenLink, videoLink, tags, position,v));
+            linearLayout.addView(chip);
         }
     }
 
