@@ -7,7 +7,7 @@ public final class VideoPlayerStateEvent {
     /**
      * One possible value for type; the constant keeps the spelling WHATCH.
      */
-    public static final int LONG_WHATCH = 8;
+    public static final int LONG_WATCH = 8;
 
     private final int type;
     private final String url;

@@ -64,7 +64,7 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     public void onStatePause() {
         super.onStatePause();
         VideoPlayEvent event = new VideoPlayEvent();
-        event.setType(99);
+        event.setType(VideoPlayEvent.TRENDS);
         event.setPlayState("onStatePause");
         EventBus.getDefault().post(event);
     }
@@ -77,7 +77,7 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
         }
 
         VideoPlayEvent event = new VideoPlayEvent();
-        event.setType(99);
+        event.setType(VideoPlayEvent.TRENDS);
         event.setPlayState("onStatePlaying");
         EventBus.getDefault().post(event);
 
@@ -88,7 +88,7 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     public void onStateAutoComplete() {
         super.onStateAutoComplete();
         VideoPlayEvent event = new VideoPlayEvent();
-        event.setType(99);
+        event.setType(VideoPlayEvent.TRENDS);
         event.setPlayState("onStateAutoComplete");
         EventBus.getDefault().post(event);
     }
@@ -97,7 +97,7 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     public void onStateError() {
         super.onStateError();
         VideoPlayEvent event = new VideoPlayEvent();
-        event.setType(99);
+        event.setType(VideoPlayEvent.TRENDS);
         event.setPlayState("onStateError");
         EventBus.getDefault().post(event);
     }
@@ -106,7 +106,7 @@ public class TrendsVideoPlayer extends JZVideoPlayerStandard {
     public void onStatePreparing() {
         super.onStatePreparing();
         VideoPlayEvent event = new VideoPlayEvent();
-        event.setType(99);
+        event.setType(VideoPlayEvent.TRENDS);
         event.setPlayState("onStatePreparing");
         // Only the preparing event carries the Result.
         event.setResult(this.result);

@@ -123,7 +123,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             @Override
             public void onAutoComplete() {
                 VideoPlayEvent videoPlayEvent = new VideoPlayEvent();
-                videoPlayEvent.setType(88);
+                videoPlayEvent.setType(VideoPlayEvent.VIDEOPAGER);
                 videoPlayEvent.setPlayState("onStateAutoComplete");
                 EventBus.getDefault().post(videoPlayEvent);
             }
