@@ -43,28 +43,28 @@ public class ContactInfo extends LitePalSupport {
         return this.countryName;
     }
 
-    public void setCountryCode(String str) {
-        this.countryCode = str;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
-    public void setCountryName(String str) {
-        this.countryName = str;
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public void setPhoneCode(String str) {
-        this.phoneCode = str;
+    public void setPhoneCode(String phoneCode) {
+        this.phoneCode = phoneCode;
     }
 
-    public void setPhoneNumber(String str) {
-        this.phoneNumber = str;
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
-    public void setUpdateTime(long j) {
-        this.updateTime = j;
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
     @Override

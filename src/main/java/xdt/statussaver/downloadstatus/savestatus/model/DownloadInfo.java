@@ -118,112 +118,112 @@ public class DownloadInfo extends LitePalSupport implements Serializable, Compar
         return this.id;
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 
     public String getUrl() {
         return this.url;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getDir() {
         return this.dir;
     }
 
-    public void setDir(String str) {
-        this.dir = str;
+    public void setDir(String dir) {
+        this.dir = dir;
     }
 
     public String getAbsolutePath() {
         return this.absolutePath;
     }
 
-    public void setAbsolutePath(String str) {
-        this.absolutePath = str;
+    public void setAbsolutePath(String absolutePath) {
+        this.absolutePath = absolutePath;
     }
 
     public String getFileName() {
         return this.fileName;
     }
 
-    public void setFileName(String str) {
-        this.fileName = str;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getDownloadStatus() {
         return this.downloadStatus;
     }
 
-    public void setDownloadStatus(String str) {
-        this.downloadStatus = str;
+    public void setDownloadStatus(String downloadStatus) {
+        this.downloadStatus = downloadStatus;
     }
 
     public String getSource() {
         return this.source;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public String getThumb() {
         return this.thumb;
     }
 
-    public void setThumb(String str) {
-        this.thumb = str;
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
     }
 
     public long getTotal() {
         return this.total;
     }
 
-    public void setTotal(long j) {
-        this.total = j;
+    public void setTotal(long total) {
+        this.total = total;
     }
 
     public long getProgress() {
         return this.progress;
     }
 
-    public void setProgress(long j) {
-        this.progress = j;
+    public void setProgress(long progress) {
+        this.progress = progress;
     }
 
     public long getStartTime() {
         return this.startTime;
     }
 
-    public void setStartTime(long j) {
-        this.startTime = j;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     public long getCompleteTime() {
         return this.completeTime;
     }
 
-    public void setCompleteTime(long j) {
-        this.completeTime = j;
+    public void setCompleteTime(long completeTime) {
+        this.completeTime = completeTime;
     }
 
     public int getType() {
         return this.type;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getFileType() {
         return this.fileType;
     }
 
-    public void setFileType(int i) {
-        this.fileType = i;
+    public void setFileType(int fileType) {
+        this.fileType = fileType;
     }
 
     public String getFileTypeName() {
@@ -236,16 +236,16 @@ public class DownloadInfo extends LitePalSupport implements Serializable, Compar
         return this.isPlay;
     }
 
-    public void setPlay(boolean z) {
-        this.isPlay = z;
+    public void setPlay(boolean isPlay) {
+        this.isPlay = isPlay;
     }
 
     public boolean isChecked() {
         return this.checked;
     }
 
-    public void setChecked(boolean z) {
-        this.checked = z;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public boolean isFavorite() {

@@ -35,40 +35,40 @@ public class HistoryInfo extends LitePalSupport implements Serializable {
         return this.thumb;
     }
 
-    public void setThumb(String str) {
-        this.thumb = str;
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
     }
 
     public String getVideoName() {
         return this.videoName;
     }
 
-    public void setVideoName(String str) {
-        this.videoName = str;
+    public void setVideoName(String videoName) {
+        this.videoName = videoName;
     }
 
     public String getSource() {
         return this.source;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public String getUrl() {
         return this.url;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getStatus() {
         return this.status;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getSize() {
@@ -86,8 +86,8 @@ public class HistoryInfo extends LitePalSupport implements Serializable {
         return this.type;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getTag() {
@@ -110,8 +110,8 @@ public class HistoryInfo extends LitePalSupport implements Serializable {
         return this.time;
     }
 
-    public void setTime(long j) {
-        this.time = j;
+    public void setTime(long time) {
+        this.time = time;
     }
 
     @Override
