@@ -1,7 +1,6 @@
 package app.home;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -99,10 +98,9 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
         // This is the last step of the share chain. The wait dialog auto-dismisses after 1000 ms,
         // the hint shows 500 ms later and auto-dismisses after 2000 ms, and this runs 500 ms after
         // that, about 4 s from the click.
-        int i = this.shareMode;
-        if (i == 1) {
+        if (this.shareMode == 1) {
             openFile(this.selectedInfo);
-        } else if (i == 2) {
+        } else if (this.shareMode == 2) {
             sendFiles(this.selectedInfo);
         } else {
             shareInfo(this.selectedInfo);
@@ -234,7 +232,6 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
 
     public final void shareInfo(DownloadInfo info) {
         Uri uri;
-        Uri uri2;
         if (info != null) {
             try {
                 // This flag is set before the share UI opens, whether or not the share later
@@ -247,13 +244,12 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
                     // If the guide file is missing, it is written first and this method is then
                     // called again with the same info.
                     if (guideFile.exists()) {
-                        if (Build.VERSION.SDK_INT >= 24) {
-                            Context context = getContext();
-                            uri2 = FileProvider.getUriForFile(context, getContext().getPackageName() + ".FileProvider", guideFile);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".FileProvider", guideFile);
                         } else {
-                            uri2 = Uri.fromFile(guideFile);
+                            uri = Uri.fromFile(guideFile);
                         }
-                        shareContent = new ShareVideoContent.Builder().setVideo(new ShareVideo.Builder().setLocalUrl(uri2).build()).build();
+                        shareContent = new ShareVideoContent.Builder().setVideo(new ShareVideo.Builder().setLocalUrl(uri).build()).build();
                     } else {
                         TaskRunner.getDeferredManager().when(() -> writeGuideForFacebook()).done(r1 -> shareAfterGuide(info, r1));
                         return;
@@ -264,9 +260,8 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
                     shareContent = new SharePhotoContent.Builder().addPhoto(new SharePhoto.Builder().setBitmap(BitmapFactory.decodeFile(info.getAbsolutePath())).build()).build();
                 } else {
                     File file = new File(info.getAbsolutePath());
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        Context context2 = getContext();
-                        uri = FileProvider.getUriForFile(context2, getContext().getPackageName() + ".FileProvider", file);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".FileProvider", file);
                     } else {
                         uri = Uri.fromFile(file);
                     }
@@ -303,7 +298,6 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
 
     public final void sendFiles(DownloadInfo info) {
         Uri uri;
-        Uri uri2;
         if (info != null && info.getAbsolutePath() != null) {
             ArrayList<Uri> uris = new ArrayList<>();
             File videoFile = new File(info.getAbsolutePath());
@@ -311,17 +305,15 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
             // file. Either way, exactly one URI goes to WhatsApp.
             if (info.getType() == DownloadInfo.TYPE_GUIDE) {
                 File guideFile = new File(StorageManager.getInstance().getFilesStatusDir() + "/guide/" + "video.mp4");
-                if (Build.VERSION.SDK_INT >= 24) {
-                    MainActivity mainActivity = this.activity;
-                    uri2 = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".FileProvider", guideFile);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".FileProvider", guideFile);
                 } else {
-                    uri2 = Uri.fromFile(guideFile);
+                    uri = Uri.fromFile(guideFile);
                 }
-                uris.add(uri2);
+                uris.add(uri);
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
-                    MainActivity mainActivity2 = this.activity;
-                    uri = FileProvider.getUriForFile(mainActivity2, mainActivity2.getPackageName() + ".FileProvider", videoFile);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".FileProvider", videoFile);
                 } else {
                     uri = Uri.fromFile(videoFile);
                 }
@@ -445,14 +437,14 @@ public class DownloadFragment extends BaseLayoutFragment implements DownloadAdap
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.download_home_btn) {
+        int id = v.getId();
+        if (id == R.id.download_home_btn) {
             if (StatusLoader.getInstance().getDownloads().size() == 0) {
                 this.activity.selectTab(1);
             } else {
                 EventBus.getDefault().post(new NoStatusEvent());
             }
-        } else if (i == R.id.download_whatsapp_btn) {
+        } else if (id == R.id.download_whatsapp_btn) {
             // A missing WhatsApp and a failed launch get different toasts.
             if (PackageUtils.isPackageInstalled(MApp.getAppContext(), "com.whatsapp")) {
                 if (!PackageUtils.launchApp(MApp.getAppContext(), "com.whatsapp")) {

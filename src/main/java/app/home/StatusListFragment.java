@@ -507,14 +507,14 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                             ? StorageManager.getInstance().getFilesStatusDir() + File.separator + item.getFileName()
                             : StorageManager.getInstance().getFilesStatusDir() + File.separator + item.getFileName() + ".mp4";
                     File file = new File(path);
-                    uris.add(Build.VERSION.SDK_INT >= 24
+                    uris.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                             ? FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".FileProvider", file)
                             : Uri.fromFile(file));
-                } else if (Build.VERSION.SDK_INT >= 30) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     uris.add(Uri.parse(item.getAbsolutePath()));
                 } else {
                     File file = new File(item.getAbsolutePath());
-                    uris.add(Build.VERSION.SDK_INT >= 24
+                    uris.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                             ? FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".FileProvider", file)
                             : Uri.fromFile(file));
                 }
@@ -619,7 +619,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
                     if (!parent.exists()) {
                         parent.mkdirs();
                     }
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Uri src = Uri.parse(item.getAbsolutePath());
                         // The API 30 branch passes only the source Uri. dest is used afterwards
                         // only to set the item's path fields.
@@ -733,7 +733,7 @@ public class StatusListFragment extends BaseListFragment<RecyclerView.Adapter>
             if (shareAfterDownload) {
                 ArrayList<Uri> uris = new ArrayList<>();
                 File file = new File(info.getAbsolutePath());
-                uris.add(Build.VERSION.SDK_INT >= 24
+                uris.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".FileProvider", file)
                         : Uri.fromFile(file));
                 ShareUtils.shareMultipleToWhatsApp(mainActivity, uris, null);

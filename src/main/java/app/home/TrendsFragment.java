@@ -289,7 +289,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
             path = StorageManager.getDownloadPath() + File.separator + result.getVideoName() + ".mp4";
         }
         File videoFile = new File(path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".FileProvider", videoFile);
         } else {
             uri = Uri.fromFile(videoFile);
@@ -731,7 +731,7 @@ public class TrendsFragment extends BaseFragment implements TrendsAdapter.Trends
         // download directory and file name.
         if (StorageManager.getInstance().fileExists(pendingDownload.getAbsolutePath())) {
             File videoFile = new File(path);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".FileProvider", videoFile);
             } else {
                 uri = Uri.fromFile(videoFile);

@@ -94,7 +94,7 @@ public class AdManager {
      * Below API 19 this always reports enabled.
      */
     public static boolean areNotificationsEnabled(Context context) {
-        return Build.VERSION.SDK_INT >= 19 ? NotificationManagerCompat.from(context).areNotificationsEnabled() : true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? NotificationManagerCompat.from(context).areNotificationsEnabled() : true;
     }
 
     public static long getRecentDepartureTime(Context context) {

@@ -347,7 +347,7 @@ public class MApp extends Application {
      */
     public final void initWebViewDataDir() {
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String process = getProcessName(this);
                 if (!"xdt.statussaver.downloadstatus.savestatus".equals(process) && process != null) {
                     WebView.setDataDirectorySuffix(process);
