@@ -96,42 +96,42 @@ public class AutoStartActivity extends BaseActivity {
     }
 
     /**
-     * The chooseOption methods set the same label that updateGuide sets for their index, so
+     * The choose methods set the same brand label that updateGuide sets for their index, so
      * calling both is redundant but consistent.
      */
-    private void chooseOption0(PopupWindow popupWindow, View v) {
+    private void chooseSamsung(PopupWindow popupWindow, View v) {
         selectedOption = 0;
         tvSelectPhone.setText(R.string.samsung);
         updateGuide();
         popupWindow.dismiss();
     }
 
-    private void chooseOption1(PopupWindow p, View v) {
+    private void chooseHuawei(PopupWindow popupWindow, View v) {
         selectedOption = 1;
         tvSelectPhone.setText(R.string.huawei);
         updateGuide();
-        p.dismiss();
+        popupWindow.dismiss();
     }
 
-    private void chooseOption2(PopupWindow p, View v) {
+    private void chooseVivo(PopupWindow popupWindow, View v) {
         selectedOption = 2;
         tvSelectPhone.setText(R.string.vivo);
         updateGuide();
-        p.dismiss();
+        popupWindow.dismiss();
     }
 
-    private void chooseOption3(PopupWindow p, View v) {
+    private void chooseOppo(PopupWindow popupWindow, View v) {
         selectedOption = 3;
         tvSelectPhone.setText(R.string.oppo);
         updateGuide();
-        p.dismiss();
+        popupWindow.dismiss();
     }
 
-    private void chooseOption4(PopupWindow p, View v) {
+    private void chooseXiaomi(PopupWindow popupWindow, View v) {
         selectedOption = 4;
         tvSelectPhone.setText(R.string.xiaomi);
         updateGuide();
-        p.dismiss();
+        popupWindow.dismiss();
     }
 
     public final void showPhoneMenu(View view) {
@@ -156,7 +156,7 @@ public class AutoStartActivity extends BaseActivity {
 
                 setOnClickListener(v ->
 
-                        chooseOption0(popupWindow, v)
+                        chooseSamsung(popupWindow, v)
 
                 );
 
@@ -166,7 +166,7 @@ public class AutoStartActivity extends BaseActivity {
 
                 setOnClickListener(v ->
 
-                        chooseOption1(popupWindow, v)
+                        chooseHuawei(popupWindow, v)
 
                 );
 
@@ -176,7 +176,7 @@ public class AutoStartActivity extends BaseActivity {
 
                 setOnClickListener(v ->
 
-                        chooseOption2(popupWindow, v)
+                        chooseVivo(popupWindow, v)
 
                 );
         popupView.findViewById(R.id.
@@ -185,7 +185,7 @@ public class AutoStartActivity extends BaseActivity {
 
                 setOnClickListener(v ->
 
-                        chooseOption3(popupWindow, v)
+                        chooseOppo(popupWindow, v)
 
                 );
         popupView.findViewById(R.id.
@@ -194,7 +194,7 @@ public class AutoStartActivity extends BaseActivity {
 
                 setOnClickListener(v ->
 
-                        chooseOption4(popupWindow, v)
+                        chooseXiaomi(popupWindow, v)
 
                 );
     }
