@@ -201,7 +201,7 @@ public class TempService extends AbsWorkService {
             if (downloadInfo.getTotal() != downloadInfo.getProgress()) {
                 downloadInfo.setTotal(downloadInfo.getProgress());
             }
-            downloadInfo.setDownloadStatus(("over"));
+            downloadInfo.setDownloadStatus("over");
             downloadInfo.update(downloadInfo.getId());
             EventBus.getDefault().post(new RefreshVideoEvent(downloadInfo));
         } else if ("pause".equals(downloadInfo.getDownloadStatus())) {

@@ -174,11 +174,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         @Override
-        public void onAdShowed(String str) {
+        public void onAdShowed(String placement) {
         }
 
         @Override
-        public void onAdShowFailed(String str, String str2) {
+        public void onAdShowFailed(String placement, String error) {
             // An empty pendingAction means the follow-up already ran, so a second callback for the
             // same ad is ignored.
             if (TextUtils.isEmpty(pendingAction)) {
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         @Override
-        public void onAdDismissed(String str) {
+        public void onAdDismissed(String placement) {
             if (TextUtils.isEmpty(pendingAction)) {
                 return;
             }
@@ -264,11 +264,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     private void showPraiseIfNeeded() {
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         Navigator.exitApp(this);
     }
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * EventBus is registered before the storage check, so ad and history events arrive even while
      * the permission screen is up.
      */
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     /**
      * Resumes the banner refresh that onPause stopped, unless the user is now VIP.
      */
-    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         isResumed = true;
@@ -612,13 +612,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
         isStarted = true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStop() {
         super.onStop();
     }
